@@ -1,0 +1,34 @@
+package com.prilavik.android.framework.http.token;
+
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import java.io.IOException;
+
+public class TokenAuthenticator implements Authenticator {
+    private Context mContext;
+
+    public TokenAuthenticator(Context context) {
+        this.mContext = context;
+    }
+
+    @Override
+    public Request authenticate(Route route, Response response) throws IOException {
+        Intent intent = null;
+        // Only the partner and vip package names map to a refresh action.
+        if (mContext.getPackageName().equals("com.prilavik.partner")) {
+            intent = new Intent("com.prilavik.partner.refresh.token");
+        } else if (mContext.getPackageName().equals("com.prilavik.vip")){
+            intent = new Intent("com.prilavik.vip.refresh.token");
+        }
+        Log.d("TokenDebug",intent.getAction());
+        mContext.getApplicationContext().sendBroadcast(intent);
+        return null;
+    }
+}

@@ -1,0 +1,73 @@
+package com.prilavik.partner.category
+
+import android.content.Context
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
+import android.util.SparseArray
+import android.view.ViewGroup
+import com.prilavik.library_common.bean.CategoryBaokuanBean
+import com.prilavik.partner.home.CategoryFragment
+
+/**
+ * 分类的 pager adapter, 每页对应一个分类的 fragment
+ */
+
+class CategoryStyleOneCateAdapter(private val mFm: FragmentManager,val mContext:Context)
+    :FragmentPagerAdapter(mFm) {
+
+    /**
+     * Rebuilt lazily in setData. Every other use force-unwraps it.
+     */
+    private var mListData: ArrayList<CategoryBaokuanBean.ResultsBean>? = ArrayList()
+    private val mFragments = SparseArray<Fragment>()
+
+    fun setData(data:List<CategoryBaokuanBean.ResultsBean>){
+        if (mListData == null) {
+            mListData = java.util.ArrayList()
+        }
+        // The fragment cache is not cleared here. After new data, a position that was already
+        // built keeps its old category's fragment.
+        mListData!!.clear()
+        mListData!!.addAll(data)
+
+        notifyDataSetChanged()
+
+    }
+
+    /**
+     * Fragments are cached by position, so each position builds its CategoryFragment only once.
+     * The bundle is fixed to the "baokuan" style with a header.
+     */
+    override fun getItem(p0: Int): Fragment? {
+        var f = mFragments[p0]
+        if (f == null) {
+            var bundle = Bundle()
+            bundle.putString("category_id",mListData!!.get(p0).category_id)
+            bundle.putInt("has_header",1)
+            bundle.putString("category_style","baokuan")
+            f = Fragment.instantiate(mContext,CategoryFragment::class.java.name,bundle)
+
+            mFragments.put(p0,f)
+        }
+
+        return f
+
+    }
+
+    override fun getCount(): Int {
+        return mListData!!.size
+    }
+
+    /**
+     * Left empty so pages are never detached. Every visited fragment stays attached along with its
+     * views.
+     */
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+    }
+
+    override fun getPageTitle(position: Int): CharSequence? {
+        return mListData!!.get(position).category_name
+    }
+}

@@ -1,0 +1,28 @@
+package com.prilavik.partner.category;
+
+import com.prilavik.partner.view.ptr.PtrFrameLayout;
+import com.prilavik.partner.view.ptr.PtrHandlerAdapter;
+
+/**
+ * 新手专区下拉刷新回调
+ *
+ */
+class NoviceVipRefreshHandler extends PtrHandlerAdapter {
+
+    /**
+     * Holds the activity for the handler's whole life; every pull-to-refresh calls its
+     * refreshData.
+     */
+    final NoviceVipActivity activity;
+
+    NoviceVipRefreshHandler(NoviceVipActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefreshBegin(PtrFrameLayout frame) {
+        activity.refreshData();
+    }
+
+
+}

@@ -1,0 +1,123 @@
+package com.prilavik.partner.income
+
+import android.os.Bundle
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.github.mikephil.charting.charts.BarChart
+import com.prilavik.library_common.constant.ApiConst
+import com.prilavik.partner.BaseFragment
+import com.prilavik.partner.R
+import com.prilavik.partner.bean.BarChartBean
+import com.prilavik.partner.http.util.GsonUtil
+import com.prilavik.partner.view.UniversalSlidingView
+
+/**
+ * 统计页：柱状图加分页列表。
+ */
+class StatisticsFragment : BaseFragment(), UniversalSlidingView.UniversalSlidingViewDataCallback {
+
+    private var barChart: BarChart? = null
+    private var barChartManager:
+            BarChartManager? = null
+
+    private var tabId: String? = null
+
+    private var recycler: UniversalSlidingView<BarChartBean.ResultsBean>? = null
+
+
+    /**
+     * 设置图表数据
+     */
+    private fun populateChart(bean: BarChartBean?) {
+        val xValues = ArrayList<Float>()
+        val dates = ArrayList<String>()
+        val ydata1 = ArrayList<Float>()
+        val ydata2 = ArrayList<Float>()
+        // X values are just the indices 0..n-1, so a point's position matches the dates label at
+        // the same index; three entries give x = 0, 1, 2.
+        for (i in 0 until bean!!.meta.count_info.size) {
+            val value = i.toFloat()
+            xValues.add(value)
+
+            dates.add((bean.meta.count_info[i] as BarChartBean.MetaBean.ChartDataBean).date)
+
+            // toInt() drops any fraction before the value is stored as a float, so 3.7 is plotted
+            // as 3.0.
+            ydata1.add((bean.meta.count_info[i] as BarChartBean.MetaBean.ChartDataBean).oder_y.toInt().toFloat())
+
+            ydata2.add((bean.meta.count_info[i] as BarChartBean.MetaBean.ChartDataBean).shequn_y.toInt().toFloat())
+        }
+
+        barChartManager!!.setChartData(context, dates, xValues, ydata1, ydata2,resources)
+        // Shows at most six bars at a time; with fewer than six entries all of them fit on screen.
+        barChartManager!!.setVisibleRange(6f, 0f, 6)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Throws if the fragment was created without arguments; tab_id is sent with every list
+        // request.
+        tabId = arguments!!.getString("tab_id")
+    }
+
+    override fun initView() {
+        barChart = mRootView.findViewById(R.id.bar_chart)
+        recycler = mRootView.findViewById(R.id.statistics_recycler)
+
+        barChartManager = BarChartManager(barChart)
+
+        recycler!!.numColumns = 1
+
+        recycler!!.url = ApiConst.statisticsUrl()
+        recycler!!.addHttpParam("tab_id", tabId)
+        recycler!!.dataCallback = this
+        recycler!!.start()
+        // Placeholder text while the first request is pending, before populateChart supplies data.
+        barChart!!.setNoDataText("加载中...")
+    }
+
+    override fun getMainLayoutId() = R.layout.fragment_statistics
+
+    override fun getView(position: Int, _convertView: View?, parent: ViewGroup?): View {
+        val holder: PersonViewHolder
+        var convertView = _convertView
+        if (convertView == null) {
+            // The row is inflated with a null parent, so it is not attached here; the holder is
+            // kept in the tag so reused rows skip findViewById.
+            convertView = LayoutInflater.from(context).inflate(R.layout.fragment_statistics_itme, null)
+            holder = PersonViewHolder(convertView)
+            convertView.tag = holder
+        } else {
+            holder = convertView.tag as PersonViewHolder
+        }
+        val bean = recycler!!.mData[position] as BarChartBean.ResultsBean
+        holder.data.text = bean.date_info
+        holder.number.text = bean.order_info.toString()
+        holder.under.text = bean.subordinate_info.toString()
+        holder.total.text = bean.shequn_info.toString()
+        return convertView
+    }
+
+    override fun onSuccess(response: String?) {
+        // Each response both appends its results to the list and redraws the whole chart from that
+        // page's meta, so the chart shows only the latest page's count_info while the list
+        // accumulates.
+        val bean = GsonUtil.jsonToBean(response, BarChartBean::class.java)
+        recycler!!.setHasNext(bean.meta.isHas_next)
+        recycler!!.appendData(bean.results)
+        populateChart(bean)
+    }
+
+    private class PersonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        var data: TextView = itemView.findViewById<View>(R.id.tv_data) as TextView
+        var number: TextView = itemView.findViewById<View>(R.id.tv_number) as TextView
+        var under: TextView = itemView.findViewById<View>(R.id.tv_under) as TextView
+        var total: TextView = itemView.findViewById<View>(R.id.tv_totla) as TextView
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.prilavik.partner.main;
+
+public interface PositionCallback {
+    void onPosition(int position);
+}

@@ -1,0 +1,182 @@
+package com.prilavik.partner.scheme
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.text.TextUtils
+import com.prilavik.library_common.constant.AppConst
+import com.prilavik.partner.util.CustomAlibcLoginCallback
+import com.prilavik.partner.util.LoginHelper
+import com.prilavik.partner.util.ToastUtils
+import com.prilavik.partner.util.UserInfo
+
+/**
+ * 输入: context           Context上下文
+ *      intent            原始intent
+ *      url               解析的URL
+ *      requestCode       请求码
+ */
+object SchemeProxy {
+
+    /**
+     * Sends the user to the login screen and returns false without opening the URL. The URL is not
+     * passed to the login screen here, so it is not resumed after login.
+     */
+    fun start(context: Context,url: String,isNeedLoginIn: Boolean): Boolean{
+        if (isNeedLoginIn && !UserInfo.isLoggedIn()){
+            context.startActivity(Intent().setClassName(AppConst.appPackage,"com.prilavik.partner.login.LoginActivity"))
+            return false
+        }
+        return start(context, url)
+    }
+
+    fun start(context: Context,url: String,requestCode: Int): Boolean {
+        return start(context, url, requestCode = requestCode)
+    }
+
+    @JvmOverloads
+    fun start(context: Context?, url: String, intent: Intent? = null, requestCode: Int = -1): Boolean {
+        var mIntent = intent
+        if (mIntent == null) mIntent = Intent()
+        // 无上下文
+        if (context == null) return false
+        // 无url值
+        if (TextUtils.isEmpty(url)) return false
+        mIntent!!.data =  Uri.parse(url)
+        var targetUrl  = url
+
+        // 每个前缀都针对原始url判断，只去掉原始url的前缀
+        if (url.startsWith("hema_partner://")) {
+            targetUrl = url.substring("hema_partner://".length, url.length)
+        }
+        if (url.startsWith("hema_vip://")) {
+            targetUrl = url.substring("hema_vip://".length, url.length)
+        }
+
+        if (url.startsWith("hemapartner://")) {
+            targetUrl = url.substring("hemapartner://".length, url.length)
+        }
+        if (url.startsWith("hemavip://")) {
+            targetUrl = url.substring("hemavip://".length, url.length)
+        }
+
+        if (url.startsWith("http://")) {
+            targetUrl = url.substring("http://".length, url.length)
+        }
+        if (url.startsWith("https://")) {
+            targetUrl = url.substring("https://".length, url.length)
+        }
+
+        // 当前app能处理
+        if (SchemeHelper.canHandleInternally(context, targetUrl)) {
+            return true
+        }
+
+        var query = ""
+        // Only the first "?" splits the URL. For "m.prilavik.com/a?x=1?y=2", the path is
+        // "m.prilavik.com/a" and the query is "x=1?y=2".
+        if (targetUrl.contains("?")) {
+            val keyWord = "?"
+            val index = targetUrl.indexOf(keyWord)
+            val tempUrl = targetUrl.substring(0, index)
+            try {
+                query = targetUrl.substring(targetUrl.indexOf(keyWord) + 1, targetUrl.length)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                query = ""
+            }
+            targetUrl = tempUrl
+        }
+
+        if (targetUrl.startsWith("m.prilavik.com")) {
+            // 路由
+            val route = ActivityRouter.getInstance(context).resolve(targetUrl)
+            // A route counts as usable if it has either a class object or a non-empty class name.
+            // Otherwise the URL falls through to the common web page.
+            if (route != null && (route.targetClass != null || !TextUtils.isEmpty(route.className))) {
+                SchemeHelper.putRouteExtras(targetUrl, url, mIntent)
+                SchemeHelper.putQueryExtras(query, mIntent)
+                ActivityNavigator.startActivity(context, route.targetClass, mIntent, route.requiresLogin, requestCode, route.className)
+                return true
+            } else {
+                // 跳h5的情况
+                try {
+                    // 跳h5 具备公共入口
+                    var h5Url = url
+                    if (h5Url.contains("%user_pid%")) {
+                        // 需要登录
+                        if (!UserInfo.isLoggedIn()){
+                            val intent = Intent()
+                            // The login screen gets the raw URL, with the placeholder still in it,
+                            // under the "scheme" extra.
+                            intent.putExtra("scheme",h5Url)
+                            intent.setClassName(AppConst.appPackage,"com.prilavik.partner.login.LoginActivity")
+                            context.startActivity(intent)
+                            return true
+                        }
+                        h5Url = SchemeHelper.resolveUserPid(context, h5Url)
+                    }
+                    // The result of this nested call is ignored. After wrapping the URL for the
+                    // common web page, this branch returns true either way.
+                    start(context, "${SchemeConst.commonWeb}?url=${Uri.encode(h5Url)}")
+                    return true
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    return false
+                }
+
+            }
+        } else {
+            // 跳h5的情况
+            var temp = false
+            try {
+                val uri = Uri.parse(url)
+                if (uri.isHierarchical) {
+                    val host = uri.host
+                    // If the host is null this throws. The catch below then leaves temp false, so
+                    // the URL goes to the common web page.
+                    if (host.contains("taobao.com") || host.contains("tmall.com")) {
+                        temp = true
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            var h5Url2 = url
+            if (h5Url2.contains("%user_pid%")) {
+                // 登录接口
+                //App登录拦截
+                if (!UserInfo.isLoggedIn()){
+                    val intent = Intent()
+                    intent.putExtra("scheme",h5Url2)
+                    intent.setClassName(AppConst.appPackage,"com.prilavik.partner.login.LoginActivity")
+                    context.startActivity(intent)
+                    return true
+                }else if (!LoginHelper.isLoggedIn()) {
+                    //百川sdk 登录
+                    LoginHelper.login(ActivityFinder.findActivity(context), object : CustomAlibcLoginCallback {
+                        override fun onSuccess(i: Int) {
+                            start(context, SchemeHelper.resolveUserPid(context, url))
+                        }
+
+                        override fun onFailure(i: Int, msg: String) {
+                            ToastUtils.showShortToast(context, msg)
+                        }
+                    })
+                    // This returns true before the login result comes back. Opening the URL
+                    // happens later, in the callback.
+                    return true
+                }
+            }
+            val url1 = SchemeHelper.resolveUserPid(context, h5Url2)
+            if (temp) { //如果是淘宝跳转,则打开百川,不走公共h5
+                ActivityNavigator.startUrl(context, url1)
+            } else {
+                start(context, "${SchemeConst.commonWeb}?url=${Uri.encode(url1)}")
+            }
+        }
+        // The non-domain branch always reaches this line, so it returns false even after it has
+        // started a page.
+        return false
+    }
+}

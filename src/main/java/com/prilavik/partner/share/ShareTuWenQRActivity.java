@@ -1,0 +1,266 @@
+package com.prilavik.partner.share;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.g.a.c;
+import com.prilavik.android.framework.StaticInfo;
+import com.prilavik.android.framework.concurrent.ConcurrentManager;
+import com.prilavik.android.framework.image.ImageUtil;
+import com.prilavik.android.framework.image.listener.ImageBitmapListener;
+import com.prilavik.android.framework.model.UserModel;
+import com.prilavik.android.framework.qrcode.QRCodeGenerator;
+import com.prilavik.android.framework.util.DisplayUtil;
+import com.prilavik.android.framework.util.FileUtils;
+import com.prilavik.android.framework.util.ToastUtil;
+import com.prilavik.android.framework.view.LoadingDialog;
+import com.prilavik.partner.R;
+import com.prilavik.partner.base.BaseActivity;
+import com.prilavik.partner.share.ShareResult.ShareInfo;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 分享图文二维码
+ */
+public class ShareTuWenQRActivity extends BaseActivity {
+    private ShareInfo bean;
+    private ImageView bannerView;
+    private ImageView qrView;
+    private CircleImageView avatarView;
+    private TextView codeView;
+    private TextView nameView;
+    private TextView descView;
+    private TextView priceView;
+    private TextView origPriceView;
+    private TextView titleView;
+    private LoadingDialog loadingDialog;
+
+    private LinearLayout contentLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.view_share_tuwenqr);
+        loadBean();
+        initViews();
+        bindData();
+    }
+
+    /**
+     * Unlike ShareDetailQRActivity there is no extra check; a missing "bean" leads to a
+     * NullPointerException in bindData, caught and logged there.
+     */
+    private void loadBean() {
+        bean = (ShareInfo) getIntent().getSerializableExtra("bean");
+    }
+
+    protected void initViews() {
+        // The dialog stays up until tryGenerateQR finishes, which also closes the screen.
+        loadingDialog = new LoadingDialog(getActivity());
+        loadingDialog.show();
+
+        contentLayout = (LinearLayout) findViewById(R.id.share_dialog_tuwenqr_all);
+
+        bannerView = (ImageView) findViewById(R.id.share_dialog_tuwenqr_img);
+        avatarView = (CircleImageView) findViewById(R.id.share_dialog_tuwenqr_icon);
+        qrView = (ImageView) findViewById(R.id.share_dialog_tuwenqr_qr);
+        codeView = (TextView) findViewById(R.id.share_dialog_tuwenqr_code);
+        nameView = (TextView) findViewById(R.id.share_dialog_tuwenqr_name);
+        descView = (TextView) findViewById(R.id.share_dialog_tuwenqr_desc);
+        priceView = (TextView) findViewById(R.id.share_dialog_tuwenqr_price);
+        origPriceView = (TextView) findViewById(R.id.share_dialog_tuwenqr_orgprice);
+        titleView = (TextView) findViewById(R.id.share_dialog_tuwenqr_title);
+    }
+
+    /**
+     * Fills the share card, then loads the banner and avatar; once both finish, tryGenerateQR
+     * saves the card and exits.
+     */
+    @SuppressLint("SetTextI18n")
+    protected void bindData() {
+        try {
+            ToastUtil.showToast(getActivity(), "开始保存");
+            UserModel user = StaticInfo.getLoginUser();
+            
+   
+                int pxSize = DisplayUtil.dipToPX(this, 90.0F);
+                // Generates the QR synchronously on the UI thread for an early preview;
+                // tryGenerateQR regenerates it to the same path before saving.
+                String qrPath = getExternalCacheDir().toString() + File.separator + "qr_code_" + StaticInfo.getLoginUser().getUserId() + ".jpg";
+                boolean created = QRCodeGenerator.getInstance(this).createQRImage(bean.shareUrl, pxSize, pxSize, null, qrPath);
+
+                if (created) {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inPreferredConfig = Bitmap.Config.RGB_565;
+                    options.inPurgeable = true;
+                    options.inInputShareable = true;
+
+                    qrView.setImageBitmap(BitmapFactory.decodeFile(qrPath, options));
+                }
+            
+            codeView.setText("蓝鲸店主 " + StaticInfo.getLoginUser().getInviteCode());
+            nameView.setText(user.getNick());
+
+            // Empty password becomes "" so the replacements below never insert "null".
+            if (TextUtils.isEmpty(bean.taoPassword))
+                bean.taoPassword = "";
+            // Default text carries the placeholder, which the next branch replaces with the
+            // password.
+            if (TextUtils.isEmpty(bean.shareText))
+                bean.shareText = bean.title + "\n｛分享渠道后自动生成链接与口令｝";
+            String content;
+            // replaceAll takes a regex; these placeholders have no metacharacters, but the
+            // inserted password is a replacement string, so "$" or "\" in it would be parsed.
+            if (bean.shareText.contains("%tpwd%"))
+                content = bean.shareText.replaceAll("%tpwd%", bean.taoPassword);
+            else if (bean.shareText.contains("｛分享渠道后自动生成链接与口令｝"))
+                content = bean.shareText.replaceAll("｛分享渠道后自动生成链接与口令｝", bean.taoPassword);
+            else
+                content = bean.shareText;
+            String desc;
+            // 去掉【及其后面的内容
+            if (content.contains("【")) {
+                // Keeps only the text before the first "【", e.g. "Soap 2 for 1【link】" shows "Soap
+                // 2 for 1".
+                desc = content.substring(0, content.indexOf("【"));
+            }else{
+                desc=content;
+            }
+            descView.setText(desc);
+
+            priceView.setText("¥" + bean.price);
+            if (!TextUtils.isEmpty(bean.originalPrice))
+                origPriceView.setText("在售价： ¥" + bean.originalPrice);
+
+            titleView.setText(bean.title);
+
+            // Throws if images is null or empty; the catch below then skips the avatar load, so
+            // tryGenerateQR never runs and the dialog stays open.
+            ImageUtil.getInstance().loadListener(this, bean.images.get(0), new ImageBitmapListener() {
+                @Override
+                public void onResourceReady(Object resource, c glideAnimation) {
+                    setBitmap((Bitmap) resource, glideAnimation);
+                }
+
+                public void setBitmap(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    bannerView.setImageBitmap(resource);
+                    // The tag marks this image done; tryGenerateQR proceeds only when both tags
+                    // are set.
+                    bannerView.setTag("loaddone");
+                    tryGenerateQR();
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                }
+            });
+
+            // If either image fails to load, its tag stays unset and the screen never saves or
+            // closes on its own.
+            ImageUtil.getInstance().loadListener(this, user.getAvatarUrl(), new ImageBitmapListener() {
+                @Override
+                public void onResourceReady(Object resource, c glideAnimation) {
+                    setBitmap((Bitmap) resource, glideAnimation);
+                }
+
+                public void setBitmap(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    avatarView.setImageBitmap(resource);
+                    avatarView.setTag("loaddone");
+                    tryGenerateQR();
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    // 商品图和头像都加载完成后生成二维码，保存整张图片并关闭页面
+    private void tryGenerateQR() {
+        // Compares by reference; it works only because both tags are set from the same string
+        // literal, which is interned.
+        if (avatarView.getTag() != null && avatarView.getTag() == "loaddone"
+          && bannerView.getTag() != null && bannerView.getTag() == "loaddone") {
+
+            ConcurrentManager.getInstance().execute(new Runnable() {
+
+                @Override
+                public void run() {
+                    int pxSize = DisplayUtil.dipToPX(getApplicationContext(), 90.0F);
+                    String qrPath = ShareTuWenQRActivity.this.getBaseContext().getExternalCacheDir().toString()
+                      + File.separator + "qr_code_" + StaticInfo.getLoginUser().getUserId() + ".jpg";
+                    boolean created = QRCodeGenerator.getInstance(ShareTuWenQRActivity.this.getBaseContext()).createQRImage(bean.shareUrl, pxSize, pxSize, null, qrPath);
+
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (created) {
+                                BitmapFactory.Options options = new BitmapFactory.Options();
+                                options.inPreferredConfig = Bitmap.Config.RGB_565;
+                                options.inPurgeable = true;
+                                options.inInputShareable = true;
+
+                                qrView.setImageBitmap(BitmapFactory.decodeFile(qrPath, options));
+                                // Captures the full card after the QR is set; the snapshot
+                                // reflects the layout drawn so far.
+                                contentLayout.buildDrawingCache();
+                                Bitmap bitmap = contentLayout.getDrawingCache();
+                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMddHH:mm:ss");
+                                Date date = new Date(System.currentTimeMillis());
+                                String time = simpleDateFormat.format(date);
+                                FileUtils.saveBitmapToCard(getBaseContext(), bitmap,FileUtils.SAVE_PATH_PARTNER, "lanjing_tuwenqr_" + bean.itemId + "_" + time + ".png", true);
+                            }
+                            // Runs whether or not the QR was created, so the screen always closes
+                            // once both images load.
+                            loadingDialog.dismiss();
+                            closeActivity();
+                        }
+                    });
+                }
+            });
+
+        }
+    }
+
+    private void closeActivity() {
+        finish();
+    }
+
+
+    @SuppressLint("HandlerLeak")
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+        }
+    };
+
+
+    /**
+     * Clearing pending posts prevents the save-and-close runnable from running after destroy.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        handler = null;
+    }
+}

@@ -1,0 +1,405 @@
+package com.prilavik.partner.share
+
+import android.annotation.SuppressLint
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Paint
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Build
+import android.provider.MediaStore
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.bumptech.glide.request.animation.GlideAnimation
+import com.prilavik.library_common.b.Dispatcher
+import com.prilavik.library_common.bean.ShareConfigBean
+import com.prilavik.library_common.f.DensityUtil
+import com.prilavik.partner.BaseApplication
+import com.prilavik.partner.R
+import com.prilavik.partner.bean.CheckBitmap
+import com.prilavik.partner.util.AppStorage
+import com.prilavik.partner.executor.ExecutorManager
+import com.prilavik.partner.image.ImageLoader
+import com.prilavik.partner.image.listener.ImageLoadCallback
+import com.prilavik.partner.util.IconSpanUtils
+import com.prilavik.partner.util.QrCodeGenerator
+import com.prilavik.partner.util.ShareUtils
+import com.prilavik.partner.view.CheckImageView
+import com.prilavik.partner.view.FlowLayout
+import com.prilavik.partner.view.LoadingDialog
+import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented
+import com.umeng.socialize.media.UMImage
+import java.io.File
+import java.io.FileOutputStream
+
+@NBSInstrumented
+object ShareUtil {
+
+
+    /**
+     *  添加图片视图到容器
+     */
+    fun addImgsToContanier(container: FlowLayout, imgUrls: List<String>, bitmaps: MutableList<CheckBitmap>,
+                                   callback: CheckImageView.ICheckImageViewClickCallback, checked: Boolean) {
+
+        val margin = DensityUtil.dp2pxSpacing(container.context, 10f)
+        // Four tiles per row after 50dp of total margin, e.g. 1080px wide at density 3: (1080 -
+        // 150) / 4 = 232px square.
+        val width = (DensityUtil.screenWidth - DensityUtil.dp2px(container.context, 50f)) / 4
+
+        // An empty imgUrls gives the range 0..-1, which runs no iterations.
+        for (index in 0..imgUrls.size - 1) {
+            val imageView = CheckImageView(container.context, callback, index)
+            val layoutParams = FlowLayout.FlowLayoutParams(width, width)
+            layoutParams.setMargins(0, 0, margin, margin)
+            imageView.setLayoutParams(layoutParams)
+
+            // Only the first tile can start checked, and only when checked is true.
+            if(index == 0 && checked) {
+                imageView.setChecked()
+            }
+
+
+            // Adds a placeholder right away so list positions match view indexes even if a load
+            // fails or is slow; failed loads leave bitmap null.
+            val checkBitmap = CheckBitmap()
+            checkBitmap.bitmap = null
+            checkBitmap.checkBoxImg = imageView
+            bitmaps.add(checkBitmap)
+
+            ImageLoader.getInstance().load(container.context, imgUrls[index], object : ImageLoadCallback<Bitmap>() {
+                override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
+                }
+
+                override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>) {
+                    // Indexes by loop position, so this assumes bitmaps was empty on entry;
+                    // otherwise a loaded image lands in another entry. Loads can finish in any
+                    // order, so each writes only its own slot.
+                    bitmaps[index].bitmap = resource
+                    imageView.setImageBitmap(resource)
+                }
+            })
+            container.addView(imageView)
+        }
+    }
+
+    /**
+     *  下载图片分享
+     */
+    @SuppressLint("SetTextI18n")
+    fun downloadPicBitmapLast(mRootView: View, callback: Dispatcher, bitmap: Bitmap, bitmaps: MutableList<Bitmap>, title: String, use_quan_price: String, deal_tpwd: String,
+                                  num_iid: String, position: Int, deal_material_desc: String, deal_zk_final_price: String,
+                              deal_zhuanprice: String, Coupon_price: String, Coupon_info: String) {
+
+
+        val mDealNameTv = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_title) as TextView
+        val mDealPriceTv = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_orgprice) as TextView
+        val mDealImgView = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_img) as ImageView
+        val mDealQrImgView = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_qr) as ImageView
+        val layout = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_all) as LinearLayout
+        val mVolume = mRootView.findViewById<RelativeLayout>(R.id.volume_rl)
+        val mSell = mRootView.findViewById<TextView>(R.id.share_dialog_tuwenqr_price)
+        val mElement = mRootView.findViewById<TextView>(R.id.element_tv)
+        val mMax = mRootView.findViewById<TextView>(R.id.max_tv)
+
+
+
+
+        IconSpanUtils.setIconText(mDealNameTv, -1, title)
+        mDealImgView.setImageBitmap(bitmap)
+
+        mSell.text = "在售价:¥ " + deal_zk_final_price
+        val mPaint = mSell.paint
+        // Assigning flags replaces every other paint flag with strike-through alone.
+        mPaint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+
+
+        // The empty checks run first so toFloat() never sees an empty string; a coupon of zero or
+        // less hides the coupon block.
+        if (!TextUtils.isEmpty(Coupon_price) && !TextUtils.isEmpty(Coupon_info) && Coupon_price.toFloat() > 0) {
+            mVolume.visibility = View.VISIBLE
+
+            mDealPriceTv.text = "劵后价:¥ " + use_quan_price
+            mMax.text = Coupon_info
+            mElement.setText("¥ " + Coupon_price)
+        } else {
+            mVolume.visibility = View.GONE
+            mDealPriceTv.text = "折扣价:¥ " + use_quan_price
+        }
+        ShareUtils.requestShareConfig(mRootView.context, "detail", "weixin_circle", object : Dispatcher {
+            override fun send(vararg objects: Any) {
+                val bean = objects[0] as ShareConfigBean
+                val share = bean.getShare()
+                val shareLongUrl = ShareUtils.appendInviteParams(share.share_url, deal_tpwd, num_iid)
+                ShareUtils.requestShortUrl(mRootView.context, shareLongUrl, object : Dispatcher {
+
+
+                    override fun send(vararg objects: Any) {
+                        val shortUrl = objects[0] as String
+                        // QR generation and the file write run off the main thread; the views are
+                        // touched only inside the posted block below.
+                        ExecutorManager.getInstance().execute {
+                            val width = DensityUtil.dp2px(mRootView.context, 90f)
+                            // A fixed file name, so each call overwrites the previous QR image.
+                            val sdcardPath = mRootView.context.externalCacheDir!!.toString() + File.separator + "hema_timeline_qr_code.jpg"
+                            val result = QrCodeGenerator.getInstance(mRootView.context).saveQrCode(shortUrl, width, width, null, sdcardPath)
+
+                            // Back on the main thread because it sets an ImageView and renders
+                            // layout to a bitmap.
+                            BaseApplication.mainHandler.post {
+                                if (result) {
+                                    mDealQrImgView.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeFile(sdcardPath, ShareUtils.createBitmapOptions()))
+                                    // Drops the first entry, then inserts the rendered poster at
+                                    // position; position must be within 0..size of the list after
+                                    // removal, or add throws.
+                                    bitmaps.removeAt(0)
+                                    // Must run after the QR bitmap is set so the capture includes
+                                    // it.
+                                    val vBitmap = ShareUtils.getViewBitmap(layout)
+                                    bitmaps.add(position, vBitmap)
+                                    // send() with no arguments signals success, receive() signals
+                                    // any failure in the three stages.
+                                    callback.send()
+                                } else {
+                                    callback.receive()
+                                }
+                            }
+
+                        }
+
+
+                    }
+
+                    override fun receive(vararg objects: Any) {
+                        callback.receive()
+                    }
+                })
+            }
+
+            override fun receive(vararg objects: Any) {
+                callback.receive()
+            }
+        })
+    }
+
+    val bitmapFactoryOpt: BitmapFactory.Options
+        get() {
+            val opts = BitmapFactory.Options()
+            // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha.
+            opts.inPreferredConfig = Bitmap.Config.RGB_565
+            opts.inPurgeable = true
+            opts.inInputShareable = true
+            return opts
+        }
+
+    /**
+     * 从文件中获取bitmap对象
+     */
+    fun getBitmapFromFilePath(filePath: String): Bitmap {
+        return NBSBitmapFactoryInstrumentation.decodeFile(filePath, bitmapFactoryOpt)
+    }
+
+    /**
+     * 从控件中获取bitmap对象
+     */
+    fun getBitmapFromViewDrawingCatche(view: View): Bitmap {
+        // Returns the view's drawing cache; the view must already be laid out to have content.
+        view.buildDrawingCache()
+        return view.drawingCache
+
+    }
+
+    /**
+     * 获取分享的UMimage对象
+     */
+    fun getUMImage(view: View): UMImage {
+        return UMImage(view.context, ShareUtil.getBitmapFromViewDrawingCatche(view))
+    }
+
+
+    /**
+     * 保存要分享到微信朋友圈的图片
+     */
+    fun shareDealWXCircle(mContext: Context, mLoading: LoadingDialog?, checkedBitmapList: List<Bitmap>, Kdescription:String) {
+
+
+        mLoading?.show()
+
+
+        try {
+            val intent = Intent()
+            // Targets one fixed activity in another app; if that app is absent, startActivity
+            // throws and the catch dismisses the loading dialog.
+            val comp = ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI")
+            intent.setComponent(comp)
+            intent.action = Intent.ACTION_SEND_MULTIPLE
+            intent.type = "image/*"
+            val fileUris = ArrayList<Uri>()
+            var i = 0
+            val size = checkedBitmapList.size
+            while (i < size) {
+                val file = File(AppStorage.imageDir)
+                if (!file.exists()) {
+                    file.mkdirs()
+                }
+
+                // Names are numbered from 1 and reused, so each share overwrites the files of the
+                // previous one.
+                val fileName = "hema_weixin_circle_" + (i + 1) + ".jpg"
+                val imageFile = File(AppStorage.imageDir, fileName)
+                // An old file is deleted first so a stale image never survives a shorter write.
+                if (imageFile.exists()) {
+                    imageFile.delete()
+                }
+
+
+                val fos = FileOutputStream(imageFile)
+                // PNG is lossless, so the quality value 98 has no effect, even though the name
+                // ends in .jpg.
+                checkedBitmapList[i].compress(Bitmap.CompressFormat.PNG, 98, fos)
+                val bitmap = checkedBitmapList[i]
+
+                fos.flush()
+                fos.close()
+
+                var uri: Uri
+                if (Build.VERSION.SDK_INT >= 24) {
+                    uri = Uri.parse(MediaStore.Images.Media.insertImage(mContext.contentResolver, imageFile.absolutePath, fileName, null))
+                    fileUris.add(uri)
+
+                    // Asks the media scanner to index the image so it appears in the gallery.
+                    mContext.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
+                } else {
+                    uri = Uri.fromFile(imageFile)
+                    fileUris.add(uri)
+
+                    mContext.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
+                }
+                i++
+            }
+            mLoading?.dismiss()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            mLoading?.dismiss()
+        }
+    }
+
+    /**
+     * 微信朋友圈分享图片
+     */
+    fun WXCircle(mContext: Context, mLoading: LoadingDialog?, checkedBitmapList: List<Bitmap>, Kdescription:String) {
+
+        mLoading?.show()
+        // Compression and file I/O run on a worker thread; the loading dialog is shown before and
+        // dismissed from that thread.
+        ExecutorManager.getInstance().execute(Runnable {
+            try {
+                val intent = Intent()
+                val comp = ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI")
+                intent.setComponent(comp)
+                // ACTION_SEND carries one stream, so only the first saved image is attached below.
+                intent.action = Intent.ACTION_SEND
+                intent.type = "image/*"
+                val fileUris = ArrayList<Uri>()
+                var i = 0
+                val size = checkedBitmapList.size
+                while (i < size) {
+                    val file = File(AppStorage.imageDir)
+                    if (!file.exists()) {
+                        file.mkdirs()
+                    }
+
+                    val fileName = "hema_weixin_circle_" + (i + 1) + ".jpg"
+                    val imageFile = File(AppStorage.imageDir, fileName)
+                    if (imageFile.exists()) {
+                        imageFile.delete()
+                    }
+
+
+                    val fos = FileOutputStream(imageFile)
+                    checkedBitmapList[i].compress(Bitmap.CompressFormat.PNG, 98, fos)
+
+                    fos.flush()
+                    fos.close()
+
+                    var uri: Uri
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        uri = Uri.parse(MediaStore.Images.Media.insertImage(mContext.contentResolver, imageFile.absolutePath, fileName, null))
+                        fileUris.add(uri)
+
+                        mContext.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
+                    } else {
+                        uri = Uri.fromFile(imageFile)
+                        fileUris.add(uri)
+
+                        mContext.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
+                    }
+                    i++
+                }
+                // With no images nothing is launched, though the dialog is still dismissed.
+                if (fileUris.size > 0) {
+                    intent.putExtra(Intent.EXTRA_STREAM, fileUris[0])
+                    // An extra key read by the receiving app for the caption text.
+                    intent.putExtra("Kdescription", Kdescription)
+                    mContext.startActivity(intent)
+                }
+
+                mLoading?.dismiss()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                mLoading?.dismiss()
+            }
+        })
+
+
+
+    }
+
+    /**
+     *
+     *  选择部分图片
+     */
+    fun getCheckedBitmapList(checkBitmapList: List<CheckBitmap>): List<Bitmap> {
+        val checkedBitmapList = ArrayList<Bitmap>()
+        for (i in checkBitmapList.indices) {
+            val checkImage = checkBitmapList[i].checkBoxImg
+
+            // Skips tiles whose image has not loaded yet, so the result can be shorter than the
+            // number checked.
+            if (checkImage.isChecked() && checkBitmapList[i].bitmap != null) {
+
+                checkedBitmapList.add(checkBitmapList[i].bitmap)
+            }
+        }
+
+        return checkedBitmapList
+    }
+
+    /**
+     *
+     *  拿全部图片
+     */
+    fun getCheckBitmapList(checkBitmapList: List<CheckBitmap>): List<Bitmap> {
+        val checkedBitmapList = ArrayList<Bitmap>()
+        for (i in checkBitmapList.indices) {
+
+            // Ignores check state, but still drops entries whose bitmap is still null.
+            if (checkBitmapList[i].bitmap != null) {
+
+                checkedBitmapList.add(checkBitmapList[i].bitmap)
+            }
+        }
+
+        return checkedBitmapList
+    }
+
+
+}
