@@ -1,11 +1,13 @@
 package com.prilavik.android.framework;
 
 import com.prilavik.android.framework.model.UserModel;
+import com.prilavik.partner.util.UserUtils;
 
 public class StaticInfo {
 
     /**
-     * Process-wide login state; null means nobody is logged in.
+     * The session fields of the last sign-in that storage does not keep; the login state itself is
+     * the stored one (UserUtils), so it survives a restart.
      */
     public static UserModel sLoginUser = null;
 
@@ -15,7 +17,16 @@ public class StaticInfo {
      * @return 用户信息
      */
     public static UserModel getLoginUser() {
-        return sLoginUser;
+        if (!UserUtils.INSTANCE.isLogin()) {
+            return null;
+        }
+        UserModel user = sLoginUser != null ? sLoginUser : new UserModel();
+        user.setUserId(UserUtils.INSTANCE.getUserID());
+        user.setPid(UserUtils.INSTANCE.getUserPid());
+        user.setNick(UserUtils.INSTANCE.getUserNick());
+        user.setAvatarUrl(UserUtils.INSTANCE.getUserAvatar());
+        user.setInviteCode(UserUtils.INSTANCE.getInviteCode());
+        return user;
     }
 
     public static boolean isLoginUser() {
@@ -46,7 +57,7 @@ public class StaticInfo {
      */
     public static String getLoginUserNike() {
         // Throws NullPointerException when no user is logged in; check isLoginUser first.
-        return sLoginUser.getNick();
+        return getLoginUser().getNick();
     }
 
     /**
@@ -56,7 +67,7 @@ public class StaticInfo {
      */
     public static String getLoginUserAvatarUrl() {
         // Throws NullPointerException when no user is logged in; check isLoginUser first.
-        return sLoginUser.getAvatarUrl();
+        return getLoginUser().getAvatarUrl();
     }
 
 }

@@ -1,5 +1,7 @@
 package com.prilavik.library_common.constant
 
+import com.prilavik.android.framework.constant.HostSetting
+
 interface ApiConst {
 
     /**
@@ -8,8 +10,8 @@ interface ApiConst {
      */
     companion object {
         //api url
-        val API_HOST = "https://api.shop.example/api/"
-        val WEB_HOST = "https://www.shop.example/shop_h5/"
+        val API_HOST = HostSetting.of("https://api.shop.example/api/")
+        val WEB_HOST = HostSetting.of("https://www.shop.example/shop_h5/")
         /**
          * No entry below is built on PASSPORT_HOST; the passport endpoints below are all built on
          * API_HOST.

@@ -1,6 +1,6 @@
 package com.prilavik.partner.category;
 
-import com.prilavik.partner.view.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.prilavik.partner.view.ptr.PtrHandlerAdapter;
 
 /**

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prilavik.library_common.b.Dispatcher;
-import com.prilavik.library_framework.prefs.SharedPreferencesHelper;
+import com.prilavik.library_framework.prefs.SharePrefManager;
 import com.prilavik.partner.BaseApplication;
 import com.prilavik.partner.BaseDialog;
 import com.prilavik.partner.R;
 import com.prilavik.partner.bean.DetailBuyDialogBean;
 import com.prilavik.partner.bean.ZhuanTipSwitchBean;
-import com.prilavik.partner.http.util.GsonUtil;
+import com.prilavik.android.framework.http.util.GsonUtil;
 import com.prilavik.partner.image.ImageLoader;
 import com.prilavik.partner.image.callback.ImageLoadCallback;
 import com.prilavik.partner.scheme.UrlRouter;
@@ -63,7 +63,7 @@ public class DetailBuyDialog extends BaseDialog implements View.OnClickListener 
         ImageLoader.getInstance().load(getContext(), tipSwitch.pic_url, new ImageLoadCallback<Bitmap>() {
 
                     @Override
-                    public void onLoadComplete(Bitmap result, com.bumptech.glide.g.a.c_2<? super Bitmap> animation) {
+                    public void onLoadComplete(Bitmap result, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                         image.setImageBitmap(result);
                         try {
                             // Keep the image's aspect ratio at the view's width
@@ -133,7 +133,7 @@ public class DetailBuyDialog extends BaseDialog implements View.OnClickListener 
     public static void addDontShowUrl(String url) {
         try {
 
-            DetailBuyDialogBean bean = GsonUtil.jsonToBean(SharedPreferencesHelper.getMainInstance
+            DetailBuyDialogBean bean = GsonUtil.jsonToBean(SharePrefManager.getMainInstance
                             (BaseApplication.instance).getString(DetailBuyKeys.KEY, ""),
                     DetailBuyDialogBean
                             .class);
@@ -144,7 +144,7 @@ public class DetailBuyDialog extends BaseDialog implements View.OnClickListener 
                 bean.urls = new ArrayList();
             bean.urls.add(url);
             String data = GsonUtil.beanToJson(bean);
-            SharedPreferencesHelper.getMainInstance(BaseApplication.instance).putString2
+            SharePrefManager.getMainInstance(BaseApplication.instance).putString2
                     (DetailBuyKeys.KEY, data);
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,7 +157,7 @@ public class DetailBuyDialog extends BaseDialog implements View.OnClickListener 
      */
     public static boolean isDontShowUrl(String url) {
         try {
-            DetailBuyDialogBean bean = GsonUtil.jsonToBean(SharedPreferencesHelper.getMainInstance
+            DetailBuyDialogBean bean = GsonUtil.jsonToBean(SharePrefManager.getMainInstance
                             (BaseApplication.instance).getString(DetailBuyKeys.KEY, ""),
                     DetailBuyDialogBean
                             .class);

@@ -127,7 +127,7 @@ class DetailInfoFragment : BaseFragment(), View.OnClickListener {
 
         mPagerNum!!.text = getString(R.string.zero_and_zero)
 
-        EventTracker.track(AnalyticsConst.detailPageEvent())
+        EventTracker.track(AnalyticsConst.ITME)
         // placeholder_pic is read only here, so setPlaceHolderPic must be called before initView
         // for the pager to get a placeholder background.
         if (!TextUtils.isEmpty(placeholder_pic)) {
@@ -198,7 +198,7 @@ class DetailInfoFragment : BaseFragment(), View.OnClickListener {
                 mCouponDesc!!.text = result.coupon_info
 
                 mCouponLayer!!.setOnClickListener {
-                    EventTracker.track(AnalyticsConst.couponClickEvent())
+                    EventTracker.track(AnalyticsConst.ITME_COUPON)
                     (context as DetailActivity).scrollToTop()
                 }
                 mCouponLayer!!.visibility = View.VISIBLE

@@ -106,7 +106,7 @@ public class ImageViewerDialog extends Dialog {
         public Object instantiateItem(ViewGroup container, int index) {
             // Each page builds a new view; tapping the image closes the whole dialog.
             PhotoView img = new PhotoView(context);
-            img.a();
+            img.enable();
             img.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageLoader.getInstance().display(img, urls.get(index), R.drawable
                     .bg_placeholder_square, R.drawable.bg_placeholder_square);

@@ -74,7 +74,7 @@ public class PageLoadTimeoutClient extends WebViewClient {
         // Skipped once the timeout has fired or a previous page already finished, so the callback
         // runs at most once.
         if(callback!=null) {
-            callback.onPageLoaded();
+            callback.onFinished();
             callback = null;
         }
     }

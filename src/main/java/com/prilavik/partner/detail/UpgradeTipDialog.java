@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.l;
+import android.animation.ObjectAnimator;
 import com.prilavik.partner.BaseDialog;
 import com.prilavik.partner.R;
 import com.prilavik.partner.bean.Detail;
@@ -66,7 +66,7 @@ public class UpgradeTipDialog extends BaseDialog implements View.OnClickListener
             ImageLoader.getInstance().load(getContext(), upgradeTipBean.getTip_pic_url(), new
                     ImageLoadCallback<Bitmap>() {
                         @Override
-                        public void onLoadComplete(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+                        public void onLoadComplete(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                             loadingView2.setVisibility(View.GONE);
                             imageContainer.setVisibility(View.VISIBLE);
                             tipImage.setImageBitmap(resource);
@@ -92,17 +92,17 @@ public class UpgradeTipDialog extends BaseDialog implements View.OnClickListener
 
     // Flips, scales and fades the view in over 800 ms
     private void playEntranceAnimation(View v) {
-        l rotationAnim = l.a(v, "rotationY", -180f, 0f);
-        rotationAnim.a_(800);
-        l scaleAnimX = l.a(v, "scaleX", 0.5f, 1);
-        scaleAnimX.a_(800);
-        l scaleAnimY = l.a(v, "scaleY", 0.5f, 1);
-        scaleAnimY.a_(800);
-        l fadeAnim = l.a(v, "alpha", 0f, 1);
-        fadeAnim.a_(800);
-        com.b.a.d animatorSet = new com.b.a.d();
-        animatorSet.a(rotationAnim, scaleAnimX, scaleAnimY, fadeAnim);
-        animatorSet.a();
+        ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(v, "rotationY", -180f, 0f);
+        rotationAnim.setDuration(800);
+        ObjectAnimator scaleAnimX = ObjectAnimator.ofFloat(v, "scaleX", 0.5f, 1);
+        scaleAnimX.setDuration(800);
+        ObjectAnimator scaleAnimY = ObjectAnimator.ofFloat(v, "scaleY", 0.5f, 1);
+        scaleAnimY.setDuration(800);
+        ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(v, "alpha", 0f, 1);
+        fadeAnim.setDuration(800);
+        android.animation.AnimatorSet animatorSet = new android.animation.AnimatorSet();
+        animatorSet.playTogether(rotationAnim, scaleAnimX, scaleAnimY, fadeAnim);
+        animatorSet.start();
     }
 
     @Override

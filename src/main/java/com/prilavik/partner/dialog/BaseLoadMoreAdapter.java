@@ -172,11 +172,11 @@ public abstract class BaseLoadMoreAdapter<T> extends RecyclerView.Adapter<Recycl
             // Failed takes precedence over no-more, which takes precedence over loading, when
             // several flags are set.
             if (failed) {
-                loadMoreViewHolder.loadMoreView.showFailed();
+                loadMoreViewHolder.loadMoreView.setIoErrorMode();
             } else if (noMore){
-                loadMoreViewHolder.loadMoreView.showNoMore();
+                loadMoreViewHolder.loadMoreView.setEndMode();
             } else {
-                loadMoreViewHolder.loadMoreView.showLoading();
+                loadMoreViewHolder.loadMoreView.setLoadingMode();
             }
         } else {
             bindItem(holder, position);

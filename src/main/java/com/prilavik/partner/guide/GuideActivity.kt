@@ -40,9 +40,8 @@ class GuideActivity : BaseGuideActivity() {
 
     override fun goNextPage() {
         val intent = Intent(this, MainActivity::class.java)
-        // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK, which
-        // is not set here.
-        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+        // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK.
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(intent)
         // Finishing removes the guide from the back stack, so Back from MainActivity does not
         // return to it.

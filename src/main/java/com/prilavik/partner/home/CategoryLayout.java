@@ -59,7 +59,7 @@ public class CategoryLayout extends ViewGroup implements ResponseCallback<SubCat
         Map<String, String> params = new HashMap<>(2);
         params.put("page_type", testID);
         params.put("channel", "partner");
-        ApiClient.getInstance().getObjectWithParams(ApiConst.Companion.getSubCategoryUrl(), params,
+        ApiClient.getInstance().getObjectWithParams(ApiConst.Companion.getTOPIC(), params,
                 SubCategoryDoc.class, this);
     }
 
@@ -94,7 +94,7 @@ public class CategoryLayout extends ViewGroup implements ResponseCallback<SubCat
      * Failures leave the current children and visibility unchanged.
      */
     @Override
-    public void onFailure2(String message) {
+    public void onFailure(String message) {
 
     }
 

@@ -110,7 +110,7 @@ public class DealAdapter extends BaseLoadMoreAdapter<Deal> {
 
         // Logged-in users see the earning amount, others the coupon saving; only values above 0
         // are shown.
-        if(UserInfo.Companion.isLoggedIn()){
+        if(UserInfo.INSTANCE.isLoggedIn()){
             // Float.parseFloat throws on non-numeric text, so the server must send a number or an
             // empty string.
             if (deal.zhuan_price != null && !TextUtils.isEmpty(deal.zhuan_price) && Float.compare(Float.parseFloat(deal.zhuan_price), 0f) > 0) {
@@ -160,7 +160,7 @@ public class DealAdapter extends BaseLoadMoreAdapter<Deal> {
             }
             // Deal clicks are only tracked when hosted in MainActivity.
             if(v.getContext() instanceof MainActivity){
-                EventTracker.Tracker2.track(AnalyticsConst.Companion.getEventDealClick());
+                EventTracker.Tracker2.track(AnalyticsConst.Companion.getHOME_CLK_ITEM());
             }
             Deal deal = (Deal) v.getTag();
             if (!TextUtils.isEmpty(deal.url)) {

@@ -69,8 +69,8 @@ public class SortTabLayout extends RelativeLayout implements View.OnClickListene
         // sortTypes has three entries, so the R.array.sort array must not be longer or indexing
         // throws.
         String[] sorts = getResources().getStringArray(R.array.sort);
-        String[] sortTypes = {AppConst.Companion.getSortTypeFirst(), AppConst.Companion.getSortTypeSecond(),
-                AppConst.Companion.getSortAsc()};
+        String[] sortTypes = {AppConst.Companion.getSORT_DEFAULT(), AppConst.Companion.getSALE_DESC(),
+                AppConst.Companion.getPRICE_ASC()};
         for (int i = 0, len = sorts.length; i < len; i++) {
             RelativeLayout.LayoutParams params =
                     new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -125,13 +125,13 @@ public class SortTabLayout extends RelativeLayout implements View.OnClickListene
         if (mSelectedTab == 2) {
             String current = (String) findViewWithTag(TAG_PREFIX + selectedIndex).getTag(R.id.sort_type);
             String toAdd;
-            if (TextUtils.equals(current, AppConst.Companion.getSortAsc())) {
-                toAdd = AppConst.Companion.getSortDesc();
+            if (TextUtils.equals(current, AppConst.Companion.getPRICE_ASC())) {
+                toAdd = AppConst.Companion.getPRICE_DESC();
             } else {
-                toAdd = AppConst.Companion.getSortAsc();
+                toAdd = AppConst.Companion.getPRICE_ASC();
             }
 
-            int newDrawable = TextUtils.equals(toAdd, AppConst.Companion.getSortAsc()) ? R.drawable.ic_sort_asc :
+            int newDrawable = TextUtils.equals(toAdd, AppConst.Companion.getPRICE_ASC()) ? R.drawable.ic_sort_asc :
                     R.drawable.ic_sort_desc;
             findViewWithTag(TAG_PREFIX + selectedIndex).setTag(R.id.sort_type, toAdd);
             ((TextView) findViewWithTag(TAG_PREFIX + selectedIndex)).setCompoundDrawablesWithIntrinsicBounds(0, 0, newDrawable, 0);
@@ -167,16 +167,16 @@ public class SortTabLayout extends RelativeLayout implements View.OnClickListene
         // direction.
         if (index == 2) {
             String toAdd;
-            if (TextUtils.equals(current, AppConst.Companion.getSortAsc())) {
-                toAdd = AppConst.Companion.getSortDesc();
+            if (TextUtils.equals(current, AppConst.Companion.getPRICE_ASC())) {
+                toAdd = AppConst.Companion.getPRICE_DESC();
             } else {
-                toAdd = AppConst.Companion.getSortAsc();
+                toAdd = AppConst.Companion.getPRICE_ASC();
             }
             // The listener must be set before the first click or this throws.
             listener.onTabSelected(index);
             listener.onSortSelected(toAdd);
 
-            int newDrawable = TextUtils.equals(toAdd, AppConst.Companion.getSortAsc()) ? R.drawable.ic_sort_asc :
+            int newDrawable = TextUtils.equals(toAdd, AppConst.Companion.getPRICE_ASC()) ? R.drawable.ic_sort_asc :
                     R.drawable.ic_sort_desc;
             v.setTag(R.id.sort_type, toAdd);
             ((TextView)v).setCompoundDrawablesWithIntrinsicBounds(0,0,newDrawable,0);
@@ -200,12 +200,12 @@ public class SortTabLayout extends RelativeLayout implements View.OnClickListene
     }
 
     private void reportSort(String sort) {
-        if (sort.equals(AppConst.Companion.getSortTypeFirst())){
-            EventTracker.Tracker2.track(AnalyticsConst.Companion.getEventSortFirst());
-        }else if(sort.equals(AppConst.Companion.getSortTypeSecond())){
-            EventTracker.Tracker2.track(AnalyticsConst.Companion.getEventSortSecond());
+        if (sort.equals(AppConst.Companion.getSORT_DEFAULT())){
+            EventTracker.Tracker2.track(AnalyticsConst.Companion.getHOME_CLK_SYNTHESIS());
+        }else if(sort.equals(AppConst.Companion.getSALE_DESC())){
+            EventTracker.Tracker2.track(AnalyticsConst.Companion.getHOME_CLK_HOTSALE());
         }else {
-            EventTracker.Tracker2.track(AnalyticsConst.Companion.getEventSortThird());
+            EventTracker.Tracker2.track(AnalyticsConst.Companion.getHOME_CLK_PRICE());
         }
     }
 

@@ -156,7 +156,7 @@ public class HistoryRevenueFragment extends BaseFragment
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.a(false, 200);
+                refreshLayout.autoRefresh(false, 200);
             }
         }, 300);
     }
@@ -308,7 +308,7 @@ public class HistoryRevenueFragment extends BaseFragment
             // entry's data stays the date at the forward index.
             if(getContext() instanceof IncomeActivity ){
                 // Unlike the maximum scan, a y that does not parse throws here. The exception
-                // reaches the catch in onDataLoaded, and chartLoaded is already true by then.
+                // reaches the catch in onSuccess, and chartLoaded is already true by then.
                 f = Float.parseFloat(chartItems.get(chartItems.size() - i - 1).y);
             }else{
                 f = Float.parseFloat(chartItems.get(i).y);
@@ -376,12 +376,12 @@ public class HistoryRevenueFragment extends BaseFragment
             // The date filter is sent only when an order date was passed in.
             params.put("date", orderDate + "");
         }
-        ApiClient.getInstance().getObjectWithParams(ApiConst.Companion.getHistoryRevenueUrl(),
+        ApiClient.getInstance().getObjectWithParams(ApiConst.Companion.getHISTORY_REVENUE(),
                 params, HistoryRevenueDoc.class, this);
     }
 
     @Override
-    public void onDataLoaded(HistoryRevenueDoc doc) {
+    public void onSuccess(HistoryRevenueDoc doc) {
         // Any exception is printed and the rest of this handling is skipped.
         try {
 
@@ -429,7 +429,7 @@ public class HistoryRevenueFragment extends BaseFragment
     }
 
     @Override
-    public void onFailure2(String msg) {
+    public void onFailure(String msg) {
         listScrollListener.setLoading(false);
         finishRefresh();
         // A failed first page shows the empty view; a failed later page shows the no-more footer.

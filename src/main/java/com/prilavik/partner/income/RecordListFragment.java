@@ -86,11 +86,11 @@ public class RecordListFragment extends BaseFragment
         // The page size is fixed at 20 rows per request.
         params.put("page_size", String.valueOf(20));
         params.put("page_no", String.valueOf(pageNo));
-        ApiClient.getInstance().getObjectWithParams(ApiConst.Companion.getRecordListUrl(), params, RecordListDoc.class, this);
+        ApiClient.getInstance().getObjectWithParams(ApiConst.Companion.getBALANCE_LIST(), params, RecordListDoc.class, this);
     }
 
     @Override
-    public void onDataLoaded(RecordListDoc doc) {
+    public void onSuccess(RecordListDoc doc) {
         // A null document is treated like an empty page.
         if (doc == null) {
             showEmptyView();
@@ -130,7 +130,7 @@ public class RecordListFragment extends BaseFragment
     }
 
     @Override
-    public void onFailure2(String msg) {
+    public void onFailure(String msg) {
         showEmptyView();
     }
 

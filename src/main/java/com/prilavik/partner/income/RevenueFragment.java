@@ -10,18 +10,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.b.h;
+import com.squareup.otto.Subscribe;
 import com.prilavik.library_common.bean.PushIncomeExtendBean;
 import com.prilavik.library_common.constant.AnalyticsConst;
 import com.prilavik.library_common.constant.ApiConst;
 import com.prilavik.library_common.view.CommonListDivider;
-import com.prilavik.library_framework.prefs.SharedPreferencesHelper;
+import com.prilavik.library_framework.prefs.SharePrefManager;
 import com.prilavik.partner.BaseFragment;
 import com.prilavik.partner.R;
-import com.prilavik.partner.ServiceHolder;
+import com.prilavik.android.framework.event.BusProvider;
 import com.prilavik.partner.analytics.EventTracker;
-import com.prilavik.partner.event.LoginResultEvent;
-import com.prilavik.partner.http.util.GsonUtil;
+import com.prilavik.android.framework.event.events.LoginResultEvent;
+import com.prilavik.android.framework.http.util.GsonUtil;
 import com.prilavik.partner.image.ImageLoader;
 import com.prilavik.partner.network.ApiClient;
 import com.prilavik.partner.network.ResponseCallback;
@@ -60,7 +60,7 @@ public class RevenueFragment extends BaseFragment implements View.OnClickListene
 
         // Registers this fragment with ServiceHolder so the @h methods receive events; onDestroy
         // unregisters it with b, and the two calls must stay paired.
-        ServiceHolder.getInstance().a(this);
+        BusProvider.getInstance().register(this);
     }
 
     @Override
@@ -100,11 +100,11 @@ public class RevenueFragment extends BaseFragment implements View.OnClickListene
 
     private void loadRevenue() {
         showLoading();
-        ApiClient.getInstance().getObjectWithParams(ApiConst.Companion.getRevenueUrl(), Collections.EMPTY_MAP, RevenueDoc.class, this);
+        ApiClient.getInstance().getObjectWithParams(ApiConst.Companion.getREVENUE(), Collections.EMPTY_MAP, RevenueDoc.class, this);
     }
 
     @Override
-    public void onRevenueLoaded(RevenueDoc doc) {
+    public void onSuccess(RevenueDoc doc) {
         try {
             hideLoading();
 
@@ -238,12 +238,12 @@ public class RevenueFragment extends BaseFragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.explicit_revenue_layout:
                 url = (String) v.getTag();
-                EventTracker.Companion.onEvent(AnalyticsConst.Companion.getExplicitRevenueClick());
+                EventTracker.Companion.onEvent(AnalyticsConst.Companion.getINCOME_CASH());
                 UrlRouter.instance.start(getContext(), url);
                 break;
             case R.id.explicit_revenue_rule:
                 url = (String) v.getTag();
-                EventTracker.Companion.onEvent(AnalyticsConst.Companion.getRevenueRuleClick());
+                EventTracker.Companion.onEvent(AnalyticsConst.Companion.getINCOME_RULE());
                 UrlRouter.instance.start(getContext(), url);
                 break;
             default:
@@ -253,7 +253,7 @@ public class RevenueFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onFailure2(String info) {
+    public void onFailure(String info) {
         hideLoading();
         finishRefresh();
     }
@@ -261,10 +261,10 @@ public class RevenueFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ServiceHolder.getInstance().b(this);
+        BusProvider.getInstance().unregister(this);
     }
 
-    @h
+    @Subscribe
     public void answerPushResultEvent(PushIncomeExtendBean pushIncomeExtendBean) {
         if (null == pushIncomeExtendBean) {
             return;
@@ -279,9 +279,9 @@ public class RevenueFragment extends BaseFragment implements View.OnClickListene
 
             if (null != push_keys && push_keys.size() > 0) {
                 // Each layout receives its own copy of the keys.
-                incomeLayout.setPushKeys(new HashSet<>(push_keys));
-                buttonsLayout.setPushKeys(new HashSet<>(push_keys));
-                revenueLayout.setPushKeys(new HashSet<>(push_keys));
+                incomeLayout.updateRedDots(new HashSet<>(push_keys));
+                buttonsLayout.updateRedDots(new HashSet<>(push_keys));
+                revenueLayout.updateRedDots(new HashSet<>(push_keys));
             }
 
         }
@@ -328,7 +328,7 @@ public class RevenueFragment extends BaseFragment implements View.OnClickListene
 
     }
 
-    @h
+    @Subscribe
     public void messageEventBus(MessageEvent event) {
 
         // Passes only when the event equals the string "1" under MessageEvent's equals.
@@ -361,7 +361,7 @@ public class RevenueFragment extends BaseFragment implements View.OnClickListene
         try {
             // Reads the last push payload stored under "push_extend"; an empty or bad value leads
             // to a null bean or an exception, both of which end the method.
-            PushIncomeExtendBean pushIncomeExtendBean = GsonUtil.jsonToBean(SharedPreferencesHelper.getMainInstance(getContext()).getString("push_extend", ""), PushIncomeExtendBean.class);
+            PushIncomeExtendBean pushIncomeExtendBean = GsonUtil.jsonToBean(SharePrefManager.getMainInstance(getContext()).getString("push_extend", ""), PushIncomeExtendBean.class);
             if (null == pushIncomeExtendBean) {
                 return;
             }
@@ -374,11 +374,11 @@ public class RevenueFragment extends BaseFragment implements View.OnClickListene
 
                 if (null != push_keys && push_keys.size() > 0) {
 
-                    incomeLayout.setPushKeys(new HashSet<>(push_keys));
+                    incomeLayout.updateRedDots(new HashSet<>(push_keys));
 
-                    buttonsLayout.setPushKeys(new HashSet<>(push_keys));
+                    buttonsLayout.updateRedDots(new HashSet<>(push_keys));
 
-                    revenueLayout.setPushKeys(new HashSet<>(push_keys));
+                    revenueLayout.updateRedDots(new HashSet<>(push_keys));
 
                 }
 
@@ -389,7 +389,7 @@ public class RevenueFragment extends BaseFragment implements View.OnClickListene
 
     }
 
-    @h
+    @Subscribe
     public void answerLoginResultEvent(LoginResultEvent loginResultEvent) {
 
         loadRevenue();

@@ -18,7 +18,7 @@ import com.prilavik.partner.image.ImageLoader;
 import com.prilavik.partner.network.model.IconItem;
 import com.prilavik.partner.network.model.RevenueItem;
 import com.prilavik.partner.scheme.UrlRouter;
-import com.prilavik.partner.tracking.EventTracker;
+import com.prilavik.partner.analytics.EventTracker;
 import com.prilavik.partner.util.AppUtils2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -78,39 +78,39 @@ public class RevenueItemsLayout extends LinearLayout implements View.OnClickList
       // Branches are tried in order and the first match wins. A url matching none of them is
       // neither tracked nor opened.
       if (url.contains("m.shop.example/commission/history")) {
-        EventTracker.Companion.track(AnalyticsConst.Companion.historyPage());
+        EventTracker.Companion.track(AnalyticsConst.Companion.getINCOME_DAY());
         UrlRouter.Companion.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/commission/orders")) {
-        EventTracker.Companion.track(AnalyticsConst.Companion.ordersPage());
+        EventTracker.Companion.track(AnalyticsConst.Companion.getINCOME_LIST());
         UrlRouter.Companion.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/commission/orders")) {
-        EventTracker.Companion.track(AnalyticsConst.Companion.ordersPage2());
+        EventTracker.Companion.track(AnalyticsConst.Companion.getINCOME_LIST());
         UrlRouter.Companion.start(getContext(), url);
       }
       else if (url.contains("shop.example/commission/remainder")) {
-        EventTracker.Companion.track(AnalyticsConst.Companion.remainderPage());
+        EventTracker.Companion.track(AnalyticsConst.Companion.getINCOME_CASH());
         UrlRouter.Companion.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/commission/orders")) {
-        EventTracker.Companion.track(AnalyticsConst.Companion.ordersPage3());
+        EventTracker.Companion.track(AnalyticsConst.Companion.getINCOME_LIST());
         UrlRouter.Companion.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/commission/my_teacher")) {
-        EventTracker.Companion.track(AnalyticsConst.Companion.myTeacherPage());
+        EventTracker.Companion.track(AnalyticsConst.Companion.getINCOME_MASTER());
         UrlRouter.Companion.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/commission/orders")) {
-        EventTracker.Companion.track(AnalyticsConst.Companion.ordersPage4());
+        EventTracker.Companion.track(AnalyticsConst.Companion.getINCOME_LIST());
         UrlRouter.Companion.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/commission/my_partner")) {
-        EventTracker.Companion.track(AnalyticsConst.Companion.myPartnerPage());
+        EventTracker.Companion.track(AnalyticsConst.Companion.getINCOME_GROUP());
         UrlRouter.Companion.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/share/invite_partner")) {
-        EventTracker.Companion.track(AnalyticsConst.Companion.invitePartnerPage());
+        EventTracker.Companion.track(AnalyticsConst.Companion.getINCOME_INVITE());
         UrlRouter.Companion.start(getContext(), url);
       }
     }

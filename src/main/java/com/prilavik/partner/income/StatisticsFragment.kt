@@ -11,13 +11,13 @@ import com.prilavik.library_common.constant.ApiConst
 import com.prilavik.partner.BaseFragment
 import com.prilavik.partner.R
 import com.prilavik.partner.bean.BarChartBean
-import com.prilavik.partner.http.util.GsonUtil
+import com.prilavik.android.framework.http.util.GsonUtil
 import com.prilavik.partner.view.UniversalSlidingView
 
 /**
  * 统计页：柱状图加分页列表。
  */
-class StatisticsFragment : BaseFragment(), UniversalSlidingView.UniversalSlidingViewDataCallback {
+class StatisticsFragment : BaseFragment(), UniversalSlidingView.DataCallback {
 
     private var barChart: BarChart? = null
     private var barChartManager:
@@ -51,9 +51,9 @@ class StatisticsFragment : BaseFragment(), UniversalSlidingView.UniversalSliding
             ydata2.add((bean.meta.count_info[i] as BarChartBean.MetaBean.ChartDataBean).shequn_y.toInt().toFloat())
         }
 
-        barChartManager!!.setChartData(context, dates, xValues, ydata1, ydata2,resources)
+        barChartManager!!.bindData(context, dates, xValues, ydata1, ydata2,resources)
         // Shows at most six bars at a time; with fewer than six entries all of them fit on screen.
-        barChartManager!!.setVisibleRange(6f, 0f, 6)
+        barChartManager!!.setXAxisRange(6f, 0f, 6)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,11 +69,11 @@ class StatisticsFragment : BaseFragment(), UniversalSlidingView.UniversalSliding
 
         barChartManager = BarChartManager(barChart)
 
-        recycler!!.numColumns = 1
+        recycler!!.setNumColumns(1)
 
-        recycler!!.url = ApiConst.statisticsUrl()
+        recycler!!.setUrl(ApiConst.ORDER_DAY_CHART)
         recycler!!.addHttpParam("tab_id", tabId)
-        recycler!!.dataCallback = this
+        recycler!!.setDataCallback(this)
         recycler!!.start()
         // Placeholder text while the first request is pending, before populateChart supplies data.
         barChart!!.setNoDataText("加载中...")
@@ -81,7 +81,7 @@ class StatisticsFragment : BaseFragment(), UniversalSlidingView.UniversalSliding
 
     override fun getMainLayoutId() = R.layout.fragment_statistics
 
-    override fun getView(position: Int, _convertView: View?, parent: ViewGroup?): View {
+    override fun getView2(position: Int, _convertView: View?, parent: ViewGroup?): View {
         val holder: PersonViewHolder
         var convertView = _convertView
         if (convertView == null) {
@@ -101,7 +101,7 @@ class StatisticsFragment : BaseFragment(), UniversalSlidingView.UniversalSliding
         return convertView
     }
 
-    override fun onSuccess(response: String?) {
+    override fun onSuccess2(response: String?) {
         // Each response both appends its results to the list and redraws the whole chart from that
         // page's meta, so the chart shows only the latest page's count_info while the list
         // accumulates.

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.c.b.h
+import com.squareup.otto.Subscribe
 import com.prilavik.library_common.bean.BindWechatInfoBean
 import com.prilavik.library_common.bean.CommonBean
 import com.prilavik.library_common.bean.WeChatUserInfoBean
@@ -15,10 +15,10 @@ import com.prilavik.library_common.wechat.login.AppInitializer
 import com.prilavik.library_common.f.StringUtils
 import com.prilavik.partner.BaseDialog
 import com.prilavik.partner.R
-import com.prilavik.partner.ServiceHolder
+import com.prilavik.android.framework.event.BusProvider
 import com.prilavik.partner.dialog.ConfirmDialog
-import com.prilavik.partner.http.HttpProxy
-import com.prilavik.partner.http.response.GsonResponseHandler
+import com.prilavik.android.framework.http.HttpProxy
+import com.prilavik.android.framework.http.response.GsonResponseHandler
 import com.prilavik.partner.scheme.UrlRouter
 import com.prilavik.partner.util.AppUtils
 import com.prilavik.partner.util.ToastUtils
@@ -38,7 +38,7 @@ class BindWechatDialog(context: Context) : BaseDialog(context), View.OnClickList
     private var content: TextView? = null
 
     override fun initView() {
-        ServiceHolder.getInstance().register(this)
+        BusProvider.getInstance().register(this)
         layerBindWechat = findViewById(R.id.login_dialogbindwechat_bindwechat)
         layerUploadQr = findViewById(R.id.login_dialogbindwechat_uploadqr)
         closeButton = findViewById(R.id.login_dialogbindwechat_close)
@@ -111,7 +111,7 @@ class BindWechatDialog(context: Context) : BaseDialog(context), View.OnClickList
      * outlive the dialog.
      */
     override fun dismiss() {
-        ServiceHolder.getInstance().unregister(this)
+        BusProvider.getInstance().unregister(this)
         super.dismiss()
     }
 
@@ -119,14 +119,14 @@ class BindWechatDialog(context: Context) : BaseDialog(context), View.OnClickList
      * Receives the WeChat login result sent after the bind click calls
      * AppInitializer.sendLoginRequest.
      */
-    @h
+    @Subscribe
     fun answerLoginResultEvent(event: WXEntryLoginEvent) {
         // Loading is shown before the double-click check, so a suppressed repeat event leaves it
         // showing with no request to hide it.
         showLoading()
         if (!AppUtils.isDoubleClick()) {
             val code = event.resp.code
-            HttpProxy.getInstance(context).get().url(ApiConst.getWechatBindUrl())
+            HttpProxy.getInstance(context).get().url(ApiConst.WECHAT_INFO_BIND)
                     .addParam("code", code)
                     .enqueue(object : GsonResponseHandler<WeChatUserInfoBean>() {
                         override fun onSuccess(statusCode: Int, bean: WeChatUserInfoBean?) {
@@ -173,7 +173,7 @@ class BindWechatDialog(context: Context) : BaseDialog(context), View.OnClickList
 
     private fun saveSettings() {
         showLoading()
-        HttpProxy.getInstance(context).get().url(ApiConst.getWechatSyncUrl())
+        HttpProxy.getInstance(context).get().url(ApiConst.WECHAT_INFO_SYNC)
                 .enqueue(object : GsonResponseHandler<CommonBean>() {
                     override fun onSuccess(statusCode: Int, bean: CommonBean?) {
                         // A non-200 status or nonzero meta code are both handled as failure, and

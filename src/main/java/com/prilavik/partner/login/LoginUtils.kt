@@ -5,8 +5,8 @@ import android.text.TextUtils
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams
 import com.prilavik.library_common.constant.PreferenceKeys
-import com.prilavik.library_framework.prefs.SharedPreferencesHelper
-import com.prilavik.partner.BaseActivity
+import com.prilavik.library_framework.prefs.SharePrefManager
+import com.prilavik.partner.base.BaseActivity
 import com.prilavik.partner.bean.Login
 import com.prilavik.partner.broadcastreceiver.SmsReceiveBroadcastReceiver
 import com.prilavik.partner.util.ToastUtils
@@ -73,7 +73,7 @@ class LoginUtils {
                 // -1 means unknown and leaves the stored flag as it was; 1 stores true and any
                 // other value stores false.
                 if (user.is_partner != -1) {
-                    SharedPreferencesHelper.getMainInstance(context).putBoolean(PreferenceKeys.Keys.isPartnerKey(), user.is_partner == 1)
+                    SharePrefManager.getMainInstance(context).putBoolean(PreferenceKeys.Keys.isPartnerKey(), user.is_partner == 1)
                 }
             }
         }

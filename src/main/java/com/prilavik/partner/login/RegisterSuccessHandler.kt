@@ -1,6 +1,6 @@
 package com.prilavik.partner.login
 
-import com.prilavik.partner.http.response.RawResponseHandler
+import com.prilavik.android.framework.http.response.RawResponseHandler
 
 /**
  * Both callbacks ignore their arguments, so a response handled here has no visible effect on

@@ -16,13 +16,13 @@ import com.prilavik.library_common.constant.ApiConst;
 import com.prilavik.library_common.constant.PreferenceKeys;
 import com.prilavik.library_common.f.DateUtil;
 import com.prilavik.library_common.f.StringUtils;
-import com.prilavik.library_framework.prefs.SharedPreferencesHelper;
+import com.prilavik.library_framework.prefs.SharePrefManager;
 import com.prilavik.partner.BaseApplication;
 import com.prilavik.partner.bean.Update;
 import com.prilavik.partner.dialog.ConfirmDialog;
-import com.prilavik.partner.http.HttpProxy;
-import com.prilavik.partner.http.response.DownloadResponseHandler;
-import com.prilavik.partner.http.response.GsonResponseHandler;
+import com.prilavik.android.framework.http.HttpProxy;
+import com.prilavik.android.framework.http.response.DownloadResponseHandler;
+import com.prilavik.android.framework.http.response.GsonResponseHandler;
 import com.prilavik.partner.util.AppStorage;
 import com.prilavik.partner.util.AppUtils;
 import com.prilavik.partner.util.ToastUtils;
@@ -97,7 +97,7 @@ public class AppUpdater extends DownloadResponseHandler implements ConfirmDialog
     }
 
     protected void checkVersion() {
-        HttpProxy.getInstance(activity).get().url(ApiConst.Companion.getCheckUpdateUrl())
+        HttpProxy.getInstance(activity).get().url(ApiConst.Companion.getUPDATE_PARTNER())
                 .addParam(UpdateConstants.PLATFORM_PARAM, UpdateConstants.PLATFORM_VALUE)
                 .addParam("channel", AppUtils.INSTANCE.getAppMetaData(activity, "UMENG_CHANNEL"))
                 .enqueue(versionCheckHandler);
@@ -135,7 +135,7 @@ public class AppUpdater extends DownloadResponseHandler implements ConfirmDialog
     };
 
     private void showUpdateDialog(String changeLog) {
-        SharedPreferencesHelper helper = SharedPreferencesHelper.getDefaultInstance(activity);
+        SharePrefManager helper = SharePrefManager.getDefaultInstance(activity);
         String hasPromptDate = helper.getString(PreferenceKeys.Keys.getIgnoreUpdateDateKey(), "");
         if (!DateUtil.isToday(hasPromptDate)) {
             updateDialog = new ConfirmDialog(activity, changeLog);
@@ -168,7 +168,7 @@ public class AppUpdater extends DownloadResponseHandler implements ConfirmDialog
             } else {
                 dialog.dismiss();
                 ToastUtils.showShortToast(activity, "今日不在提示更新");
-                SharedPreferencesHelper helper = SharedPreferencesHelper.getDefaultInstance(activity);
+                SharePrefManager helper = SharePrefManager.getDefaultInstance(activity);
                 helper.putString(PreferenceKeys.Keys.getIgnoreUpdateDateKey(), DateUtil.getCurrentDateTime());
             }
         }

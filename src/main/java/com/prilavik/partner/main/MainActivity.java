@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.prilavik.android.framework.StaticInfo;
-import com.prilavik.android.framework.bean.Category;
+import com.prilavik.partner.network.model.Category;
 import com.prilavik.android.framework.util.PermissionUtils;
-import com.prilavik.android.framework.util.ToastUtil;
+import com.prilavik.partner.util.ToastUtils;
 import com.prilavik.partner.R;
 import com.prilavik.partner.base.BaseActivity;
 import com.prilavik.partner.base.TabFragment;
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity implements ContextProvider {
             // The first press on home shows a hint and the count resets after 2000 ms; a second
             // press within that window exits.
             if (backPressCount++ < 1) {
-                ToastUtil.showToast(MainActivity.this, "再按一次退出程序");
+                ToastUtils.showShortToast(MainActivity.this, "再按一次退出程序");
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

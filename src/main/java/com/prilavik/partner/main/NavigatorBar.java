@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
 import com.prilavik.partner.R;
@@ -161,14 +162,14 @@ public class NavigatorBar extends ViewGroup implements OnClickListener {
             }
             selectTab(index);
         }else{
-            if(UserInfo.Companion.isLoggedIn()){
+            if(UserInfo.INSTANCE.isLoggedIn()){
                 if(index!=selectedIndex){
                     tabListener.onPosition(index);
                 }
                 selectTab(index);
             }else{
                 // Locked tabs stay unselected and open the login screen instead.
-                UrlRouter.instance.start(getContext(), SchemeConst.INSTANCE.getUserLogin());
+                UrlRouter.instance.start(getContext(), SchemeConst.INSTANCE.getUSER_LOGIN());
             }
         }
         NBSEventTraceEngine.onClickEventExit();

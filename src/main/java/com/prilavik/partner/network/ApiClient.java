@@ -13,9 +13,9 @@ import com.google.gson.JsonSyntaxException;
 import com.prilavik.library_common.constant.ApiConst;
 import com.prilavik.partner.BaseApplication;
 import com.prilavik.partner.http.HemaInterceptor;
-import com.prilavik.partner.http.HttpProxy;
-import com.prilavik.partner.http.TokenAuthenticator;
-import com.prilavik.partner.util.UserAgentUtils;
+import com.prilavik.android.framework.http.HttpProxy;
+import com.prilavik.android.framework.http.token.TokenAuthenticator;
+import com.prilavik.partner.util.UserUtils;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -38,7 +38,7 @@ public class ApiClient {
     private static final int METHOD_POST = 1;
     private static final int METHOD_PUT = 2;
 
-    private static final MediaType JSON_MEDIA_TYPE = MediaType.a("application/json; charset=utf-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     private static final ApiClient INSTANCE = new ApiClient();
 
     private Gson gson = new GsonBuilder().create();
@@ -54,15 +54,15 @@ public class ApiClient {
         final Context context = BaseApplication.instance;
         okHttpClient = new OkHttpClient.Builder()
                 .cookieJar(HttpProxy.getInstance(context).getCookieJar())
-                .a(new TokenAuthenticator(context))
-                .a(new Interceptor() {
+                .authenticator(new TokenAuthenticator(context))
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
-                        return chain.proceed(chain.request().newBuilder().b("User-Agent", UserAgentUtils.getUserAgent(context)).build());
+                        return chain.proceed(chain.request().newBuilder().addHeader("User-Agent", UserUtils.INSTANCE.getUserAgent(context)).build());
                     }
                 })
-                .b(new HemaInterceptor(context.getApplicationContext()))
-                .b(new StethoInterceptor())
+                .addNetworkInterceptor(new HemaInterceptor(context.getApplicationContext()))
+                .addNetworkInterceptor(new StethoInterceptor())
                 .build();
     }
 
@@ -84,21 +84,21 @@ public class ApiClient {
 
     private Request buildBodyRequest(String relativeUrl, String body, int httpMethod) {
         String url = relativeUrl;
-        if (!relativeUrl.contains(ApiConst.Companion.getBaseUrl())) {
-            url = ApiConst.Companion.getBaseUrl() + relativeUrl;
+        if (!relativeUrl.contains(ApiConst.Companion.getAPI_HOST())) {
+            url = ApiConst.Companion.getAPI_HOST() + relativeUrl;
         }
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, body);
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         if (httpMethod == METHOD_POST) {
-            builder.a(requestBody);
+            builder.post(requestBody);
         } else if (httpMethod == METHOD_PUT) {
-            builder.c(requestBody);
+            builder.put(requestBody);
         } else {
-            builder.b(requestBody);
+            builder.delete(requestBody);
         }
-        builder.b("Content-Type", "application/json");
-        builder.b("Accept", "application/json");
+        builder.addHeader("Content-Type", "application/json");
+        builder.addHeader("Accept", "application/json");
         Log.i("test", "#url " + url);
         return builder.build();
     }
@@ -200,8 +200,8 @@ public class ApiClient {
 
     private String buildUrl(String relativeUrl, Map<String, String> params) {
         String url = relativeUrl;
-        if (!relativeUrl.contains(ApiConst.Companion.getBaseUrl())) {
-            url = ApiConst.Companion.getBaseUrl() + relativeUrl;
+        if (!relativeUrl.contains(ApiConst.Companion.getAPI_HOST())) {
+            url = ApiConst.Companion.getAPI_HOST() + relativeUrl;
         }
         if (params != null && params.size() > 0) {
             StringBuilder sb = new StringBuilder();

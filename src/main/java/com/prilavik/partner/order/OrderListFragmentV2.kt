@@ -18,11 +18,11 @@ import android.widget.TextView
 import com.prilavik.library_common.constant.ApiConst
 import com.prilavik.library_common.constant.PreferenceKeys
 import com.prilavik.library_common.f.DensityUtil
-import com.prilavik.library_framework.prefs.SharedPreferencesHelper
+import com.prilavik.library_framework.prefs.SharePrefManager
 import com.prilavik.partner.BaseFragment
 import com.prilavik.partner.R
 import com.prilavik.partner.dialog.ConfirmDialog
-import com.prilavik.partner.http.util.GsonUtil
+import com.prilavik.android.framework.http.util.GsonUtil
 import com.prilavik.partner.image.ImageLoader
 import com.prilavik.partner.network.model.Order
 import com.prilavik.partner.network.model.OrderDoc
@@ -30,7 +30,7 @@ import com.prilavik.partner.scheme.UrlRouter
 import com.prilavik.partner.util.AppUtils2
 import com.prilavik.partner.view.UniversalSlidingView
 
-class OrderListFragmentV2 : BaseFragment(), UniversalSlidingView.UniversalSlidingViewDataCallback {
+class OrderListFragmentV2 : BaseFragment(), UniversalSlidingView.DataCallback {
 
     private var orderType: Int = 0
     private var orderDate: String = ""
@@ -56,19 +56,19 @@ class OrderListFragmentV2 : BaseFragment(), UniversalSlidingView.UniversalSlidin
 
     override fun initView() {
         slidingView = rootView.findViewById(R.id.universal_sliding_view)
-        slidingView!!.numColumns = 1
-        slidingView!!.url = ApiConst.orderListUrl()
+        slidingView!!.setNumColumns(1)
+        slidingView!!.setUrl(ApiConst.ORDER_LIST)
         slidingView!!.addHttpParam("state", orderType.toString())
         // Only the date is URI-encoded before being added; state and settle_state go in as they
         // are.
         slidingView!!.addHttpParam("date", Uri.encode(orderDate))
         slidingView!!.addHttpParam("settle_state", settleState)
-        slidingView!!.dataCallback = this
+        slidingView!!.setDataCallback(this)
         slidingView!!.start()
     }
 
     @SuppressLint("InflateParams")
-    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
+    override fun getView2(position: Int, convertView: View?, parent: ViewGroup?): View {
         val holder: OrderViewHolder
         // Row views are recycled: the holder is stored in the view tag on first inflate and read
         // back when convertView is reused, so every field below must be set or hidden on each
@@ -169,12 +169,12 @@ class OrderListFragmentV2 : BaseFragment(), UniversalSlidingView.UniversalSlidin
                 // The stored count only grows when the tip is closed by a button other than "don't
                 // show again": 0, 1 and 2 give the "取消" dialog, and from 3 on the dialog offers
                 // "不再提示", which writes -1 so later taps route straight to the url.
-                if (SharedPreferencesHelper.getDefaultInstance(context).getInt(
+                if (SharePrefManager.getDefaultInstance(context).getInt(
                         PreferenceKeys.orderTipKey(), 0
                     ) == -1
                 ) {
                     UrlRouter.route(context, itemData.url)
-                } else if (SharedPreferencesHelper.getDefaultInstance(
+                } else if (SharePrefManager.getDefaultInstance(
                         context
                     ).getInt(
                         PreferenceKeys.orderTipKey(), 0
@@ -195,7 +195,7 @@ class OrderListFragmentV2 : BaseFragment(), UniversalSlidingView.UniversalSlidin
                                 dialog.dismiss()
                                 UrlRouter.route(context, itemData.url)
                             } else {
-                                SharedPreferencesHelper.getDefaultInstance(context)
+                                SharePrefManager.getDefaultInstance(context)
                                     .putInt(PreferenceKeys.orderTipKey(), -1)
                                 dialog.dismiss()
                             }
@@ -215,10 +215,10 @@ class OrderListFragmentV2 : BaseFragment(), UniversalSlidingView.UniversalSlidin
                             // The count is read again on click rather than captured when the row
                             // was bound, so taps on other rows since then are included; it goes up
                             // by one whichever button closes this dialog.
-                            val odertipTmp = SharedPreferencesHelper.getDefaultInstance(
+                            val odertipTmp = SharePrefManager.getDefaultInstance(
                                 context
                             ).getInt(PreferenceKeys.orderTipKey(), 0)
-                            SharedPreferencesHelper.getDefaultInstance(context)
+                            SharePrefManager.getDefaultInstance(context)
                                 .putInt(PreferenceKeys.orderTipKey(), odertipTmp + 1)
                             if (!dontShowAgain) {
                                 dialog.dismiss()
@@ -240,12 +240,12 @@ class OrderListFragmentV2 : BaseFragment(), UniversalSlidingView.UniversalSlidin
         return itemView
     }
 
-    override fun onSuccess(response: String?) {
+    override fun onSuccess2(response: String?) {
         val doc = GsonUtil.jsonToBean(response, OrderDoc::class.java)
 
         // A response that does not parse makes doc null and throws here; has_next is set before
         // the new page is appended.
-        slidingView!!.hasNext = doc!!.meta.has_next
+        slidingView!!.setHasNext(doc!!.meta.has_next)
         slidingView!!.appendData(doc.results)
     }
 

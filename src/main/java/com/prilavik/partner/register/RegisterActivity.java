@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
-import com.c.b.h;
+import com.squareup.otto.Subscribe;
 import com.prilavik.android.framework.StaticInfo;
 import com.prilavik.android.framework.constant.HeMaAPIConst;
 import com.prilavik.android.framework.event.BusProvider;
@@ -27,9 +27,9 @@ import com.prilavik.android.framework.event.events.CleanRegisterStatusEvent;
 import com.prilavik.android.framework.event.events.LoginResultEvent;
 import com.prilavik.android.framework.http.HttpProxy;
 import com.prilavik.android.framework.http.response.RawResponseHandler;
-import com.prilavik.android.framework.sp.SharePrefManager;
-import com.prilavik.android.framework.util.MD5Util;
-import com.prilavik.android.framework.util.ToastUtil;
+import com.prilavik.library_framework.prefs.SharePrefManager;
+import com.prilavik.partner.util.Md5Util;
+import com.prilavik.partner.util.ToastUtils;
 import com.prilavik.android.framework.util.Utils;
 import com.prilavik.android.framework.view.KeyboardLayout;
 import com.prilavik.partner.R;
@@ -261,7 +261,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 } else {
                                     String errDesc = object.optString("err", "");
                                     String msg = TextUtils.isEmpty(errDesc) ? "注册失败，请重试！" : URLDecoder.decode(errDesc, "utf-8");
-                                    ToastUtil.makeToast(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                                    ToastUtils.makeToast(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -273,13 +273,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onFailure(int i, String s) {
-                        ToastUtil.makeToast(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeToast(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
                         canSubmit = true;
                     }
                 });
     }
 
-    @h
+    @Subscribe
     public void answerCleanLoginStatusEvent(CleanRegisterStatusEvent event) {
         codeInput.setText("");
         getCodeButton.setEnabled(true);
@@ -299,7 +299,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(int loginResult) {
                 StaticInfo.setLoginUser(Utils.convertToUserModel(AlibcLogin.getInstance().getSession()));
-                BusProvider.getInstance().c(new LoginResultEvent(true));
+                BusProvider.getInstance().post(new LoginResultEvent(true));
                 String pid = SharePrefManager.getDefaultSystemInstance(getApplicationContext()).getString("sp_key_pid", "");
                 String invite_code = SharePrefManager.getDefaultSystemInstance(getApplicationContext()).getString("sp_key_invite_code", "");
                 boolean is_partner = SharePrefManager.getDefaultSystemInstance(getApplicationContext()).getBoolean("sp_key_is_partner", false);
@@ -329,7 +329,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void onFailure(int i, String s) {
-                                ToastUtil.makeToast(RegisterActivity.this.getActivity(), s, Toast.LENGTH_SHORT).show();
+                                ToastUtils.makeToast(RegisterActivity.this.getActivity(), s, Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -339,9 +339,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("request_code", REQUEST_CODE);
                     startActivityForResult(intent, REQUEST_CODE);
                 } else {
-                    ToastUtil.showToast(RegisterActivity.this.getActivity(), "注册成功");
+                    ToastUtils.showShortToast(RegisterActivity.this.getActivity(), "注册成功");
                     Intent i = new Intent(RegisterActivity.this, MainActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);
                     finish();
                 }
@@ -349,9 +349,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int code, String msg) {
-                ToastUtil.makeToast(getBaseContext(), msg, Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(getBaseContext(), msg, Toast.LENGTH_SHORT).show();
                 StaticInfo.setLoginUser(null);
-                BusProvider.getInstance().c(new LoginResultEvent(false));
+                BusProvider.getInstance().post(new LoginResultEvent(false));
             }
         });
     }
@@ -409,7 +409,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         sb.append("mobile");
         sb.append(phoneInput.getText().toString());
         sb.append(HeMaAPIConst.SECRET);
-        String signature = MD5Util.encode(sb.toString()).toUpperCase();
+        String signature = Md5Util.md5(sb.toString()).toUpperCase();
         // only the hashed signature is logged, never the secret
         Log.d("reg_debug", "register verify code signature = " + signature);
         return signature;
@@ -425,7 +425,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         sb.append("mobile");
         sb.append(phoneInput.getText().toString());
         sb.append(HeMaAPIConst.SECRET);
-        String signature = MD5Util.encode(sb.toString()).toUpperCase();
+        String signature = Md5Util.md5(sb.toString()).toUpperCase();
         // only the hashed signature is logged, never the secret
         Log.d("reg_debug", "register register signature = " + signature);
         return signature;
@@ -434,7 +434,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void requestVerifyCode() {
         final String phone = phoneInput.getText().toString();
         if (TextUtils.isEmpty(phone) || !isValidPhone(phone)) {
-            ToastUtil.makeToast(getApplicationContext(), "请输入正确手机号码", Toast.LENGTH_SHORT).show();
+            ToastUtils.makeToast(getApplicationContext(), "请输入正确手机号码", Toast.LENGTH_SHORT).show();
             return;
         }
         if (canSendCode) {
@@ -458,7 +458,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 if (err != 0) {
                                     String errDesc = object.optString("err", "");
                                     errDesc = URLDecoder.decode(errDesc, "UTF-8");
-                                    ToastUtil.makeToast(getApplicationContext(), errDesc, Toast.LENGTH_SHORT).show();
+                                    ToastUtils.makeToast(getApplicationContext(), errDesc, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -38,63 +38,63 @@ public class ActivityRouter {
      * distinct or one route is lost.
      */
     private void registerRoutes() {
-        routes.put(SchemeConst.INSTANCE.getH5Web(), new RouteTarget("com.prilavik.partner.web.CommonWebActivity"));
-        routes.put(SchemeConst.INSTANCE.getCommonWeb(), new RouteTarget("com.prilavik.partner.web.CommonWebActivity"));
-        routes.put(SchemeConst.INSTANCE.getSearch(), new RouteTarget(APP_PACKAGE + ".search.SearchListActivity"));
-        routes.put(SchemeConst.INSTANCE.getGoodsDetail(), new RouteTarget(APP_PACKAGE + ".detail.DetailActivity"));
+        routes.put(SchemeConst.INSTANCE.getH5_WEB(), new RouteTarget("com.prilavik.partner.web.CommonWebActivity"));
+        routes.put(SchemeConst.INSTANCE.getCOMMON_WEB(), new RouteTarget("com.prilavik.partner.web.CommonWebActivity"));
+        routes.put(SchemeConst.INSTANCE.getSEARCH(), new RouteTarget(APP_PACKAGE + ".search.SearchListActivity"));
+        routes.put(SchemeConst.INSTANCE.getGOODS_DETAIL(), new RouteTarget(APP_PACKAGE + ".detail.DetailActivity"));
         // Several template paths share CategoryStyleTwoActivity. The activity must tell them apart
         // from the intent data.
-        routes.put(SchemeConst.INSTANCE.getOptemplateMamayouxuan(), new RouteTarget(APP_PACKAGE + ".category.CategoryStyleTwoActivity"));
+        routes.put(SchemeConst.INSTANCE.getOPTEMPLATE_MAMAYOUXUAN(), new RouteTarget(APP_PACKAGE + ".category.CategoryStyleTwoActivity"));
 
 
-        routes.put(SchemeConst.INSTANCE.getOptemplateCategoryCoupons(), new RouteTarget(APP_PACKAGE + ".category.CategoryStyleTwoActivity"));
-        routes.put(SchemeConst.INSTANCE.getOptemplateBrandCoupons(), new RouteTarget(APP_PACKAGE + ".category.CategoryStyleTwoActivity"));
+        routes.put(SchemeConst.INSTANCE.getOPTEMPLATE_CATEGORY_COUPONS(), new RouteTarget(APP_PACKAGE + ".category.CategoryStyleTwoActivity"));
+        routes.put(SchemeConst.INSTANCE.getOPTEMPLATE_BRAND_COUPONS(), new RouteTarget(APP_PACKAGE + ".category.CategoryStyleTwoActivity"));
 
-        routes.put(SchemeConst.INSTANCE.getNovicePartner(), new RouteTarget(APP_PACKAGE + ".category.NovicePartnerActivity"));
-        routes.put(SchemeConst.INSTANCE.getNoviceVip(), new RouteTarget(APP_PACKAGE + ".category.NoviceVipActivity"));
+        routes.put(SchemeConst.INSTANCE.getNOVICE_PARTNER(), new RouteTarget(APP_PACKAGE + ".category.NovicePartnerActivity"));
+        routes.put(SchemeConst.INSTANCE.getNOVICE_VIP(), new RouteTarget(APP_PACKAGE + ".category.NoviceVipActivity"));
 
         //首页
 
-        routes.put(SchemeConst.INSTANCE.getHome(), new RouteTarget(APP_PACKAGE + ".main.MainActivity"));
+        routes.put(SchemeConst.INSTANCE.getHOME(), new RouteTarget(APP_PACKAGE + ".main.MainActivity"));
 
         //报表
-        routes.put(SchemeConst.INSTANCE.getCommissionHome(), new RouteTarget(APP_PACKAGE + ".main.MainActivity"));
-        routes.put(SchemeConst.INSTANCE.getCommissionHistoryIncome(), new RouteTarget(APP_PACKAGE + ".income.IncomeActivity"));
-        routes.put(SchemeConst.INSTANCE.getCommissionPerformanceManagement(), new RouteTarget(APP_PACKAGE + ".income.performance.PerformanceManagementActivity"));
+        routes.put(SchemeConst.INSTANCE.getCOMMISSION_HOME(), new RouteTarget(APP_PACKAGE + ".main.MainActivity"));
+        routes.put(SchemeConst.INSTANCE.getCOMMISSION_HISTORY_INCOME(), new RouteTarget(APP_PACKAGE + ".income.IncomeActivity"));
+        routes.put(SchemeConst.INSTANCE.getCOMMISSION_PERFORMANCE_MANAGEMENT(), new RouteTarget(APP_PACKAGE + ".income.performance.PerformanceManagementActivity"));
 
-        routes.put(SchemeConst.INSTANCE.getMessageList(), new RouteTarget(APP_PACKAGE + ".main.MainActivity"));
-        routes.put(SchemeConst.INSTANCE.getMessagePromotion(), new RouteTarget(APP_PACKAGE + ".message.activities.MessageActivitiesActivity"));
-        routes.put(SchemeConst.INSTANCE.getMessageNotice(), new RouteTarget(APP_PACKAGE + ".message.notice.MessageNoticeActivity"));
+        routes.put(SchemeConst.INSTANCE.getMESSAGE_LIST(), new RouteTarget(APP_PACKAGE + ".main.MainActivity"));
+        routes.put(SchemeConst.INSTANCE.getMESSAGE_PROMOTION(), new RouteTarget(APP_PACKAGE + ".message.activities.MessageActivitiesActivity"));
+        routes.put(SchemeConst.INSTANCE.getMESSAGE_NOTICE(), new RouteTarget(APP_PACKAGE + ".message.notice.MessageNoticeActivity"));
         //用户信息
-        routes.put(SchemeConst.INSTANCE.getUserHome(), new RouteTarget(APP_PACKAGE + ".main.MainActivity"));
-        routes.put(SchemeConst.INSTANCE.getUserInfo(), new RouteTarget(APP_PACKAGE + ".user.profile.ProfileActivity"));
-        routes.put(SchemeConst.INSTANCE.getCommissionOrders(), new RouteTarget(APP_PACKAGE + ".order.OrderListActivity"));
+        routes.put(SchemeConst.INSTANCE.getUSER_HOME(), new RouteTarget(APP_PACKAGE + ".main.MainActivity"));
+        routes.put(SchemeConst.INSTANCE.getUSER_INFO(), new RouteTarget(APP_PACKAGE + ".user.profile.ProfileActivity"));
+        routes.put(SchemeConst.INSTANCE.getCOMMISSION_ORDERS(), new RouteTarget(APP_PACKAGE + ".order.OrderListActivity"));
         //登录、注册
-        routes.put(SchemeConst.INSTANCE.getUserLogin(), new RouteTarget(APP_PACKAGE + ".login.LoginActivity"));
-        routes.put(SchemeConst.INSTANCE.getUserRegister(), new RouteTarget(APP_PACKAGE + ".login.LoginRegisterActivity"));
+        routes.put(SchemeConst.INSTANCE.getUSER_LOGIN(), new RouteTarget(APP_PACKAGE + ".login.LoginActivity"));
+        routes.put(SchemeConst.INSTANCE.getUSER_REGISTER(), new RouteTarget(APP_PACKAGE + ".login.LoginRegisterActivity"));
         //设置
-        routes.put(SchemeConst.INSTANCE.getUserSet(), new RouteTarget(APP_PACKAGE + ".setting.SettingActivity"));
+        routes.put(SchemeConst.INSTANCE.getUSER_SET(), new RouteTarget(APP_PACKAGE + ".setting.SettingActivity"));
         //客服
-        routes.put(SchemeConst.INSTANCE.getUserService(), new RouteTarget(APP_PACKAGE + ".user.service.ServiceActivity"));
+        routes.put(SchemeConst.INSTANCE.getUSER_SERVICE(), new RouteTarget(APP_PACKAGE + ".user.service.ServiceActivity"));
         //关于
-        routes.put(SchemeConst.INSTANCE.getUserAbout(), new RouteTarget(APP_PACKAGE + ".setting.about.AboutActivity"));
+        routes.put(SchemeConst.INSTANCE.getUSER_ABOUT(), new RouteTarget(APP_PACKAGE + ".setting.about.AboutActivity"));
 
-        routes.put(SchemeConst.INSTANCE.getOpBaokuan(), new RouteTarget(APP_PACKAGE + ".category.CategoryStyleOneActivity"));
-        routes.put(SchemeConst.INSTANCE.getOpTaoqiang(), new RouteTarget(APP_PACKAGE + ".category.CategoryStyleTwoActivity"));
-        routes.put(SchemeConst.INSTANCE.getOpTopic(), new RouteTarget(APP_PACKAGE + ".category.CategoryStyleTwoActivity"));
+        routes.put(SchemeConst.INSTANCE.getOP_BAOKUAN(), new RouteTarget(APP_PACKAGE + ".category.CategoryStyleOneActivity"));
+        routes.put(SchemeConst.INSTANCE.getOP_TAOQIANG(), new RouteTarget(APP_PACKAGE + ".category.CategoryStyleTwoActivity"));
+        routes.put(SchemeConst.INSTANCE.getOP_TOPIC(), new RouteTarget(APP_PACKAGE + ".category.CategoryStyleTwoActivity"));
 
-        routes.put(SchemeConst.INSTANCE.getOptemplateJiuk(), new RouteTarget(APP_PACKAGE + ".category.CategoryStyleTwoActivity"));
-        routes.put(SchemeConst.INSTANCE.getOptemplateJv(), new RouteTarget(APP_PACKAGE + ".category.CategoryStyleTwoActivity"));
+        routes.put(SchemeConst.INSTANCE.getOPTEMPLATE_JIUK(), new RouteTarget(APP_PACKAGE + ".category.CategoryStyleTwoActivity"));
+        routes.put(SchemeConst.INSTANCE.getOPTEMPLATE_JV(), new RouteTarget(APP_PACKAGE + ".category.CategoryStyleTwoActivity"));
 
-        routes.put(SchemeConst.INSTANCE.getMyTeacher(), new RouteTarget(APP_PACKAGE + ".income.MyteacherActivity"));
-        routes.put(SchemeConst.INSTANCE.getMyPartner(), new RouteTarget(APP_PACKAGE + ".income.CommunityActivity"));
+        routes.put(SchemeConst.INSTANCE.getMY_TEACHER(), new RouteTarget(APP_PACKAGE + ".income.MyteacherActivity"));
+        routes.put(SchemeConst.INSTANCE.getMY_PARTNER(), new RouteTarget(APP_PACKAGE + ".income.CommunityActivity"));
 
-        routes.put(SchemeConst.INSTANCE.getCommissionCash(), new RouteTarget(APP_PACKAGE + ".income.AccountCashActivity"));
-        routes.put(SchemeConst.INSTANCE.getCommissionRemainder(), new RouteTarget(APP_PACKAGE + ".income.BalanceActivity"));
+        routes.put(SchemeConst.INSTANCE.getCOMMISSION_CASH(), new RouteTarget(APP_PACKAGE + ".income.AccountCashActivity"));
+        routes.put(SchemeConst.INSTANCE.getCOMMISSION_REMAINDER(), new RouteTarget(APP_PACKAGE + ".income.BalanceActivity"));
 
-        routes.put(SchemeConst.INSTANCE.getCommissionAccount(), new RouteTarget(APP_PACKAGE + ".income.AccountSetActivity"));
+        routes.put(SchemeConst.INSTANCE.getCOMMISSION_ACCOUNT(), new RouteTarget(APP_PACKAGE + ".income.AccountSetActivity"));
 
-        routes.put(SchemeConst.INSTANCE.getInviteCode(), new RouteTarget(APP_PACKAGE + ".qrcode.QRCodeActivity"));
+        routes.put(SchemeConst.INSTANCE.getINVITE_CODE(), new RouteTarget(APP_PACKAGE + ".qrcode.QRCodeActivity"));
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import com.prilavik.library_common.constant.AppConst
-import com.prilavik.partner.util.CustomAlibcLoginCallback
+import com.prilavik.partner.util.LoginResultCallback
 import com.prilavik.partner.util.LoginHelper
 import com.prilavik.partner.util.ToastUtils
 import com.prilavik.partner.util.UserInfo
@@ -24,7 +24,7 @@ object SchemeProxy {
      */
     fun start(context: Context,url: String,isNeedLoginIn: Boolean): Boolean{
         if (isNeedLoginIn && !UserInfo.isLoggedIn()){
-            context.startActivity(Intent().setClassName(AppConst.appPackage,"com.prilavik.partner.login.LoginActivity"))
+            context.startActivity(Intent().setClassName(AppConst.PACKAGE_NAME,"com.prilavik.partner.login.LoginActivity"))
             return false
         }
         return start(context, url)
@@ -110,7 +110,7 @@ object SchemeProxy {
                             // The login screen gets the raw URL, with the placeholder still in it,
                             // under the "scheme" extra.
                             intent.putExtra("scheme",h5Url)
-                            intent.setClassName(AppConst.appPackage,"com.prilavik.partner.login.LoginActivity")
+                            intent.setClassName(AppConst.PACKAGE_NAME,"com.prilavik.partner.login.LoginActivity")
                             context.startActivity(intent)
                             return true
                         }
@@ -118,7 +118,7 @@ object SchemeProxy {
                     }
                     // The result of this nested call is ignored. After wrapping the URL for the
                     // common web page, this branch returns true either way.
-                    start(context, "${SchemeConst.commonWeb}?url=${Uri.encode(h5Url)}")
+                    start(context, "${SchemeConst.COMMON_WEB}?url=${Uri.encode(h5Url)}")
                     return true
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -149,12 +149,12 @@ object SchemeProxy {
                 if (!UserInfo.isLoggedIn()){
                     val intent = Intent()
                     intent.putExtra("scheme",h5Url2)
-                    intent.setClassName(AppConst.appPackage,"com.prilavik.partner.login.LoginActivity")
+                    intent.setClassName(AppConst.PACKAGE_NAME,"com.prilavik.partner.login.LoginActivity")
                     context.startActivity(intent)
                     return true
                 }else if (!LoginHelper.isLoggedIn()) {
                     //百川sdk 登录
-                    LoginHelper.login(ActivityFinder.findActivity(context), object : CustomAlibcLoginCallback {
+                    LoginHelper.login(ActivityFinder.findActivity(context), object : LoginResultCallback {
                         override fun onSuccess(i: Int) {
                             start(context, SchemeHelper.resolveUserPid(context, url))
                         }
@@ -172,7 +172,7 @@ object SchemeProxy {
             if (temp) { //如果是淘宝跳转,则打开百川,不走公共h5
                 ActivityNavigator.startUrl(context, url1)
             } else {
-                start(context, "${SchemeConst.commonWeb}?url=${Uri.encode(url1)}")
+                start(context, "${SchemeConst.COMMON_WEB}?url=${Uri.encode(url1)}")
             }
         }
         // The non-domain branch always reaches this line, so it returns false even after it has

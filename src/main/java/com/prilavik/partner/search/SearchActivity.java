@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prilavik.android.framework.util.DisplayUtil;
-import com.prilavik.android.framework.view.FlowLayout;
+import com.prilavik.partner.view.FlowLayout;
 import com.prilavik.partner.R;
 import com.prilavik.partner.base.BaseActivity;
 import com.prilavik.partner.storage.SearchHistoryStore;
@@ -141,7 +141,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
       historyTextView.setEllipsize(TextUtils.TruncateAt.END);
 
       historyTextView.setText(historyList.get(i));
-      FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
+      FlowLayout.FlowLayoutParams params = new FlowLayout.FlowLayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
       params.setMargins(0, tvmargin, tvmargin, 0);
       historyTextView.setLayoutParams(params);
       // The index is captured per chip, and the click reads historyList at that index. historyList

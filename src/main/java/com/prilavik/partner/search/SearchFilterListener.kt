@@ -10,16 +10,16 @@ import com.prilavik.partner.view.CommonSortView
  */
 class SearchFilterListener(private val activity: SearchListActivity) : CommonSortView.SortChangeListener {
 
-    override fun applyFilters() {
+    override fun onSortChanged() {
         // Params are cleared first so a stale ad_id or urole from an earlier login does not stay
         // on the request.
         SearchListActivity.getSlidingView(activity)!!.clearHttpParams()
         SearchListActivity.getSlidingView(activity)!!.addHttpParam("q", SearchListActivity.getKeyword(activity)!!)
         SearchListActivity.getSlidingView(activity)!!.addHttpParam("sort", SearchListActivity.getSortView(activity)!!.getSort())
         // Booleans are sent as the strings "true" and "false".
-        SearchListActivity.getSlidingView(activity)!!.addHttpParam("is_tmall", if (SearchListActivity.getSortView(activity)!!.isTmall()) "true" else "false")
-        SearchListActivity.getSlidingView(activity)!!.addHttpParam("has_coupon", if (SearchListActivity.getSortView(activity)!!.hasCoupon()) "true" else "false")
-        if (UserInfo.isLogin) {
+        SearchListActivity.getSlidingView(activity)!!.addHttpParam("is_tmall", if (SearchListActivity.getSortView(activity)!!.isOnlyTmailChecked()) "true" else "false")
+        SearchListActivity.getSlidingView(activity)!!.addHttpParam("has_coupon", if (SearchListActivity.getSortView(activity)!!.isHasCouponChecked()) "true" else "false")
+        if (UserInfo.isLoggedIn()) {
             val `val` = UserInfo.getPid()
             SearchListActivity.getSlidingView(activity)!!.addHttpParam("urole", UserInfo.getUserRole())
             if (!TextUtils.isEmpty(`val`)) {

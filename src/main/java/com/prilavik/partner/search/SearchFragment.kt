@@ -20,13 +20,13 @@ import com.prilavik.library_common.constant.ApiConst
 import com.prilavik.library_common.constant.AppConst
 import com.prilavik.library_common.constant.PreferenceKeys
 import com.prilavik.library_common.f.DensityUtil
-import com.prilavik.library_framework.prefs.SharedPreferencesHelper
+import com.prilavik.library_framework.prefs.SharePrefManager
 import com.prilavik.partner.BaseFragment
 import com.prilavik.partner.R
 import com.prilavik.partner.analytics.EventTracker
 import com.prilavik.partner.bean.IntelligentWord
-import com.prilavik.partner.http.HttpProxy
-import com.prilavik.partner.http.response.GsonResponseHandler
+import com.prilavik.android.framework.http.HttpProxy
+import com.prilavik.android.framework.http.response.GsonResponseHandler
 import com.prilavik.partner.util.SearchHelper
 import com.prilavik.partner.view.FlowLayout
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine
@@ -116,8 +116,8 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
         // 刷新搜索历史列表
         searchHistory.clear()
         historyFlowLayout!!.removeAllViews()
-        val preferencesHelper = SharedPreferencesHelper.getDefaultInstance(context)
-        val historyKey = PreferenceKeys.searchHistoryKey()
+        val preferencesHelper = SharePrefManager.getDefaultInstance(context)
+        val historyKey = PreferenceKeys.getSearchHistoryKey()
         val searchHistoryStr = preferencesHelper.getString(historyKey, "")
         if (!TextUtils.isEmpty(searchHistoryStr)) {
             // Splitting on ";" and dropping trailing empty pieces turns a stored "a;b;" into ["a",
@@ -176,8 +176,8 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
             // list.
             edtSearch!!.setText("")
         } else if (v == cleanHistoryButton) {
-            EventTracker.track(AnalyticsConst.clearHistoryClickEvent())
-            SharedPreferencesHelper.getMainInstance(context).putString2("search_history", "")
+            EventTracker.track(AnalyticsConst.SEARCH_CLEAR)
+            SharePrefManager.getDefaultInstance(context).putString2(PreferenceKeys.getSearchHistoryKey(), "")
             searchHistory.clear()
             historyFlowLayout!!.removeAllViews()
             resultContainer!!.visibility = View.GONE
@@ -192,7 +192,7 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
                 activity!!.finish()
             }
         } else if (v == searchSupLayout) {
-            EventTracker.track(AnalyticsConst.searchSupClickEvent())
+            EventTracker.track(AnalyticsConst.SEARCH_HELP)
             val intent = Intent(context, SearchSupActivity::class.java)
             startActivity(intent)
         }
@@ -244,10 +244,10 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun associate(keyword: String) {
-        if (AppConst.isAssociateEnabled()) {
+        if (AppConst.INTELLGENT_WORDS_ENABLE) {
             HttpProxy.getInstance(context)
                 .get()
-                .url(ApiConst.intelligentWordsUrl())
+                .url(ApiConst.INTELLIGENT_WORDS)
                 .addParam("q", keyword)
                 .tag(this)
                 .enqueue(object : GsonResponseHandler<IntelligentWord>() {

@@ -12,7 +12,7 @@ import com.prilavik.android.framework.bean.SearchResultBean;
 import com.prilavik.android.framework.constant.HeMaAPIConst;
 import com.prilavik.android.framework.http.HttpProxy;
 import com.prilavik.android.framework.http.response.GsonResponseHandler;
-import com.prilavik.android.framework.view.common.CommonLoadMoreView;
+import com.prilavik.partner.view.common.CommonLoadMoreView;
 import com.prilavik.android.framework.view.headerandfooterrecycleview.EndlessRecyclerOnScrollListener;
 import com.prilavik.android.framework.view.headerandfooterrecycleview.HeaderAndFooterRecyclerViewAdapter;
 import com.prilavik.android.framework.view.headerandfooterrecycleview.RecyclerViewUtils;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prilavik.android.framework.image.ImageUtil;
-import com.prilavik.android.framework.util.ToastUtil;
+import com.prilavik.partner.util.ToastUtils;
 import com.prilavik.partner.HeMaPartnerApplication;
 import com.prilavik.partner.R;
 import com.prilavik.partner.base.BaseActivity;
@@ -86,7 +86,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         ImageUtil.getInstance().clearCache(HeMaPartnerApplication.instance);
         // The label is set directly instead of measuring the cache again.
         cacheSizeText.setText("0KB");
-        ToastUtil.makeToast(SettingActivity.this, "清除成功", Toast.LENGTH_SHORT).show();
+        ToastUtils.makeToast(SettingActivity.this, "清除成功", Toast.LENGTH_SHORT).show();
         break;
       case R.id.setting_about:
         startActivity(new Intent(this, AboutActivity.class));

@@ -12,15 +12,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.a.c;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.prilavik.android.framework.StaticInfo;
-import com.prilavik.android.framework.concurrent.ConcurrentManager;
+import com.prilavik.partner.executor.ExecutorManager;
 import com.prilavik.android.framework.image.ImageUtil;
 import com.prilavik.android.framework.image.listener.ImageBitmapListener;
-import com.prilavik.android.framework.qrcode.QRCodeGenerator;
+import com.prilavik.partner.util.QrCodeGenerator;
 import com.prilavik.android.framework.util.DisplayUtil;
-import com.prilavik.android.framework.util.FileUtils;
-import com.prilavik.android.framework.util.ToastUtil;
+import com.prilavik.partner.util.AppStorage;
+import com.prilavik.partner.util.ToastUtils;
 import com.prilavik.partner.R;
 import com.prilavik.partner.base.BaseActivity;
 import com.prilavik.partner.share.ShareResult.ShareInfo;
@@ -88,13 +88,13 @@ public class ShareDetailQRActivity extends BaseActivity {
                 // is drawn and the save button never gets a listener.
                 ImageUtil.getInstance().loadListener(getActivity(), bean.images.get(0), new ImageBitmapListener() {
                     @Override
-                    public void onResourceReady(Object resource, c glideAnimation) {
+                    public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                         setBitmap((Bitmap) resource, glideAnimation);
                     }
 
-                    public void setBitmap(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void setBitmap(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         imageView.setImageBitmap(resource);
-                        ConcurrentManager.getInstance().execute(new Runnable() {
+                        ExecutorManager.getInstance().execute(new Runnable() {
 
                             @Override
                             public void run() {
@@ -106,7 +106,7 @@ public class ShareDetailQRActivity extends BaseActivity {
                                 String qrPath = ShareDetailQRActivity.this.getBaseContext().getExternalCacheDir()
                                         .toString()
                                         + File.separator + "qr_code_" + StaticInfo.getLoginUser().getUserId() + ".jpg";
-                                boolean created = QRCodeGenerator.getInstance(ShareDetailQRActivity.this.getBaseContext()).createQRImage(bean.shareUrl, pxSize,
+                                boolean created = QrCodeGenerator.getInstance(ShareDetailQRActivity.this.getBaseContext()).saveQrCode(bean.shareUrl, pxSize,
                                         pxSize, null, qrPath);
 
                                 // Decoding and setImageBitmap must run on the UI thread; if the
@@ -172,7 +172,7 @@ public class ShareDetailQRActivity extends BaseActivity {
      * 保存图片
      */
     private void saveImage() {
-        ToastUtil.showToast(this, "开始保存");
+        ToastUtils.showShortToast(this, "开始保存");
         // Saves the on-screen layout as rendered, so it must already be laid out with both images
         // set.
         saveArea.buildDrawingCache();
@@ -182,7 +182,7 @@ public class ShareDetailQRActivity extends BaseActivity {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMddHH:mm:ss");
         Date date = new Date(System.currentTimeMillis());
         String time = simpleDateFormat.format(date);
-        FileUtils.saveBitmapToCard(this, bitmap,FileUtils.SAVE_PATH_PARTNER, "lanjing_detailqr_" + bean.itemId + "_" + time + ".png", true);
+        AppStorage.saveBitmap(this, bitmap, AppStorage.ROOT_DIR, "lanjing_detailqr_" + bean.itemId + "_" + time + ".png", true);
 
     }
 }

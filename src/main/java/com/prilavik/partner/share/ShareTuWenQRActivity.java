@@ -12,17 +12,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.a.c;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.prilavik.android.framework.StaticInfo;
-import com.prilavik.android.framework.concurrent.ConcurrentManager;
+import com.prilavik.partner.executor.ExecutorManager;
 import com.prilavik.android.framework.image.ImageUtil;
 import com.prilavik.android.framework.image.listener.ImageBitmapListener;
 import com.prilavik.android.framework.model.UserModel;
-import com.prilavik.android.framework.qrcode.QRCodeGenerator;
+import com.prilavik.partner.util.QrCodeGenerator;
 import com.prilavik.android.framework.util.DisplayUtil;
-import com.prilavik.android.framework.util.FileUtils;
-import com.prilavik.android.framework.util.ToastUtil;
-import com.prilavik.android.framework.view.LoadingDialog;
+import com.prilavik.partner.util.AppStorage;
+import com.prilavik.partner.util.ToastUtils;
+import com.prilavik.partner.view.LoadingDialog;
 import com.prilavik.partner.R;
 import com.prilavik.partner.base.BaseActivity;
 import com.prilavik.partner.share.ShareResult.ShareInfo;
@@ -93,7 +93,7 @@ public class ShareTuWenQRActivity extends BaseActivity {
     @SuppressLint("SetTextI18n")
     protected void bindData() {
         try {
-            ToastUtil.showToast(getActivity(), "开始保存");
+            ToastUtils.showShortToast(getActivity(), "开始保存");
             UserModel user = StaticInfo.getLoginUser();
             
    
@@ -101,7 +101,7 @@ public class ShareTuWenQRActivity extends BaseActivity {
                 // Generates the QR synchronously on the UI thread for an early preview;
                 // tryGenerateQR regenerates it to the same path before saving.
                 String qrPath = getExternalCacheDir().toString() + File.separator + "qr_code_" + StaticInfo.getLoginUser().getUserId() + ".jpg";
-                boolean created = QRCodeGenerator.getInstance(this).createQRImage(bean.shareUrl, pxSize, pxSize, null, qrPath);
+                boolean created = QrCodeGenerator.getInstance(this).saveQrCode(bean.shareUrl, pxSize, pxSize, null, qrPath);
 
                 if (created) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -152,11 +152,11 @@ public class ShareTuWenQRActivity extends BaseActivity {
             // tryGenerateQR never runs and the dialog stays open.
             ImageUtil.getInstance().loadListener(this, bean.images.get(0), new ImageBitmapListener() {
                 @Override
-                public void onResourceReady(Object resource, c glideAnimation) {
+                public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                     setBitmap((Bitmap) resource, glideAnimation);
                 }
 
-                public void setBitmap(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                public void setBitmap(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     bannerView.setImageBitmap(resource);
                     // The tag marks this image done; tryGenerateQR proceeds only when both tags
                     // are set.
@@ -173,11 +173,11 @@ public class ShareTuWenQRActivity extends BaseActivity {
             // closes on its own.
             ImageUtil.getInstance().loadListener(this, user.getAvatarUrl(), new ImageBitmapListener() {
                 @Override
-                public void onResourceReady(Object resource, c glideAnimation) {
+                public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                     setBitmap((Bitmap) resource, glideAnimation);
                 }
 
-                public void setBitmap(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                public void setBitmap(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     avatarView.setImageBitmap(resource);
                     avatarView.setTag("loaddone");
                     tryGenerateQR();
@@ -200,14 +200,14 @@ public class ShareTuWenQRActivity extends BaseActivity {
         if (avatarView.getTag() != null && avatarView.getTag() == "loaddone"
           && bannerView.getTag() != null && bannerView.getTag() == "loaddone") {
 
-            ConcurrentManager.getInstance().execute(new Runnable() {
+            ExecutorManager.getInstance().execute(new Runnable() {
 
                 @Override
                 public void run() {
                     int pxSize = DisplayUtil.dipToPX(getApplicationContext(), 90.0F);
                     String qrPath = ShareTuWenQRActivity.this.getBaseContext().getExternalCacheDir().toString()
                       + File.separator + "qr_code_" + StaticInfo.getLoginUser().getUserId() + ".jpg";
-                    boolean created = QRCodeGenerator.getInstance(ShareTuWenQRActivity.this.getBaseContext()).createQRImage(bean.shareUrl, pxSize, pxSize, null, qrPath);
+                    boolean created = QrCodeGenerator.getInstance(ShareTuWenQRActivity.this.getBaseContext()).saveQrCode(bean.shareUrl, pxSize, pxSize, null, qrPath);
 
                     handler.post(new Runnable() {
                         @Override
@@ -226,7 +226,7 @@ public class ShareTuWenQRActivity extends BaseActivity {
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMddHH:mm:ss");
                                 Date date = new Date(System.currentTimeMillis());
                                 String time = simpleDateFormat.format(date);
-                                FileUtils.saveBitmapToCard(getBaseContext(), bitmap,FileUtils.SAVE_PATH_PARTNER, "lanjing_tuwenqr_" + bean.itemId + "_" + time + ".png", true);
+                                AppStorage.saveBitmap(getBaseContext(), bitmap, AppStorage.ROOT_DIR, "lanjing_tuwenqr_" + bean.itemId + "_" + time + ".png", true);
                             }
                             // Runs whether or not the QR was created, so the screen always closes
                             // once both images load.

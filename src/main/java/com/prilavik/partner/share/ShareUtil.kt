@@ -64,7 +64,7 @@ object ShareUtil {
 
             // Only the first tile can start checked, and only when checked is true.
             if(index == 0 && checked) {
-                imageView.setChecked()
+                imageView.showCheck()
             }
 
 

@@ -93,8 +93,8 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
         if (StaticInfo.isLoginUser()) {
             if (forceKillFlag) {
                 // When the caller asked for a forced restart, the main screen is launched with
-                // CLEAR_TASK so older activities in the task are dropped.
-                startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                // NEW_TASK | CLEAR_TASK so older activities in the task are dropped.
+                startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             } else {
                 startActivity(new Intent(this, MainActivity.class));
             }

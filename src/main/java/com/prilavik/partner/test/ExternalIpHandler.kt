@@ -2,7 +2,7 @@ package com.prilavik.partner.test
 
 import android.graphics.Color
 import android.widget.TextView
-import com.prilavik.partner.http.response.RawResponseHandler
+import com.prilavik.android.framework.http.response.RawResponseHandler
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.prilavik.android.framework.constant.HeMaAPIConst;
 import com.prilavik.android.framework.http.HttpProxy;
 import com.prilavik.android.framework.http.response.RawResponseHandler;
-import com.prilavik.android.framework.util.LogUtil;
-import com.prilavik.android.framework.util.ToastUtil;
+import com.prilavik.partner.util.Logger;
+import com.prilavik.partner.util.ToastUtils;
 import com.prilavik.partner.R;
 import com.prilavik.partner.base.BaseActivity;
 
@@ -68,7 +68,7 @@ public class TestCreateTbToken extends BaseActivity implements
 
                     @Override
                     public void onSuccess(int statusCode, String response) {
-                        LogUtil.d("devlog TBWD", response);
+                        Logger.debug("devlog TBWD", response);
                         tokenView.setText(response);
                     }
 
@@ -89,7 +89,7 @@ public class TestCreateTbToken extends BaseActivity implements
             case R.id.test_createtbtoken_create:
                 // An empty num_iid stops here with a toast and sends no request.
                 if (TextUtils.isEmpty(numIidInput.getText())) {
-                    ToastUtil.showToast(this, "num_iid不能为空");
+                    ToastUtils.showShortToast(this, "num_iid不能为空");
                     return;
                 } else {
                     requestToken();
@@ -101,7 +101,7 @@ public class TestCreateTbToken extends BaseActivity implements
                 ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 assert cmb != null;
                 cmb.setText(numIidInput.getText().toString());
-                ToastUtil.showToast(this, "复制成功");
+                ToastUtils.showShortToast(this, "复制成功");
                 break;
             default:
                 break;

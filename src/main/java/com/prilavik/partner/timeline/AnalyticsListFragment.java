@@ -106,14 +106,14 @@ public class AnalyticsListFragment extends BaseFragment implements LoadMoreScrol
         params.put("page_size", "20");
         params.put("page_no", String.valueOf(pageNo));
 
-        ApiClient.getInstance().getObjectWithParams(ApiConst.Companion.getAnalyticsUrl(),
+        ApiClient.getInstance().getObjectWithParams(ApiConst.Companion.getTIMELINE_ANALYTIC(),
                 params,
                 AnalyticDoc.class,
                 this);
     }
 
     @Override
-    public void onSuccess3(AnalyticDoc resp) {
+    public void onSuccess(AnalyticDoc resp) {
         // Re-armed on every response so onLoadMore can act once more.
         canLoadMore = true;
         if (resp == null)
@@ -142,13 +142,13 @@ public class AnalyticsListFragment extends BaseFragment implements LoadMoreScrol
             if (pageNo == 1) {
                 // The empty view appears only for an empty first page. An empty later page leaves
                 // the list as it is.
-                showEmpty();
+                showEmptyView();
             }
         }
     }
 
     @Override
-    public void onFailure2(String message) {
+    public void onFailure(String message) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.prilavik.partner.timeline
 
-import com.prilavik.partner.http.response.RawResponseHandler
+import com.prilavik.android.framework.http.response.RawResponseHandler
 
 /**
  * Both callbacks ignore the response, so a request using this handler has no visible effect.

@@ -31,25 +31,25 @@ import com.prilavik.library_common.f.DensityUtil
 import com.prilavik.partner.BaseApplication
 import com.prilavik.partner.BaseFragment
 import com.prilavik.partner.R
-import com.prilavik.partner.ServiceHolder
+import com.prilavik.android.framework.event.BusProvider
 import com.prilavik.partner.analytics.EventTracker
 import com.prilavik.partner.bean.ShareBeanV2
 import com.prilavik.partner.bean.ZhuanTipSwitchBean
 import com.prilavik.partner.detail.DetailBuyDialog
-import com.prilavik.partner.event.LoginResultEvent
+import com.prilavik.android.framework.event.events.LoginResultEvent
 import com.prilavik.partner.home.TitleViewHolder
-import com.prilavik.partner.http.HttpProxy
-import com.prilavik.partner.http.builder.PostBuilder
-import com.prilavik.partner.http.response.GsonResponseHandler
-import com.prilavik.partner.http.util.GsonUtil
+import com.prilavik.android.framework.http.HttpProxy
+import com.prilavik.android.framework.http.builder.PostBuilder
+import com.prilavik.android.framework.http.response.GsonResponseHandler
+import com.prilavik.android.framework.http.util.GsonUtil
 import com.prilavik.partner.image.ImageLoader
 import com.prilavik.partner.image.callback.ImageLoadCallback
-import com.prilavik.partner.main.OnTabSelectListener
+import com.prilavik.partner.main.PositionCallback
 import com.prilavik.partner.network.ApiClient
-import com.prilavik.partner.network.Listener
+import com.prilavik.partner.network.ResponseCallback
 import com.prilavik.partner.network.model.TimeLine
 import com.prilavik.partner.network.model.TimeLineListDoc
-import com.prilavik.partner.router.RoutePathsHolder
+import com.prilavik.partner.scheme.SchemeConst
 import com.prilavik.partner.scheme.UrlRouter
 import com.prilavik.partner.share.ShareDialog
 import com.prilavik.partner.executor.ExecutorManager
@@ -64,13 +64,13 @@ import com.prilavik.partner.util.ShareUtils
 import com.prilavik.partner.util.ToastUtils
 import com.prilavik.partner.util.UserInfo
 import com.prilavik.partner.view.common.CommonLoadMoreView
-import com.prilavik.partner.view.ptr.PtrClassicFrameLayout
-import com.prilavik.partner.view.ptr.PtrFrameLayout
+import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
+import `in`.srain.cube.views.ptr.PtrFrameLayout
 import com.prilavik.partner.view.ptr.PtrHandlerAdapter
-import com.prilavik.partner.widget.CommonBaseAdapter
+import com.prilavik.partner.dialog.BaseLoadMoreAdapter
 import com.prilavik.partner.dialog.ConfirmDialog
 import com.prilavik.partner.dialog.LoadMoreViewHolder
-import com.prilavik.partner.widget.OnListScrollListener
+import com.prilavik.partner.dialog.LoadMoreScrollListener
 import com.squareup.otto.Subscribe
 import java.io.File
 import java.util.ArrayList
@@ -80,7 +80,7 @@ import java.util.HashMap
  * Timeline list screen. It pages items per tab, keeps a sticky copy of the header's tab navigator,
  * and builds WeChat Moments shares, optionally with a QR-code poster as the first image.
  */
-class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener, OnTabSelectListener, Listener<TimeLineListDoc> {
+class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener, PositionCallback, ResponseCallback<TimeLineListDoc> {
 
     companion object {
         // tags telling the shared click listener which button of an item was pressed
@@ -103,14 +103,14 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
         mHeadView!!.setOnTabSelectedListener(this)
         // Registered on the bus for the whole fragment lifetime and unregistered in onDestroy.
         // answerLoginResultEvent depends on this.
-        ServiceHolder.getInstance().register(this)
+        BusProvider.getInstance().register(this)
 
     }
 
 
     override fun onDestroy() {
         super.onDestroy()
-        ServiceHolder.getInstance().unregister(this)
+        BusProvider.getInstance().unregister(this)
     }
 
     override fun getMainLayoutId(): Int {
@@ -126,7 +126,7 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
 
         val recyclerView = mRootView.findViewById<View>(R.id.recycler_view) as RecyclerView
         val layoutManager = LinearLayoutManager(context)
-        mScrollListener = OnListScrollListener(layoutManager, this@TimeLineFragment)
+        mScrollListener = LoadMoreScrollListener(layoutManager, this@TimeLineFragment)
         recyclerView.addOnScrollListener(mScrollListener)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = mListAdapter
@@ -165,9 +165,9 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
         mNavigatorHold!!.setBackgroundColor(Color.WHITE)
         // The height is set in code to 40dp, overriding the layout value.
         mNavigatorHold!!.layoutParams.height = dp2px(40)
-        mNavigatorHold!!.setOnTabSelectedListener(object : OnTabSelectListener {
-            override fun onTabSelected(index: Int) {
-                this@TimeLineFragment.onTabSelected(index)
+        mNavigatorHold!!.setOnTabSelectedListener(object : PositionCallback {
+            override fun onPosition(index: Int) {
+                this@TimeLineFragment.onPosition(index)
             }
         })
 
@@ -177,7 +177,7 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
             // at once, so the old items do not stay in view during the refresh.
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 mListAdapter!!.clear()
-                mHeadView!!.refreshData()
+                mHeadView!!.loadTimeLine()
                 hasNext = true
                 canLoadMore = true
                 mPageNo = 1
@@ -205,7 +205,8 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
                 val strings = objects[0] as Array<String>
                 val tabPosition = (objects[1] as Int)
                 if (mNavigatorHold != null) {
-                    mNavigatorHold!!.setTabs(strings, tabPosition)
+                    mNavigatorHold!!.bindTabs(strings, -1)
+                    mNavigatorHold!!.selectTab(tabPosition)
                 }
             }
 
@@ -237,7 +238,7 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
         params.put("tab_id", tabId.toString())
         params.put("page_size", "20")
         params.put("page_no", mPageNo.toString())
-        ApiClient.getInstance().getObjectWithParams(ApiConst.getTimelineUrl(), params, TimeLineListDoc::class.java, this@TimeLineFragment)
+        ApiClient.getInstance().getObjectWithParams(ApiConst.TIMELINE, params, TimeLineListDoc::class.java, this@TimeLineFragment)
     }
 
 
@@ -245,15 +246,15 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
      * The double-click guard drops rapid repeat taps. The sticky navigator, the header navigator
      * and the header's last index are all set, so the two tab bars stay in sync.
      */
-    override fun onTabSelected(index: Int) {
+    override fun onPosition(index: Int) {
         if (AppUtils.isDoubleClick()) return
         showLoading()
         hasNext = true
         canLoadMore = true
         mPageNo = 1
 
-        mNavigatorHold!!.setCurrentTab(index)
-        mHeadView!!.timeLineNavigator.setCurrentTab(index)
+        mNavigatorHold!!.selectTab(index)
+        mHeadView!!.timeLineNavigator.selectTab(index)
         mHeadView!!.setlastIndex(index)
 
         mListAdapter!!.clear()
@@ -270,7 +271,7 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
      * The first response records the time in minutes since epoch, and only when no time is stored
      * yet (0).
      */
-    override fun onResponse(response: TimeLineListDoc) {
+    override fun onSuccess(response: TimeLineListDoc) {
         if (AppPrefs.getCircle(context) == 0) {
             AppPrefs.setCircle(( System.currentTimeMillis() / 60000 ).toInt(), context)
         }
@@ -279,8 +280,8 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
         canLoadMore = true
         hasNext = response.meta.has_next
         hideLoading()
-        if (mListAdapter!!.isLoadingMore()) {
-            mListAdapter!!.hideLoadingMore()
+        if (mListAdapter!!.getLoading()) {
+            mListAdapter!!.removeFooter()
         }
         mScrollListener.setLoading(false)
         val results = response.results
@@ -294,8 +295,8 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
         }
         // More pages remain, so any footer left showing is removed. When this is the last page,
         // the no-more footer is added below instead.
-        if (mListAdapter!!.isLoadingMore() && hasNext) {
-            mListAdapter!!.hideLoadingMore()
+        if (mListAdapter!!.getLoading() && hasNext) {
+            mListAdapter!!.removeFooter()
         }
         // Returns while more data can come. The no-more footer is shown when the page was empty or
         // has_next is false, and only once.
@@ -305,7 +306,7 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
         }
     }
 
-    override fun onErrorResponse(e: String) {
+    override fun onFailure(e: String) {
         mPtrFrame!!.refreshComplete()
     }
 
@@ -314,11 +315,11 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
      * canLoadMore lets a single request or no-more footer happen per page end. onResponse sets it
      * back to true.
      */
-    override fun onPageEnd() {
+    override fun onLoadMore() {
         if (hasNext) {
             if (!canLoadMore) return
             canLoadMore = false
-            mListAdapter!!.showLoadingMore()
+            mListAdapter!!.showLoading()
             // The page number is advanced before the request, because request() reads mPageNo.
             mPageNo++
             request(mTabId)
@@ -332,7 +333,7 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
         }
     }
 
-    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+    override fun onListScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
     }
 
@@ -341,12 +342,12 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
      * share token and short URL come from that response.
      */
     private fun shareMonentsV2(data: TimeLine) {
-        if (!UserInfo.isLogin()) {
-            UrlRouter.start(context, RoutePathsHolder.USER_LOGIN)
+        if (!UserInfo.isLoggedIn()) {
+            UrlRouter.start(context, SchemeConst.USER_LOGIN)
             return
         }
         if (!AppUtils.isAppInstalled(context, "com.tencent.mm")) {
-            ToastUtils.showToast(context, "请安装微信客户端")
+            ToastUtils.showShortToast(context, "请安装微信客户端")
             return
         }
         showLoading()
@@ -382,7 +383,7 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
         shareBean.results.share_config.coupon.zk_final_price = data.zk_final_price
 
         val builder = HttpProxy.getInstance(context).post()
-        (builder.url(ApiConst.getShareInfoUrl()) as PostBuilder).addParam("type", shareBean.results.type)
+        (builder.url(ApiConst.SHARE_INFO) as PostBuilder).addParam("type", shareBean.results.type)
         builder.jsonParams(GsonUtil.beanToJson(shareBean.results.share_config))
         builder.enqueue(object : GsonResponseHandler<ShareBeanV2>() {
             override fun onSuccess(statusCode: Int, response: ShareBeanV2?) {
@@ -399,7 +400,7 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
 
             override fun onFailure(statusCode: Int, error_msg: String?) {
                 hideLoading()
-                ToastUtils.showToast(context, "数据获取失败" + error_msg)
+                ToastUtils.showShortToast(context, "数据获取失败" + error_msg)
             }
         })
     }
@@ -429,7 +430,7 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
 
                 // The share text is copied before the dialog appears, because the user pastes it
                 // by hand in WeChat.
-                ClipboardUtil.copy(activity, contentPYQ)
+                ClipboardUtil.copyToClipboard(activity, contentPYQ)
                 val confirmDialog = ConfirmDialog(context,
                         "发圈文案已自动复制，图片已经保存到您的相册，请打开微信发布朋友圈", "去朋友圈分享")
                 confirmDialog.setConfirmText("打开微信")
@@ -449,7 +450,7 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
 
             override fun receive(vararg objects: Any) {
                 hideLoading()
-                ToastUtils.showToast(context, "数据获取失败")
+                ToastUtils.showShortToast(context, "数据获取失败")
             }
         })
     }
@@ -481,7 +482,7 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
 
                             override fun receive(vararg objects: Any) {
                                 callback.receive()
-                                ToastUtils.showToast(context, "图片下载失败")
+                                ToastUtils.showShortToast(context, "图片下载失败")
 
                             }
 
@@ -512,7 +513,7 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
 
             override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
                 callback.receive()
-                ToastUtils.showToast(context, "图片下载失败:"+e)
+                ToastUtils.showShortToast(context, "图片下载失败:"+e)
             }
         })
     }
@@ -554,14 +555,14 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
             r_price.text = "折扣价:¥ "+data.use_quan_price
         }
 
-        ShareUtils.requestShortUrl(context, ShareDialog.qrCodeType, "weixin_circle", object : CommonCallback() {
+        ShareUtils.requestShareConfig(context, ShareDialog.qrCodeType, "weixin_circle", object : CommonCallback() {
             override fun send(vararg objects: Any) {
                 val shareConfig = objects[0] as ShareConfigBean
                 val share = shareConfig.share
 
                 val url_final = ShareUtils.appendInviteParams(share.share_url, data.deal_tpwd, data.num_iid)
 
-                ShareUtils.requestShareConfig(context, url_final, object : CommonCallback() {
+                ShareUtils.requestShortUrl(context, url_final, object : CommonCallback() {
                     override fun send(vararg objects: Any) {
                         val final_url = objects[0] as String
 
@@ -576,10 +577,10 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
                             val qrSuccess = QrCodeGenerator.getInstance(context).saveQrCode(final_url, size, size, null, fileQr)
                             BaseApplication.mainHandler.post {
                                 if (qrSuccess) {
-                                    // The QR bitmap must be set before viewToBotmap, otherwise the
+                                    // The QR bitmap must be set before getViewBitmap, otherwise the
                                     // snapshot would not contain the code.
                                     r_qr.setImageBitmap(BitmapFactory.decodeFile(fileQr, ShareUtils.createBitmapOptions()))
-                                    val bitmap = ShareUtils.viewToBotmap(mAll)
+                                    val bitmap = ShareUtils.getViewBitmap(mAll)
                                     bitmaps.add(bitmap)
                                     callback.send()
                                 } else {
@@ -625,7 +626,7 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
 
         HttpProxy.getInstance(context)
                 .post()
-                .url(ApiConst.getUpdateMaterialUrl())
+                .url(ApiConst.UP_MATERIAL_INFO)
                 .tag(this)
                 .addParam("material_id", material_id)
                 .addParam("tab_id", tab_id)
@@ -642,7 +643,7 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
     fun answerLoginResultEvent(event: LoginResultEvent) {
         // After a login result the header is reloaded, so login-dependent header content
         // refreshes.
-        mHeadView!!.refreshData()
+        mHeadView!!.loadTimeLine()
     }
 
 
@@ -681,7 +682,7 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
         PausePrefs.setCircleOnPause(( System.currentTimeMillis() / 60000 ).toInt(), context)
     }
 
-    private inner class TimeLineAdapter (ctx: Context) : CommonBaseAdapter<TimeLine>(ctx) {
+    private inner class TimeLineAdapter (ctx: Context) : BaseLoadMoreAdapter<TimeLine>(ctx) {
         /**
          * One listener serves every button. The view tag holds the TimeLine, and the
          * R.id.timeline_btn_id tag holds which button was pressed. The click event is logged
@@ -689,14 +690,14 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
          */
         private val mOnClickListener: View.OnClickListener = object : View.OnClickListener {
             override fun onClick(view: View) {
-                EventTracker.onEvent(AnalyticsConst.getTimelineClickEvent())
+                EventTracker.onEvent(AnalyticsConst.SEND_INFO)
 
                 if (view.tag == null || AppUtils.isDoubleClick()) return
                 val data = view.tag as TimeLine
                 val position = view.getTag(R.id.timeline_btn_id) as Int
                 if (position == TAG_ID_TIMELINE) {
-                    if (!UserInfo.isLogin()) {
-                        UrlRouter.start(context, RoutePathsHolder.USER_LOGIN)
+                    if (!UserInfo.isLoggedIn()) {
+                        UrlRouter.start(context, SchemeConst.USER_LOGIN)
                         return
                     }
 
@@ -710,7 +711,7 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
                             val dialog = DetailBuyDialog(context!!, switchBean, object : CommonCallback() {
                                 override fun send(vararg objects: Any) {
                                     try {
-                                        EventTracker.onEvent(AnalyticsConst.getTimelineShareEvent())
+                                        EventTracker.onEvent(AnalyticsConst.SEND_IMG)
                                         shareMonentsV2(data)
                                     } catch (e: Exception) {
                                         e.printStackTrace()
@@ -739,8 +740,8 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
                 // Material sharing opens ShareDialog directly with materialType and an empty
                 // coupon price, without the WeChat checks.
                 if (position == TAG_ID_MATERIAL) {
-                    if (!UserInfo.isLogin()) {
-                        UrlRouter.start(context, RoutePathsHolder.USER_LOGIN)
+                    if (!UserInfo.isLoggedIn()) {
+                        UrlRouter.start(context, SchemeConst.USER_LOGIN)
                     } else {
 
                         val images = ArrayList<String>()
@@ -779,7 +780,7 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
         private val mFootView: CommonLoadMoreView = CommonLoadMoreView(ctx)
 
         @SuppressLint("SetTextI18n")
-        override fun bindView(holder: RecyclerView.ViewHolder, position: Int) {
+        override fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
             // The header row is a prebuilt view held by TitleViewHolder and has nothing to bind.
             if (position == 0) return
             // Adapter positions are offset by one because of the header: position 1 binds
@@ -829,8 +830,8 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
             // Returning false leaves the long press unconsumed after copying.
             timeLineHolder.descText.setOnLongClickListener(object : View.OnLongClickListener {
                 override fun onLongClick(v: View): Boolean {
-                    ToastUtils.showToast(activity, "复制成功")
-                    ClipboardUtil.copy(activity, description)
+                    ToastUtils.showShortToast(activity, "复制成功")
+                    ClipboardUtil.copyToClipboard(activity, description)
                     return false
                 }
             })
@@ -838,9 +839,9 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
             // Each bind of a logged-in row sends a share-info request. Its reply sets the
             // copy-comment row from copy_comment, and since it arrives after the url check below,
             // it overrides that visibility.
-            if (UserInfo.isLogin()) {
+            if (UserInfo.isLoggedIn()) {
                 val builder = HttpProxy.getInstance(context).post()
-                (builder.url(ApiConst.getShareInfoUrl()) as PostBuilder).addParam("type", shareBean.results.type)
+                (builder.url(ApiConst.SHARE_INFO) as PostBuilder).addParam("type", shareBean.results.type)
                 builder.jsonParams(GsonUtil.beanToJson(shareBean.results.share_config))
                 builder.enqueue(object : GsonResponseHandler<ShareBeanV2>() {
                     override fun onSuccess(statusCode: Int, response: ShareBeanV2?) {
@@ -849,13 +850,13 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
                         } else {
                             timeLineHolder.coye_comment_ll.visibility = View.VISIBLE
                             timeLineHolder.commit_Text.setOnClickListener {
-                                if (UserInfo.isLogin()) {
-                                    EventTracker.onEvent(AnalyticsConst.getTimelineCopyCommentEvent())
+                                if (UserInfo.isLoggedIn()) {
+                                    EventTracker.onEvent(AnalyticsConst.SEND_COPY)
 
-                                    ToastUtils.showToast(activity, "复制成功")
-                                    ClipboardUtil.copy(activity, response.results.share_message.copy_comment)
+                                    ToastUtils.showShortToast(activity, "复制成功")
+                                    ClipboardUtil.copyToClipboard(activity, response.results.share_message.copy_comment)
                                 }else{
-                                    UrlRouter.start(context, RoutePathsHolder.USER_LOGIN)
+                                    UrlRouter.start(context, SchemeConst.USER_LOGIN)
                                 }
                             }
                         }
@@ -863,16 +864,16 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
 
                     override fun onFailure(statusCode: Int, error_msg: String?) {
                         hideLoading()
-                        ToastUtils.showToast(context, "数据获取失败" + error_msg)
+                        ToastUtils.showShortToast(context, "数据获取失败" + error_msg)
                     }
                 })
             }else{
-                timeLineHolder.commit_Text.setOnClickListener { UrlRouter.start(context, RoutePathsHolder.USER_LOGIN) }
+                timeLineHolder.commit_Text.setOnClickListener { UrlRouter.start(context, SchemeConst.USER_LOGIN) }
             }
 
             // Prefixing with "" makes the text never empty, so in effect only login controls the
             // count.
-            if (UserInfo.isLogin() && !TextUtils.isEmpty("" + data.share_count)) {
+            if (UserInfo.isLoggedIn() && !TextUtils.isEmpty("" + data.share_count)) {
                 timeLineHolder.countText.text = "" + data.share_count
                 timeLineHolder.countText.visibility = View.VISIBLE
                 timeLineHolder.countText.tag = data
@@ -894,7 +895,7 @@ class TimeLineFragment : BaseFragment(), OnListScrollListener.OnPageEndListener,
                 timeLineHolder.buyText.visibility = View.VISIBLE
                 timeLineHolder.coye_comment_ll.visibility = View.VISIBLE
                 timeLineHolder.buyText.setOnClickListener {
-                    EventTracker.onEvent(AnalyticsConst.getTimelineBuyEvent())
+                    EventTracker.onEvent(AnalyticsConst.SEND_BUY)
                     UrlRouter.start(context, data.url)
                 }
             } else {

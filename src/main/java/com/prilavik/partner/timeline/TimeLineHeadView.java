@@ -27,7 +27,7 @@ import com.prilavik.partner.network.model.Banner;
 import com.prilavik.partner.network.model.Tab;
 import com.prilavik.partner.network.model.TimeLineDoc;
 import com.prilavik.partner.scheme.UrlRouter;
-import com.prilavik.partner.tracking.EventTracker;
+import com.prilavik.partner.analytics.EventTracker;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class TimeLineHeadView extends LinearLayout implements ResponseCallback<T
         pager = new ViewPager(context);
         pager.setAdapter(adapter);
         pager.setId(R.id.banner_view_pager);
-        // The pager starts at height 0, so the banner takes no space until onSuccess3 sizes it
+        // The pager starts at height 0, so the banner takes no space until onSuccess sizes it
         // from the banner's aspect ratio.
         container.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 
@@ -114,11 +114,11 @@ public class TimeLineHeadView extends LinearLayout implements ResponseCallback<T
     /*Banner*/
 
     public void loadTimeLine() {
-        ApiClient.getInstance().getObjectWithParams(ApiConst.Companion.getTimeLineUrl(), Collections.EMPTY_MAP, TimeLineDoc.class, this);
+        ApiClient.getInstance().getObjectWithParams(ApiConst.Companion.getTIMELINE_BANNER(), Collections.EMPTY_MAP, TimeLineDoc.class, this);
     }
 
     @Override
-    public void onSuccess3(TimeLineDoc resp) {
+    public void onSuccess(TimeLineDoc resp) {
         if (resp != null && resp.results != null) {
 
             final ViewGroup.LayoutParams params = pager.getLayoutParams();
@@ -174,7 +174,7 @@ public class TimeLineHeadView extends LinearLayout implements ResponseCallback<T
     }
 
     /**
-     * Tab to reselect when the timeline loads again. onSuccess3 resets it to 0 if it is out of
+     * Tab to reselect when the timeline loads again. onSuccess resets it to 0 if it is out of
      * range.
      */
     public void setlastIndex(int lastTabIndex) {
@@ -186,7 +186,7 @@ public class TimeLineHeadView extends LinearLayout implements ResponseCallback<T
     };
 
     @Override
-    public void onFailure2(String message) {
+    public void onFailure(String message) {
     }
     public TimeLineNavigator getTimeLineNavigator(){
         return this.navigator;
@@ -215,7 +215,7 @@ public class TimeLineHeadView extends LinearLayout implements ResponseCallback<T
                     // Banners with no url are not tracked or routed when tapped. onClickEventExit
                     // still runs, so the enter/exit trace calls stay paired.
                     if (!TextUtils.isEmpty(item.url)) {
-                        EventTracker.INSTANCE.track(AnalyticsConst.Companion.getBannerClickEvent(), item.banner_id);
+                        EventTracker.INSTANCE.track(AnalyticsConst.Companion.getSEND_BANNER(), item.banner_id);
                         UrlRouter.INSTANCE.start(getContext(), item.url);
                     }
                     NBSEventTraceEngine.onClickEventExit();

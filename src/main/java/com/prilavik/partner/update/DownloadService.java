@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.prilavik.android.framework.util.LogUtil;
+import com.prilavik.partner.util.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -71,7 +71,7 @@ public class DownloadService extends IntentService {
                             // Progress in percent, e.g. 512 of 2048 bytes gives 25; the total can
                             // be unknown early on.
                             int progress = (int) (((float) downloadedBytes / (float) totalBytes) * 100);
-                            LogUtil.d("devlog", "" + progress);
+                            Logger.debug("devlog", "" + progress);
                             break;
                     }
                 }

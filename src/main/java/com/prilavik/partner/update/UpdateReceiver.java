@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
-import com.prilavik.android.framework.util.ToastUtil;
+import com.prilavik.partner.util.ToastUtils;
 
 import java.io.File;
 import java.util.Arrays;
@@ -19,7 +19,7 @@ public class UpdateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ToastUtil.showToast(context, "下载成功");
+        ToastUtils.showShortToast(context, "下载成功");
         Intent install = new Intent(Intent.ACTION_VIEW);
         // Path depends on DownloadService.apkFileName, so it points at the latest download started
         // in this process.

@@ -10,6 +10,21 @@ import android.text.TextUtils
 
 object AppUtils {
 
+    private var lastClickTime = 0L
+
+    /**
+     * True when called again within 500 ms of the previous call.
+     */
+    fun isDoubleClick(): Boolean {
+        val now = System.currentTimeMillis()
+        val isDouble = now - lastClickTime < 500
+        lastClickTime = now
+        return isDouble
+    }
+
+    fun isAppInstalled(context: Context?, packageName: String): Boolean =
+            context != null && AppUtils2.isPackageInstalled(context, packageName)
+
     /**
      * Returns null when ctx is missing, key is empty, the package lookup fails, or the key is
      * absent or not a string value.
@@ -59,7 +74,7 @@ object AppUtils {
     fun getDeviceInfoParams(context: Context, point: Point?): HashMap<String, String> {
         var deviceInfo = HashMap<String, String>()
 
-        deviceInfo.put("device_id", DeviceInfo.getDeviceId())
+        deviceInfo.put("device_id", DeviceUtils.deviceId)
         deviceInfo.put("product", "partner")
         deviceInfo.put("platform", "Android")
 

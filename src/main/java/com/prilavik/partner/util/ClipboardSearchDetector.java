@@ -16,8 +16,8 @@ import com.prilavik.partner.R;
 import com.prilavik.partner.appstate.AppStateChecker;
 import com.prilavik.partner.bean.SearchKey;
 import com.prilavik.partner.dialog.ConfirmDialog;
-import com.prilavik.partner.http.HttpProxy;
-import com.prilavik.partner.http.response.GsonResponseHandler;
+import com.prilavik.android.framework.http.HttpProxy;
+import com.prilavik.android.framework.http.response.GsonResponseHandler;
 import com.prilavik.partner.web.AlibcWithInnerWebviewActivity;
 import com.prilavik.partner.web.CommonWebActivity;
 
@@ -92,7 +92,7 @@ public class ClipboardSearchDetector {
                     if (!TextUtils.isEmpty(clipText) && !isHema) {
                         HttpProxy.getInstance(activity)
                                 .post()
-                                .url(ApiConst.Companion.getSearchKeyUrl())
+                                .url(ApiConst.Companion.getSEARCH_KEY())
                                 .addParam("q", clipText)
                                 .enqueue(new GsonResponseHandler<SearchKey>() {
                                     @Override

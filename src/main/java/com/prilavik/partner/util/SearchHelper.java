@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.prilavik.library_common.constant.AnalyticsConst;
 import com.prilavik.library_common.constant.PreferenceKeys;
-import com.prilavik.library_framework.prefs.SharedPreferencesHelper;
+import com.prilavik.library_framework.prefs.SharePrefManager;
 import com.prilavik.partner.analytics.EventTracker;
 import com.prilavik.partner.search.SearchListActivity;
 
@@ -21,7 +21,7 @@ public class SearchHelper {
 
     public static void openSearch(Context context, String keyword) {
         // 用户搜索量
-        EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.searchEvent(), keyword);
+        EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getSEARCH_KEYWORDS(), keyword);
         Intent searchIntent = new Intent();
         searchIntent.setClass(context, SearchListActivity.class);
         searchIntent.putExtra("q", keyword);
@@ -34,7 +34,7 @@ public class SearchHelper {
      */
     public static void saveSearchHistory(Context context, String keyword) {
 
-        String text = SharedPreferencesHelper.getDefaultInstance(context).getString(
+        String text = SharePrefManager.getDefaultInstance(context).getString(
                 PreferenceKeys.Keys.getSearchHistoryKey(), "");
         StringBuilder strBuf = new StringBuilder();
         if (!TextUtils.isEmpty(text)) {
@@ -65,10 +65,10 @@ public class SearchHelper {
         // Prepended after joining, so an empty history yields "keyword;" with a trailing
         // separator.
         strBuf.insert(0, keyword + ";");
-        SharedPreferencesHelper.getDefaultInstance(context).putString2(
+        SharePrefManager.getDefaultInstance(context).putString2(
                 PreferenceKeys.Keys.getSearchHistoryKey(), strBuf.toString());
 
         // 历史搜索词
-        EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.searchHistoryEvent());
+        EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getSEARCH_CLKKEYWORDS());
     }
 }

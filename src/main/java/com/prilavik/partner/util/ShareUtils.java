@@ -23,8 +23,8 @@ import com.prilavik.library_common.bean.ShareConfigBean;
 import com.prilavik.library_common.bean.ShortUrlBean;
 import com.prilavik.library_common.b.Dispatcher;
 import com.prilavik.library_common.constant.ApiConst;
-import com.prilavik.partner.http.HttpProxy;
-import com.prilavik.partner.http.response.GsonResponseHandler;
+import com.prilavik.android.framework.http.HttpProxy;
+import com.prilavik.android.framework.http.response.GsonResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -166,7 +166,7 @@ public class ShareUtils {
     }
 
     public static void requestShareConfig(Context ctx, String type, String source, final Dispatcher dispatcher) {
-        HttpProxy.getInstance(ctx).get().url(ApiConst.Companion.getShareConfigUrl())
+        HttpProxy.getInstance(ctx).get().url(ApiConst.Companion.getSHARE_CONFIG())
                 .addParam("type", type)
                 .addParam("platform", source)
                 .tag(ctx)
@@ -192,7 +192,7 @@ public class ShareUtils {
      * original url on any other result, error or exception.
      */
     public static void requestShortUrl(Context ctx, final String url, final Dispatcher dispatcher) {
-        HttpProxy.getInstance(ctx).post().url(ApiConst.Companion.getShortUrlApi())
+        HttpProxy.getInstance(ctx).post().url(ApiConst.Companion.getSHORT_URL())
                 .addParam("url", url)
                 .enqueue(new GsonResponseHandler<ShortUrlBean>() {
                     @Override
@@ -242,10 +242,10 @@ public class ShareUtils {
                 builder.append("?");
             }
             builder.append("id").append("=").append(itemId).append("&");
-            builder.append("invite_code").append("=").append(UserInfo.current.getInviteCode()).append("&");
+            builder.append("invite_code").append("=").append(UserInfo.INSTANCE.getInviteCode()).append("&");
             // The invite name and text are URL-encoded; the item id and invite code are appended
             // as they are.
-            builder.append("invite_name").append("=").append(urlEncode(UserInfo.current.getInviteName()));
+            builder.append("invite_name").append("=").append(urlEncode(UserInfo.INSTANCE.getInviteName()));
             builder.append("&").append("tpwd").append("=").append(urlEncode(text));
             return builder.toString();
         }

@@ -3,12 +3,13 @@ package com.prilavik.partner.util
 import android.content.Context
 import android.text.TextUtils
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin
+import com.prilavik.android.framework.StaticInfo
 import com.prilavik.library_common.constant.SharePrefConst
 import com.prilavik.library_common.f.StringUtils
 import com.prilavik.library_framework.prefs.SharePrefManager
 import com.prilavik.partner.BaseApplication
-import com.prilavik.partner.http.HttpProxy
-import com.prilavik.partner.http.builder.GetBuilder
+import com.prilavik.android.framework.http.HttpProxy
+import com.prilavik.android.framework.http.builder.GetBuilder
 
 object UserUtils {
 
@@ -135,11 +136,12 @@ object UserUtils {
         saveUserRole("")
 
 
-        // The extra data and flag are stored in the main preferences instance, not the default one
-        // used above.
+        // The extra data, the flag and push_extend are stored in the main preferences instance, not
+        // the default one used above.
         SharePrefManager.getMainInstance(BaseApplication.appContext).putString2(SharePrefConst.SP_KEY_USER_EXTRA, "")
         SharePrefManager.getMainInstance(BaseApplication.appContext).putInt2(SharePrefConst.SP_KEY_USER_FLAG, 0)
-        SharePrefManager.getDefaultInstance(BaseApplication.appContext).putString2("push_extend", "")
+        SharePrefManager.getMainInstance(BaseApplication.appContext).putString2("push_extend", "")
+        StaticInfo.setLoginUser(null)
 
 
         // The HTTP logout runs last, after all local user data is wiped.
@@ -182,7 +184,7 @@ object UserUtils {
             }
 
             sb.append(versionName).append("|")
-            userAgentStatic = sb.append(SharePrefManager.getMainInstance(context).getString(SharePrefConst.SP_KEY_USERID, "")).toString()
+            userAgentStatic = sb.append(SharePrefManager.getDefaultInstance(context).getString(SharePrefConst.SP_KEY_USERID, "")).toString()
         }
 
         // Non-null here because the block above assigns it whenever it was empty.

@@ -16,11 +16,11 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.prilavik.android.framework.StaticInfo;
 import com.prilavik.android.framework.bean.PartnerInfo;
-import com.prilavik.android.framework.concurrent.ConcurrentManager;
-import com.prilavik.android.framework.qrcode.QRCodeGenerator;
+import com.prilavik.partner.executor.ExecutorManager;
+import com.prilavik.partner.util.QrCodeGenerator;
 import com.prilavik.android.framework.util.DisplayUtil;
-import com.prilavik.android.framework.util.FileUtils;
-import com.prilavik.android.framework.util.ToastUtil;
+import com.prilavik.partner.util.AppStorage;
+import com.prilavik.partner.util.ToastUtils;
 import com.prilavik.partner.R;
 import com.prilavik.partner.base.BaseActivity;
 
@@ -112,7 +112,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
                         // Runs the QR generation off the main thread, then posts the result back
                         // through the handler.
                         public void showBitmap(final Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                            ConcurrentManager.getInstance().execute(new Runnable() {
+                            ExecutorManager.getInstance().execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Square code, 300dp per side converted to pixels for this
@@ -124,8 +124,8 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
                                     final String imagePath = getBaseContext().getExternalCacheDir().toString()
                                             + File.separator + "qr_code_" + StaticInfo.getLoginUser().getUserId() + ".jpg";
 
-                                    final boolean result = QRCodeGenerator.getInstance(getBaseContext())
-                                            .createQRImage(appendInviteParams(partnerInfo.getQrcode_url()),
+                                    final boolean result = QrCodeGenerator.getInstance(getBaseContext())
+                                            .saveQrCode(appendInviteParams(partnerInfo.getQrcode_url()),
                                                     qrCodeWidth, qrCodeHeight, bitmap, imagePath);
                                     // the handler is cleared once the activity is destroyed
                                     Handler currentHandler = handler;
@@ -192,7 +192,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
     };
 
     private void saveQrCodeToCard() {
-        ToastUtil.showToast(this, "开始保存");
+        ToastUtils.showShortToast(this, "开始保存");
         //构建Bitmap
         View view = getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
@@ -203,7 +203,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         view.destroyDrawingCache();
 
         //保存图片
-        FileUtils.saveBitmapToCard(this, bmp, FileUtils.SAVE_PATH_PARTNER, "WeiChatQRCode.png", true);
+        AppStorage.saveBitmap(this, bmp, AppStorage.ROOT_DIR, "WeiChatQRCode.png", true);
     }
 
     @Override

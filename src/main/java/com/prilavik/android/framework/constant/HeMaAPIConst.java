@@ -3,7 +3,7 @@ package com.prilavik.android.framework.constant;
 public class HeMaAPIConst {
     public static String APPKEY = "YOUR_APP_KEY";
     public static String SECRET = "YOUR_APP_SECRET";
-    public static String BASE_HOST = "http://api.shop.example/api/";
+    public static String BASE_HOST = HostSetting.of("http://api.shop.example/api/");
 
     public static String LAUNCH = BASE_HOST + "operation/v1/launch/partner";
     public static String LAUNCH_VIP = BASE_HOST + "operation/v1/launch/vip";

@@ -1,20 +1,20 @@
 package com.prilavik.android.framework.event;
 
-import com.c.b.b_2;
+import com.squareup.otto.Bus;
 
 public class BusProvider {
 
-    private static volatile b_2 bus = null;
+    private static volatile Bus bus = null;
 
     private BusProvider() {
 
     }
 
-    public static b_2 getInstance() {
+    public static Bus getInstance() {
         if (bus == null) {
             synchronized (BusProvider.class) {
                 if (bus == null) {
-                    bus = new b_2();
+                    bus = new Bus();
                 }
             }
         }

@@ -1,11 +1,11 @@
 package com.prilavik.android.framework.http;
 
-import a.ac;
-import a.ad;
-import a.e;
-import a.p;
-import a.v;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Dispatcher;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.os.Handler;
@@ -24,7 +24,8 @@ import com.prilavik.android.framework.http.cookie.PersistentCookieJar;
 import com.prilavik.android.framework.http.cookie.cache.SetCookieCache;
 import com.prilavik.android.framework.http.cookie.persistence.SharedPrefsCookiePersistor;
 import com.prilavik.android.framework.http.token.TokenAuthenticator;
-import com.prilavik.android.framework.util.AppUtils;
+import com.prilavik.partner.util.AppUtils;
+import com.prilavik.partner.util.DeviceUtils;
 
 import java.io.IOException;
 
@@ -35,7 +36,7 @@ public class HttpProxy {
     private static final String TAG = "HttpProxy";
     private static volatile HttpProxy instance;
 
-    private y mOkHttpClient;
+    private OkHttpClient mOkHttpClient;
     private Context mContext;
     private PersistentCookieJar mCookieJar;
 
@@ -50,7 +51,7 @@ public class HttpProxy {
         return instance;
     }
 
-    public y getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return mOkHttpClient;
     }
 
@@ -60,25 +61,25 @@ public class HttpProxy {
 
         mCookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(mContext.getApplicationContext()));
 
-        mOkHttpClient = new y.a_2()
-                .a(mCookieJar)
-                .a(new TokenAuthenticator(context.getApplicationContext()))
-                .a(new v() {
+        mOkHttpClient = new OkHttpClient.Builder()
+                .cookieJar(mCookieJar)
+                .authenticator(new TokenAuthenticator(context.getApplicationContext()))
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public ad intercept(v.a_2 chain) throws IOException {
-                        ac originalRequest = chain.a();
-                        ac requestWithUserAgent = originalRequest.f()
-                                .b("User-Agent", getUserAgent(context))
-                                .d();
-                        return chain.a(requestWithUserAgent);
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request originalRequest = chain.request();
+                        Request requestWithUserAgent = originalRequest.newBuilder()
+                                .addHeader("User-Agent", getUserAgent(context))
+                                .build();
+                        return chain.proceed(requestWithUserAgent);
                     }
                 })
-                .b(new StethoInterceptor())
-                .c();
+                .addNetworkInterceptor(new StethoInterceptor())
+                .build();
         configOkHttpClient(mOkHttpClient);
     }
 
-    private void configOkHttpClient(y okHttpClient) {
+    private void configOkHttpClient(OkHttpClient okHttpClient) {
     }
 
     private String getUserAgent(Context context) {
@@ -90,9 +91,9 @@ public class HttpProxy {
         }
         ua.append("|");
 
-        ua.append(AppUtils.getDeviceId(context)).append("|");
+        ua.append(DeviceUtils.INSTANCE.getDeviceId()).append("|");
         ua.append("Android").append("|");
-        ua.append(AppUtils.getAppMetaData(context, "UMENG_CHANNEL")).append("|");
+        ua.append(AppUtils.INSTANCE.getAppMetaData(context, "UMENG_CHANNEL")).append("|");
         String versionName = "null";
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -132,15 +133,15 @@ public class HttpProxy {
     }
 
     public void cancel(Object tag) {
-        p dispatcher = mOkHttpClient.t();
-        for (e call : dispatcher.e()) {
-            if (tag.equals(call.a().e())) {
-                call.c();
+        Dispatcher dispatcher = mOkHttpClient.dispatcher();
+        for (Call call : dispatcher.queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
             }
         }
-        for (e call : dispatcher.f()) {
-            if (tag.equals(call.a().e())) {
-                call.c();
+        for (Call call : dispatcher.runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
             }
         }
     }

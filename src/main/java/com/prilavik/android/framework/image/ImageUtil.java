@@ -39,9 +39,9 @@ public class ImageUtil {
         }
         try {
             Glide
-                    .c(imageView.getContext())
-                    .a(url)
-                    .a(imageView);
+                    .with(imageView.getContext())
+                    .load(url)
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,9 +54,9 @@ public class ImageUtil {
         }
         try {
             Glide
-                    .c(imageView.getContext())
-                    .a(Integer.valueOf(resId))
-                    .a(imageView);
+                    .with(imageView.getContext())
+                    .load(Integer.valueOf(resId))
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -68,10 +68,10 @@ public class ImageUtil {
         }
         try {
             Glide
-                    .c(context)
-                    .a(url)
-                    .j()
-                    .b(imageBitmapListener);
+                    .with(context)
+                    .load(url)
+                    .asBitmap()
+                    .into(imageBitmapListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,11 +86,11 @@ public class ImageUtil {
         }
         try {
             Glide
-                    .c(imageView.getContext())
-                    .a(url)
-                    .d(defaultImage)
-                    .j(errorImage)
-                    .a(imageView);
+                    .with(imageView.getContext())
+                    .load(url)
+                    .placeholder(defaultImage)
+                    .error(errorImage)
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,10 +102,10 @@ public class ImageUtil {
         }
         try {
             Glide
-                    .c(imageView.getContext())
-                    .a(url)
-                    .a(new GrayscaleTransformation(imageView.getContext()))
-                    .a(imageView);
+                    .with(imageView.getContext())
+                    .load(url)
+                    .bitmapTransform(new GrayscaleTransformation(imageView.getContext()))
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,10 +117,10 @@ public class ImageUtil {
         }
         try {
             Glide
-                    .c(imageView.getContext())
-                    .a(url)
-                    .a(new BlurTransformation(imageView.getContext()))
-                    .a(imageView);
+                    .with(imageView.getContext())
+                    .load(url)
+                    .bitmapTransform(new BlurTransformation(imageView.getContext()))
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -132,10 +132,10 @@ public class ImageUtil {
         }
         try {
             Glide
-                    .c(imageView.getContext())
-                    .a(url)
-                    .a(new RoundedCornersTransformation(imageView.getContext(), radius, margin))
-                    .a(imageView);
+                    .with(imageView.getContext())
+                    .load(url)
+                    .bitmapTransform(new RoundedCornersTransformation(imageView.getContext(), radius, margin))
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,9 +148,9 @@ public class ImageUtil {
         try {
             // Integer.MIN_VALUE requests the original image size
             Glide
-                    .c(context)
-                    .a(url)
-                    .a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    .with(context)
+                    .load(url)
+                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -162,11 +162,11 @@ public class ImageUtil {
         }
         try {
             Glide
-                    .c(context)
-                    .a(url)
-                    .p()
-                    .j()
-                    .b(imageGifListener);
+                    .with(context)
+                    .load(url)
+                    .asGif()
+                    .toBytes()
+                    .into(imageGifListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,8 +175,8 @@ public class ImageUtil {
     public void loadPauseRequest(Context context) {
         try {
             Glide
-                    .c(context)
-                    .c();
+                    .with(context)
+                    .pauseRequests();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,8 +185,8 @@ public class ImageUtil {
     public void loadResumeRequest(Context context) {
         try {
             Glide
-                    .c(context)
-                    .e();
+                    .with(context)
+                    .resumeRequests();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,11 +203,11 @@ public class ImageUtil {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Glide.b(context).l();
+                        Glide.get(context).clearDiskCache();
                     }
                 }).start();
             } else {
-                Glide.b(context).l();
+                Glide.get(context).clearDiskCache();
             }
         } catch (Exception e) {
             e.printStackTrace();

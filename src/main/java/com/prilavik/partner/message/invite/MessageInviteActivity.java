@@ -14,17 +14,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.prilavik.android.framework.bean.MyVip;
+import com.prilavik.partner.bean.MyVip;
 import com.prilavik.android.framework.constant.HeMaAPIConst;
 import com.prilavik.android.framework.http.HttpProxy;
 import com.prilavik.android.framework.http.response.GsonResponseHandler;
 import com.prilavik.android.framework.http.response.RawResponseHandler;
 import com.prilavik.android.framework.image.ImageUtil;
-import com.prilavik.android.framework.util.UIUtils;
-import com.prilavik.android.framework.view.common.CommonLoadMoreView;
-import com.prilavik.android.framework.view.common.EmptyGuideCommonView;
-import com.prilavik.android.framework.view.ptr.PtrDefaultHandler;
-import com.prilavik.android.framework.view.ptr.PtrFrameLayout;
+import com.prilavik.partner.util.UIUtils;
+import com.prilavik.partner.view.common.CommonLoadMoreView;
+import com.prilavik.partner.view.common.EmptyGuideCommonView;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.prilavik.partner.R;
 import com.prilavik.partner.base.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -385,7 +385,7 @@ public class MessageInviteActivity extends BaseActivity implements View.OnClickL
      */
     private void updateEmptyGuide() {
         if (adapter != null && adapter.emptyView != null && (items == null || items.isEmpty())) {
-            UIUtils.fitChildItemSizeSameAsParent(listView, adapter.emptyView);
+            UIUtils.INSTANCE.fitChildItemSizeSameAsParent(listView, adapter.emptyView);
             adapter.emptyView.update(true);
         }
     }

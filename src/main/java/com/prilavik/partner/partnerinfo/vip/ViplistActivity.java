@@ -15,17 +15,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.prilavik.android.framework.bean.MyVip;
+import com.prilavik.partner.bean.MyVip;
 import com.prilavik.android.framework.bean.ShareBean;
 import com.prilavik.android.framework.constant.HeMaAPIConst;
 import com.prilavik.android.framework.http.HttpProxy;
 import com.prilavik.android.framework.http.response.GsonResponseHandler;
 import com.prilavik.android.framework.image.ImageUtil;
-import com.prilavik.android.framework.util.UIUtils;
-import com.prilavik.android.framework.view.common.CommonLoadMoreView;
-import com.prilavik.android.framework.view.common.EmptyGuideCommonView;
-import com.prilavik.android.framework.view.ptr.PtrDefaultHandler;
-import com.prilavik.android.framework.view.ptr.PtrFrameLayout;
+import com.prilavik.partner.util.UIUtils;
+import com.prilavik.partner.view.common.CommonLoadMoreView;
+import com.prilavik.partner.view.common.EmptyGuideCommonView;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.prilavik.partner.HeMaPartnerApplication;
 import com.prilavik.partner.R;
 import com.prilavik.partner.base.BaseActivity;
@@ -268,7 +268,7 @@ public class ViplistActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         // The single empty row is stretched to the ListView's size so the guide fills the screen.
-        UIUtils.fitChildItemSizeSameAsParent(listView, adapter.emptyView);
+        UIUtils.INSTANCE.fitChildItemSizeSameAsParent(listView, adapter.emptyView);
         adapter.emptyView.update(true);
     }
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 import com.prilavik.android.framework.StaticInfo;
-import com.prilavik.android.framework.dialog.CommonDialog;
+import com.prilavik.partner.dialog.ConfirmDialog;
 import com.prilavik.android.framework.image.ImageUtil;
 import com.prilavik.partner.R;
 import com.prilavik.partner.base.BaseActivity;
@@ -68,12 +68,12 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showLogoutDialog() {
-        final CommonDialog dialog = new CommonDialog(this, "确定要退出登录吗？");
-        dialog.setListener(new CommonDialog.OnDialogListener() {
+        final ConfirmDialog dialog = new ConfirmDialog(this, "确定要退出登录吗？");
+        dialog.setListener(new ConfirmDialog.ConfirmClickListener() {
             @Override
-            public void onClick(final Dialog confirmDialog, boolean isCancel) {
+            public void onButtonClick(final Dialog confirmDialog, boolean isCancel) {
                 if (!isCancel) {
-                    // Logout runs only on confirm; a cancel leaves the dialog to CommonDialog's
+                    // Logout runs only on confirm; a cancel leaves the dialog to ConfirmDialog's
                     // own handling.
                     AlibcLogin.getInstance().logout(new AlibcLoginCallback() {
                         @Override
@@ -83,9 +83,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                             // so a failed logout keeps the user signed in here.
                             SessionManager.getInstance().clearSession(ProfileActivity.this.getApplicationContext());
                             Intent intent = new Intent(ProfileActivity.this, WelcomeActivity.class);
-                            // CLEAR_TASK on its own does not start a fresh task; without
-                            // FLAG_ACTIVITY_NEW_TASK the existing back stack may not be cleared.
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            // CLEAR_TASK takes effect only with NEW_TASK: the old screens go.
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                             finish();
 

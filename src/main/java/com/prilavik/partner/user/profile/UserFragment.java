@@ -16,20 +16,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.b.h;
+import com.squareup.otto.Subscribe;
 import com.prilavik.library_common.bean.UserTabBean;
 import com.prilavik.library_common.constant.AnalyticsConst;
 import com.prilavik.library_common.constant.ApiConst;
 import com.prilavik.library_common.constant.PreferenceKeys;
-import com.prilavik.library_framework.prefs.SharedPreferencesHelper;
+import com.prilavik.library_framework.prefs.SharePrefManager;
 import com.prilavik.partner.BaseFragment;
 import com.prilavik.partner.R;
-import com.prilavik.partner.ServiceHolder;
+import com.prilavik.android.framework.event.BusProvider;
 import com.prilavik.partner.analytics.EventTracker;
 import com.prilavik.partner.bean.AlibcLoginEventBean;
-import com.prilavik.partner.event.LoginResultEvent;
-import com.prilavik.partner.http.HttpProxy;
-import com.prilavik.partner.http.response.GsonResponseHandler;
+import com.prilavik.android.framework.event.events.LoginResultEvent;
+import com.prilavik.android.framework.http.HttpProxy;
+import com.prilavik.android.framework.http.response.GsonResponseHandler;
 import com.prilavik.partner.image.ImageLoader;
 import com.prilavik.partner.scheme.UrlRouter;
 import com.prilavik.partner.setting.SettingActivity;
@@ -56,7 +56,7 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         // Registers with ServiceHolder; the matching b(this) in onDestroy unregisters, so the two
         // must stay paired.
-        ServiceHolder.getInstance().a(this);
+        BusProvider.getInstance().register(this);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
         }
 
         if(!TextUtils.isEmpty(tabBean.getResults().getUser_info().getUser_avatar())) {
-            UserInfo.INSTANCE.setAvatar(tabBean.getResults().getUser_info().getUser_avatar());
+            UserInfo.INSTANCE.setUserAvatar(tabBean.getResults().getUser_info().getUser_avatar());
             ImageLoader.getInstance().loadImage(avatarView, tabBean.getResults().getUser_info().getUser_avatar(), 180, 0);
         }
         // 绑定模块列表
@@ -143,7 +143,7 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
         if(!TextUtils.isEmpty(code)) {
             // The invite code is persisted only when non-empty; an empty code leaves the previous
             // stored value and button tags unchanged.
-            SharedPreferencesHelper.getDefaultInstance(getContext()).putString2(PreferenceKeys.Keys.getInviteCodeKey(), code);
+            SharePrefManager.getDefaultInstance(getContext()).putString2(PreferenceKeys.Keys.getInviteCodeKey(), code);
             StringBuilder sb = new StringBuilder();
             int len = code.length();
             // A space follows every character for display, e.g. "AB12" shows as "A B 1 2 ",
@@ -244,17 +244,17 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
             // Analytics by URL substring; at most one event fires because only the first match in
             // this chain applies.
             if (tag.toString().contains("m.shop.example/share/invite_partner")) {
-                EventTracker.Tracker2.onEvent(AnalyticsConst.companion.getInvitePartnerClick());
+                EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getMINE_INVITE());
             } else if (tag.toString().contains("m.shop.example/share/app")) {
-                EventTracker.Tracker2.onEvent(AnalyticsConst.companion.getShareAppClick());
+                EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getMINE_SHARE());
             } else if (tag.toString().contains("m.shop.example/user/invite_code")) {
-                EventTracker.Tracker2.onEvent(AnalyticsConst.companion.getInviteCodeClick());
+                EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getMINE_MAKEQR());
             } else if (tag.toString().contains("m.shop.example/app_h5/dist/wechat_qrcode")) {
-                EventTracker.Tracker2.onEvent(AnalyticsConst.companion.getWechatQrcodeClick());
+                EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getMINE_UOLOADQR());
             } else if (tag.toString().contains("m.shop.example/alibc/orders")) {
-                EventTracker.Tracker2.onEvent(AnalyticsConst.companion.getOrdersClick());
+                EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getMINE_TAOBAOLISTS());
             } else if (tag.toString().contains("m.shop.example/user/kefu")) {
-                EventTracker.Tracker2.onEvent(AnalyticsConst.companion.getCustomerServiceClick());
+                EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getMINE_SERVICE());
             }
         }
 
@@ -265,18 +265,18 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
         } else {
             switch (v.getId()) {
                 case R.id.user_info:
-                    EventTracker.Tracker2.onEvent(AnalyticsConst.companion.getUserInfoClick());
+                    EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getMINE_TAOBAO());
                     startActivity(new Intent(getContext(), ProfileActivity.class));
                     break;
                 case R.id.btn_settings:
-                    EventTracker.Tracker2.onEvent(AnalyticsConst.companion.getSettingsClick());
+                    EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getMINE_SET());
                     startActivity(new Intent(getContext(), SettingActivity.class));
                     break;
                 case R.id.btn_copy:
-                    EventTracker.Tracker2.onEvent(AnalyticsConst.companion.getCopyInviteCodeClick());
+                    EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getMINE_COPYQR());
                     // The tag is the raw invite code stored when binding, not the spaced display
                     // text.
-                    ClipboardUtil.copyText(getActivity(), (String) tag, getString(R.string.copy_ok));
+                    ClipboardUtil.copyToClipboard(getActivity(), (String) tag, getString(R.string.copy_ok));
                     break;
             }
         }
@@ -287,8 +287,8 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
 
         // Both callbacks hide the loading view and finish refresh first, so the spinner stops on
         // any outcome.
-        showLoadingView();
-        String url = ApiConst.companion.getUserTabUrl();
+        showLoading();
+        String url = ApiConst.Companion.getUSER_PROFILE();
 
         HttpProxy.getInstance(getContext()).get()
                 .url(url)
@@ -302,7 +302,7 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
 
                     @SuppressLint("DefaultLocale")
                     public void handleUserResponse(int statusCode, UserTabBean tabBean) {
-                        UserFragment.this.hideLoadingView();
+                        UserFragment.this.hideLoading();
                         UserFragment.this.finishRefresh();
                         // A non-null tabBean is assumed on both branches; a null response body
                         // would throw in the error toast too.
@@ -311,7 +311,7 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
 
                             // Runs after bindUserInfo so the preference is written only once the
                             // data has bound without error.
-                            SharedPreferencesHelper.getDefaultInstance(UserFragment.this.getContext()).putBoolean2(PreferenceKeys.Keys.getEnableShowNickKey(), tabBean.getResults().getUser_info().getEnable_show_nick());
+                            SharePrefManager.getDefaultInstance(UserFragment.this.getContext()).putBoolean2(PreferenceKeys.Keys.getEnableShowNickKey(), tabBean.getResults().getUser_info().getEnable_show_nick());
                         } else {
 
                             ToastUtils.showShortToast(UserFragment.this.getContext(), String.format("statusCode=%d meta.code=%d", Integer.valueOf(statusCode), Integer.valueOf(tabBean.getMeta().getCode())));
@@ -320,7 +320,7 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
-                        UserFragment.this.hideLoadingView();
+                        UserFragment.this.hideLoading();
                         UserFragment.this.finishRefresh();
                         ToastUtils.showShortToast(UserFragment.this.getContext(), error_msg);
                     }
@@ -358,6 +358,7 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
         return item;
     }
 
+    @Subscribe
     public void onLoginResult(LoginResultEvent event) {
         // Reloads the whole tab after any login result, whether it succeeded or not.
         loadUserData();
@@ -366,7 +367,7 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ServiceHolder.getInstance().b(this);
+        BusProvider.getInstance().unregister(this);
     }
 
     @Override
@@ -399,10 +400,10 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Subscriber method for the event bus annotation h; refreshes only the login icon, not the
+     * Subscriber method for the event bus; refreshes only the login icon, not the
      * user data.
      */
-    @h
+    @Subscribe
     public void answerAlibcLoginEvent(AlibcLoginEventBean bean){
         refreshTaoLoginIcon();
     }

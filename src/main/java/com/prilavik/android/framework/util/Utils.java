@@ -1,0 +1,18 @@
+package com.prilavik.android.framework.util;
+
+import com.ali.auth.third.core.model.Session;
+import com.prilavik.android.framework.model.UserModel;
+
+public class Utils {
+
+    /**
+     * The Taobao sign-in session as the app's user model.
+     */
+    public static UserModel convertToUserModel(Session session) {
+        UserModel user = new UserModel();
+        user.setNick(session.nick);
+        user.setAvatarUrl(session.avatarUrl);
+        user.setTopAuthCode(session.topAuthCode);
+        return user;
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Alibaba Baichuan trade (not served by any registry): opens the page URL in the given WebView or through an ACTION_VIEW intent.
+package com.alibaba.baichuan.android.trade.model;
+
+public enum OpenType { Auto, Native, H5 }

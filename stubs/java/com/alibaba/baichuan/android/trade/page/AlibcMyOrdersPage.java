@@ -1,0 +1,9 @@
+// Stand-in for Alibaba Baichuan trade (not served by any registry): opens the page URL in the given WebView or through an ACTION_VIEW intent.
+package com.alibaba.baichuan.android.trade.page;
+
+public class AlibcMyOrdersPage extends AlibcBasePage {
+
+    public AlibcMyOrdersPage(int status, boolean allOrders) {
+        super("https://h5.m.taobao.com/mlapp/olist.html");
+    }
+}

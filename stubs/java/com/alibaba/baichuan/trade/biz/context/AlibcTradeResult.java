@@ -1,0 +1,5 @@
+// Stand-in for Alibaba Baichuan trade (not served by any registry): opens the page URL in the given WebView or through an ACTION_VIEW intent.
+package com.alibaba.baichuan.trade.biz.context;
+
+public class AlibcTradeResult {
+}

@@ -1,0 +1,10 @@
+// Stand-in for Alibaba Baichuan trade (not served by any registry): opens the page URL in the given WebView or through an ACTION_VIEW intent.
+package com.alibaba.baichuan.trade.biz.core.taoke;
+
+public class AlibcTaokeParams {
+    private String pid;
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+}

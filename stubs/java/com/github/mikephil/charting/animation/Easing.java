@@ -1,0 +1,7 @@
+// Stand-in for MPAndroidChart (not served by any registry): keeps the data and draws plain bars and lines.
+package com.github.mikephil.charting.animation;
+
+public class Easing {
+
+    public enum EasingOption { Linear }
+}

@@ -1,0 +1,10 @@
+// Stand-in for MPAndroidChart (not served by any registry): keeps the data and draws plain bars and lines.
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+
+    public enum XAxisPosition { BOTTOM }
+
+    public void setPosition(XAxisPosition position) {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart (not served by any registry): keeps the data and draws plain bars and lines.
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+
+    public BarEntry(float x, float y) {
+        super(x, y);
+    }
+}
