@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.prilavik.library_common.b.Dispatcher;
 import com.prilavik.partner.dialog.LoadMoreScrollListener;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -36,6 +37,7 @@ public abstract class BaseFragment extends Fragment {
 
     private ProgressBar loadingView;
     private TextView emptyView;
+    private Dispatcher dispatcher;
 
     protected int getLayoutId() {
         return getMainLayoutId();
@@ -156,6 +158,21 @@ public abstract class BaseFragment extends Fragment {
     public void finishRefresh() {
         if (refreshLayout != null) {
             refreshLayout.refreshComplete();
+        }
+    }
+
+    /**
+     * Told (send) when the fragment's view goes away, to end its loading state and requests.
+     */
+    protected void dispatcher(Dispatcher dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (dispatcher != null) {
+            dispatcher.send();
         }
     }
 

@@ -42,7 +42,7 @@ final class MoneyEndpoints {
 		};
 		s.on("commissionmanage/v2/all_income", true, revenue);
 		s.on("commissionmanage/v3/all_income", true, revenue);
-		// HistoryRevenueDoc; chart_data: daily, newest first
+		// HistoryRevenueDoc; chart_data: daily, newest first, or a given month's oldest first (the app reverses only the undated chart)
 		s.on("commissionmanage/v2/history_income", true, r -> {
 			String date = r.get("date").replace('/', '-');
 			date = date.matches("\\d{4}-\\d\\d.*") ? date.substring(0, 7) : "";
@@ -63,7 +63,7 @@ final class MoneyEndpoints {
 				end = start.plusMonths(1).minusDays(1).isAfter(end) ? end : start.plusMonths(1).minusDays(1);
 			}
 			JsonArray chart = new JsonArray();
-			for (LocalDate d = end; !d.isBefore(start); d = d.minusDays(1)) chart.add(o("date", fmt(d, "yyyy-MM-dd"), "y", money(st.income(r.uid, d, d))));
+			for (LocalDate d = date.isEmpty() ? end : start; !d.isBefore(start) && !d.isAfter(end); d = date.isEmpty() ? d.minusDays(1) : d.plusDays(1)) chart.add(o("date", fmt(d, "yyyy-MM-dd"), "y", money(st.income(r.uid, d, d))));
 			JsonObject j = r.paged("results", rows);
 			j.getAsJsonObject("meta").add("chart_data", chart);
 			j.getAsJsonObject("meta").addProperty("info", "最近3个月收益：¥" + money(st.income(r.uid, st.today.withDayOfMonth(1).minusMonths(2), st.today)));

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.prilavik.android.framework.event.BusProvider;
 import com.prilavik.partner.login.WelcomeActivity;
+import com.prilavik.partner.util.ClipboardSearchDetector;
 import com.prilavik.partner.util.UserUtils;
 
 /**
@@ -14,11 +15,42 @@ import com.prilavik.partner.util.UserUtils;
  * methods while it lives.
  */
 public class BaseActivity extends FragmentActivity {
+    private ClipboardSearchDetector clipboardSearchDetector;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BusProvider.getInstance().register(this);
+        clipboardSearchDetector = ClipboardSearchDetector.create(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        clipboardSearchDetector.resume(this);
+    }
+
+    /**
+     * The clipboard can be read once the window has the focus.
+     */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            clipboardSearchDetector.checkClipboard();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        clipboardSearchDetector.pause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        clipboardSearchDetector.stop(this);
+        super.onStop();
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.prilavik.partner.category;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import com.prilavik.partner.view.ptr.PtrHandlerAdapter;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 /**
  * 新手专区下拉刷新回调
  *
  */
-class NoviceVipRefreshHandler extends PtrHandlerAdapter {
+class NoviceVipRefreshHandler extends PtrDefaultHandler {
 
     /**
      * Holds the activity for the handler's whole life; every pull-to-refresh calls its

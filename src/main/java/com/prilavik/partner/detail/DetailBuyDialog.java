@@ -17,8 +17,8 @@ import com.prilavik.partner.R;
 import com.prilavik.partner.bean.DetailBuyDialogBean;
 import com.prilavik.partner.bean.ZhuanTipSwitchBean;
 import com.prilavik.android.framework.http.util.GsonUtil;
-import com.prilavik.partner.image.ImageLoader;
-import com.prilavik.partner.image.callback.ImageLoadCallback;
+import com.prilavik.android.framework.image.ImageUtil;
+import com.prilavik.android.framework.image.listener.ImageBitmapListener;
 import com.prilavik.partner.scheme.UrlRouter;
 
 import java.util.ArrayList;
@@ -60,10 +60,10 @@ public class DetailBuyDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     protected void initListeners() {
-        ImageLoader.getInstance().load(getContext(), tipSwitch.pic_url, new ImageLoadCallback<Bitmap>() {
+        ImageUtil.getInstance().loadListener(getContext(), tipSwitch.pic_url, new ImageBitmapListener<Bitmap>() {
 
                     @Override
-                    public void onLoadComplete(Bitmap result, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
+                    public void onResourceReady(Bitmap result, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                         image.setImageBitmap(result);
                         try {
                             // Keep the image's aspect ratio at the view's width

@@ -31,8 +31,8 @@ import com.prilavik.partner.R
 import com.prilavik.partner.analytics.EventTracker
 import com.prilavik.partner.bean.Detail
 import com.prilavik.partner.dialog.ConfirmDialog
-import com.prilavik.partner.image.ImageLoader
-import com.prilavik.partner.image.callback.ImageLoadCallback
+import com.prilavik.android.framework.image.ImageUtil
+import com.prilavik.android.framework.image.listener.ImageBitmapListener
 import com.prilavik.partner.view.ObservableScrollView
 import com.prilavik.partner.view.TipView
 import com.prilavik.partner.view.ViewPagerFixed
@@ -131,7 +131,7 @@ class DetailInfoFragment : BaseFragment(), View.OnClickListener {
         // placeholder_pic is read only here, so setPlaceHolderPic must be called before initView
         // for the pager to get a placeholder background.
         if (!TextUtils.isEmpty(placeholder_pic)) {
-            ImageLoader.getInstance().load(context, placeholder_pic, object : ImageLoadCallback<Bitmap>() {
+            ImageUtil.getInstance().loadListener(context, placeholder_pic, object : ImageBitmapListener<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>) {
                     try {
                         mViewPager!!.setBackgroundDrawable(BitmapDrawable(resource))
@@ -296,9 +296,9 @@ class DetailInfoFragment : BaseFragment(), View.OnClickListener {
             // keeps the placeholder background until the callback swaps in the bitmap.
             if (list[i].height == 0 || list[i].width == 0) {
                 imageView.background = context!!.resources.getDrawable(R.drawable.bg_placeholder_square)
-                ImageLoader.getInstance().load(context, list[i].pic_url, DetailImageLoadCallback(imageView))
+                ImageUtil.getInstance().loadListener(context, list[i].pic_url, DetailImageLoadCallback(imageView))
             } else {
-                ImageLoader.getInstance().loadDetailWithPlaceholder(imageView, list[i].pic_url, R.drawable.bg_placeholder_square, R.drawable.bg_placeholder_square)
+                ImageUtil.getInstance().loadHolder(imageView, list[i].pic_url, R.drawable.bg_placeholder_square, R.drawable.bg_placeholder_square)
                 // Height keeps the picture's aspect ratio at full screen width. Example: 750 x
                 // 1000 on a 1080 px screen gives 1080 * 1000 / 750 = 1440. Integer division
                 // truncates, and the zero check above keeps the divisor non-zero.
@@ -375,7 +375,7 @@ class DetailInfoFragment : BaseFragment(), View.OnClickListener {
         super.onDestroyView()
     }
 
-    private class DetailPagerImageLoadCallback(private val view: ImageView) : ImageLoadCallback<Bitmap>() {
+    private class DetailPagerImageLoadCallback(private val view: ImageView) : ImageBitmapListener<Bitmap>() {
 
         override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>) {
             view.setImageBitmap(resource)
@@ -383,7 +383,7 @@ class DetailInfoFragment : BaseFragment(), View.OnClickListener {
     }
 
 
-    private class DetailImageLoadCallback(private val view: ImageView) : ImageLoadCallback<Bitmap>() {
+    private class DetailImageLoadCallback(private val view: ImageView) : ImageBitmapListener<Bitmap>() {
 
         override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>) {
             // replace the placeholder background with the loaded picture
@@ -410,10 +410,10 @@ class DetailInfoFragment : BaseFragment(), View.OnClickListener {
             // The first page loads through a callback with no placeholder. Later pages get a white
             // background and the square placeholder for both loading and error.
             if (position == 0) {
-                ImageLoader.getInstance().load(context, mListPager[0], DetailPagerImageLoadCallback(v))
+                ImageUtil.getInstance().loadListener(context, mListPager[0], DetailPagerImageLoadCallback(v))
             } else {
                 v.setBackgroundColor(Color.WHITE)
-                ImageLoader.getInstance().loadWithPlaceholder(v, mListPager[position], R.drawable.bg_placeholder_square, R.drawable.bg_placeholder_square)
+                ImageUtil.getInstance().loadHolder(v, mListPager[position], R.drawable.bg_placeholder_square, R.drawable.bg_placeholder_square)
             }
 
             v.setOnClickListener{

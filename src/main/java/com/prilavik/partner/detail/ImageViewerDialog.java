@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.bm.library.PhotoView;
 import com.prilavik.partner.R;
-import com.prilavik.partner.image.ImageLoader;
+import com.prilavik.android.framework.image.ImageUtil;
 import com.prilavik.partner.view.ViewPagerFixed;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class ImageViewerDialog extends Dialog {
             PhotoView img = new PhotoView(context);
             img.enable();
             img.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            ImageLoader.getInstance().display(img, urls.get(index), R.drawable
+            ImageUtil.getInstance().loadHolder(img, urls.get(index), R.drawable
                     .bg_placeholder_square, R.drawable.bg_placeholder_square);
             img.setOnClickListener(new View.OnClickListener() {
                 @Override

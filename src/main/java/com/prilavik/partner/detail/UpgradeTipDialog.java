@@ -16,8 +16,8 @@ import com.prilavik.partner.BaseDialog;
 import com.prilavik.partner.R;
 import com.prilavik.partner.bean.Detail;
 import com.prilavik.partner.bean.Tip;
-import com.prilavik.partner.image.ImageLoader;
-import com.prilavik.partner.image.callback.ImageLoadCallback;
+import com.prilavik.android.framework.image.ImageUtil;
+import com.prilavik.android.framework.image.listener.ImageBitmapListener;
 
 /**
  * Dialog that shows either an upgrade tip image or, when no tip bean is given, a text tip, each
@@ -63,10 +63,10 @@ public class UpgradeTipDialog extends BaseDialog implements View.OnClickListener
         // The image bean takes priority; the text tip is used only when the bean is null, and with
         // both null nothing but the loading view appears.
         if (upgradeTipBean != null) {
-            ImageLoader.getInstance().load(getContext(), upgradeTipBean.getTip_pic_url(), new
-                    ImageLoadCallback<Bitmap>() {
+            ImageUtil.getInstance().loadListener(getContext(), upgradeTipBean.getTip_pic_url(), new
+                    ImageBitmapListener<Bitmap>() {
                         @Override
-                        public void onLoadComplete(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                             loadingView2.setVisibility(View.GONE);
                             imageContainer.setVisibility(View.VISIBLE);
                             tipImage.setImageBitmap(resource);

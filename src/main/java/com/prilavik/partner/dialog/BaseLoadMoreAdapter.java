@@ -157,6 +157,14 @@ public abstract class BaseLoadMoreAdapter<T> extends RecyclerView.Adapter<Recycl
         return loading;
     }
 
+    public void setLoading(boolean isLoading) {
+        loading = isLoading;
+    }
+
+    public boolean isNoMoreShown() {
+        return noMore;
+    }
+
     public boolean getFailed() {
         return failed;
     }

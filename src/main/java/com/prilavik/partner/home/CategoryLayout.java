@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.prilavik.android.framework.image.ImageUtil;
 import com.prilavik.library_common.constant.ApiConst;
-import com.prilavik.partner.image.ImageLoader;
 import com.prilavik.partner.network.ApiClient;
 import com.prilavik.partner.network.ResponseCallback;
 import com.prilavik.partner.network.model.SubCategory;
@@ -106,7 +106,7 @@ public class CategoryLayout extends ViewGroup implements ResponseCallback<SubCat
         RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lps.addRule(RelativeLayout.CENTER_IN_PARENT);
         ImageView view = new ImageView(getContext());
-        ImageLoader.getInstance().display(view, item.pic);
+        ImageUtil.getInstance().load(view, item.pic);
         relativeRL.addView(view, lps);
         return relativeRL;
     }

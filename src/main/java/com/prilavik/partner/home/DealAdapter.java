@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.prilavik.android.framework.image.ImageUtil;
 import com.prilavik.library_common.constant.AnalyticsConst;
 import com.prilavik.partner.R;
 import com.prilavik.partner.analytics.EventTracker;
 import com.prilavik.partner.dialog.BaseLoadMoreAdapter;
 import com.prilavik.partner.dialog.LoadMoreViewHolder;
-import com.prilavik.partner.image.ImageLoader;
 import com.prilavik.partner.main.MainActivity;
 import com.prilavik.partner.network.model.Deal;
 import com.prilavik.partner.scheme.UrlRouter;
@@ -93,7 +93,7 @@ public class DealAdapter extends BaseLoadMoreAdapter<Deal> {
             lp.height = imageSize;
         }
 
-        ImageLoader.getInstance().displayWithPlaceholder(dealHolder.image, deal.pic_url,
+        ImageUtil.getInstance().loadHolder(dealHolder.image, deal.pic_url,
                 R.drawable.bg_placeholder_square, R.drawable.bg_placeholder_square);
 
         int icon = deal.user_type == 1 ? R.drawable.ic_tmail : R.drawable.ic_taobao;

@@ -209,6 +209,11 @@ public class HistoryRevenueFragment extends BaseFragment
         //渲染X轴上的日期
         xAxis.setGridColor(axisColor);//x轴的颜色
         xAxis.setTextColor(textColor);//x轴刻度字体的
+        if(TextUtils.isEmpty(orderDate)) {
+            // Reverses chartItems in place before the labels are built, so labels and y values
+            // share one order.
+            Collections.reverse(chartItems);
+        }
         final String[] labels = new String[chartItems.size()];
         for (int i = 0; i < chartItems.size(); i++) {
             String date = chartItems.get(i).date;
@@ -298,21 +303,10 @@ public class HistoryRevenueFragment extends BaseFragment
 
     private void renderChart() {
         ArrayList<Entry> values = new ArrayList<Entry>();
-        if(TextUtils.isEmpty(orderDate)) {
-            // Reverses chartItems in place, which also changes the order seen by later calls.
-            Collections.reverse(chartItems);
-        }
         for (int i = 0; i < chartItems.size(); i++) {
-            float f = 0;
-            // In an IncomeActivity host, y values are read from the end backwards, while each
-            // entry's data stays the date at the forward index.
-            if(getContext() instanceof IncomeActivity ){
-                // Unlike the maximum scan, a y that does not parse throws here. The exception
-                // reaches the catch in onSuccess, and chartLoaded is already true by then.
-                f = Float.parseFloat(chartItems.get(chartItems.size() - i - 1).y);
-            }else{
-                f = Float.parseFloat(chartItems.get(i).y);
-            }
+            // Unlike the maximum scan, a y that does not parse throws here. The exception reaches
+            // the catch in onSuccess, and chartLoaded is already true by then.
+            float f = Float.parseFloat(chartItems.get(i).y);
             values.add(new Entry(i, f, chartItems.get(i).date));
         }
 
@@ -366,8 +360,6 @@ public class HistoryRevenueFragment extends BaseFragment
     }
 
     private void requestPage() {
-        // Removes any footer first so that a page never ends up with two.
-        adapter.removeFooter();
         listScrollListener.setLoading(true);
         HashMap<String, String> params = new HashMap<>();
         params.put("page_size", String.valueOf(PAGE_SIZE));
@@ -387,6 +379,8 @@ public class HistoryRevenueFragment extends BaseFragment
 
             listScrollListener.setLoading(false);
             finishRefresh();
+            // Drops the loading footer that onLoadMore added, before the new rows are appended.
+            adapter.removeFooter();
             if (doc == null) {
                 showEmptyView();
             } else {
@@ -417,7 +411,7 @@ public class HistoryRevenueFragment extends BaseFragment
                     // getItemCount includes the header, so "> 10" means at least 10 data rows.
                     // With 10 rows the count is 11 and the end footer is shown.
                     if(!doc.meta.has_next && adapter.getItemCount() > 10) {
-                        adapter.showFailed();
+                        adapter.showNoMore();
                     }
                 }
             }
@@ -432,12 +426,14 @@ public class HistoryRevenueFragment extends BaseFragment
     public void onFailure(String msg) {
         listScrollListener.setLoading(false);
         finishRefresh();
-        // A failed first page shows the empty view; a failed later page shows the no-more footer.
-        // currentPage keeps its incremented value either way.
+        adapter.removeFooter();
+        // A failed first page shows the empty view; a failed later page shows the failed footer
+        // and steps back, so the next load asks for the same page again.
         if (currentPage == 1) {
             showEmptyView();
         } else {
-            adapter.showNoMore();
+            currentPage--;
+            adapter.showFailed();
         }
     }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.widget.TextView
 import com.prilavik.partner.BaseFragment
 import com.prilavik.partner.R
-import com.prilavik.partner.image.ImageLoader
+import com.prilavik.android.framework.image.ImageUtil
 
 /**
  * Arguments go through the constructor rather than a Bundle, so a fragment recreated by the system
@@ -18,6 +18,6 @@ class MyteacherFragment(private val nick: String, private val picUrl: String) : 
 
     override fun initView() {
         mRootView.findViewById<TextView>(R.id.myteacher_nick).text = nick
-        ImageLoader.getInstance().load(mRootView.findViewById(R.id.myteacher_pic), picUrl)
+        ImageUtil.getInstance().load(mRootView.findViewById(R.id.myteacher_pic), picUrl)
     }
 }

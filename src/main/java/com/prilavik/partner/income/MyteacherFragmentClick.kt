@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.prilavik.partner.BaseFragment
 import com.prilavik.partner.R
-import com.prilavik.partner.image.ImageLoader
+import com.prilavik.android.framework.image.ImageUtil
 import com.prilavik.partner.util.ClipboardUtil
 import com.prilavik.partner.util.ToastUtils
 
@@ -22,7 +22,7 @@ class MyteacherFragmentClick(
         // The label is prefixed for display, but the click copies the bare nick.
         mRootView.findViewById<TextView>(R.id.myteacher_nick).text = "微信号:" + nick
         val wechat_click = mRootView.findViewById<LinearLayout>(R.id.wechat_click)
-        ImageLoader.getInstance().load(mRootView.findViewById(R.id.myteacher_pic), picUrl)
+        ImageUtil.getInstance().load(mRootView.findViewById(R.id.myteacher_pic), picUrl)
         // Copies the nick to the clipboard and confirms with a short toast on every tap.
         wechat_click.setOnClickListener {
             ClipboardUtil.copyToClipboard(activity, nick)

@@ -137,7 +137,7 @@ public class RecordListFragment extends BaseFragment
     @Override
     public void onLoadMore() {
         // While pages remain, each arrival at the list end requests exactly one next page. After
-        // the last page, the end footer is shown once. canLoadMore blocks repeats until the next
+        // the last page, the no-more footer is shown once. canLoadMore blocks repeats until the next
         // response.
         if (hasNext) {
             if (canLoadMore) {
@@ -149,7 +149,7 @@ public class RecordListFragment extends BaseFragment
         } else {
             if (canLoadMore) {
                 canLoadMore = false;
-                adapter.showFailed();
+                adapter.showNoMore();
             }
         }
     }
@@ -207,15 +207,15 @@ public class RecordListFragment extends BaseFragment
                 vh.statusText.setText(status.label);
                 vh.statusText.setTextColor(AppUtils2.parseColor(status.text_color));
 
-                // The background is built only on the first bind of a position. Its colour comes
-                // from that first binding and is reused afterwards.
+                // The background is built only on the first bind of a position; its colour is set
+                // on every bind, so a refreshed list shows the record's own colour.
                 GradientDrawable drawable = drawableCache.get(position);
                 if (drawable == null) {
                     drawable = new GradientDrawable();
                     drawable.setCornerRadius(DensityUtil.dp2px(RecordListFragment.this.getContext(), 3.0F));
-                    drawable.setColor(AppUtils2.parseColor(status.background_color));
                     drawableCache.put(position, drawable);
                 }
+                drawable.setColor(AppUtils2.parseColor(status.background_color));
                 vh.statusText.setBackground(drawable);
                 vh.statusText.setVisibility(View.VISIBLE);
             }

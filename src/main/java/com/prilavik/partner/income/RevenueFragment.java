@@ -16,13 +16,13 @@ import com.prilavik.library_common.constant.AnalyticsConst;
 import com.prilavik.library_common.constant.ApiConst;
 import com.prilavik.library_common.view.CommonListDivider;
 import com.prilavik.library_framework.prefs.SharePrefManager;
-import com.prilavik.partner.BaseFragment;
 import com.prilavik.partner.R;
 import com.prilavik.android.framework.event.BusProvider;
 import com.prilavik.partner.analytics.EventTracker;
+import com.prilavik.partner.base.TabFragment;
 import com.prilavik.android.framework.event.events.LoginResultEvent;
 import com.prilavik.android.framework.http.util.GsonUtil;
-import com.prilavik.partner.image.ImageLoader;
+import com.prilavik.android.framework.image.ImageUtil;
 import com.prilavik.partner.network.ApiClient;
 import com.prilavik.partner.network.ResponseCallback;
 import com.prilavik.partner.network.model.IconItem;
@@ -47,7 +47,7 @@ import java.util.List;
  * row list, and applies push keys that mark items in the three item layouts.
  */
 @NBSInstrumented
-public class RevenueFragment extends BaseFragment implements View.OnClickListener, ResponseCallback<RevenueDoc> {
+public class RevenueFragment extends TabFragment implements View.OnClickListener, ResponseCallback<RevenueDoc> {
 
     private RevenueItemsLayout incomeLayout;
     private RevenueItemsLayout buttonsLayout;
@@ -58,8 +58,8 @@ public class RevenueFragment extends BaseFragment implements View.OnClickListene
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Registers this fragment with ServiceHolder so the @h methods receive events; onDestroy
-        // unregisters it with b, and the two calls must stay paired.
+        // Registers this fragment on the bus so the @Subscribe methods receive events; onDestroy
+        // unregisters it, and the two calls must stay paired.
         BusProvider.getInstance().register(this);
     }
 
@@ -189,7 +189,7 @@ public class RevenueFragment extends BaseFragment implements View.OnClickListene
                 getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
                 imageView.setBackgroundResource(outValue.resourceId);
 
-                ImageLoader.getInstance().displayImage(imageView, image.pic_url);
+                ImageUtil.getInstance().load(imageView, image.pic_url);
                 container.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
 
                 if (!TextUtils.isEmpty(image.url)) {
@@ -300,10 +300,10 @@ public class RevenueFragment extends BaseFragment implements View.OnClickListene
 
         if (AppPrefs.getProfit(getActivity()) != 0) {
 
-            if (AppPrefs.getProfitTab(getContext()) != 0) {
-                // Both values are minute counts, so 300000 means about 208 days between the stored
-                // load and the tab minute before a reload happens.
-                if (AppPrefs.getProfitTab(getContext()) - AppPrefs.getProfit(getContext()) >= 300000) {
+            if (PausePrefs.getProfitTabOnResume(getContext()) != 0) {
+                // Both values are minute counts: a reload happens once 5 minutes have passed between
+                // the stored load and this resume.
+                if (PausePrefs.getProfitTabOnResume(getContext()) - AppPrefs.getProfit(getContext()) >= 5) {
 
                     loadRevenue();
                     // Reset to 0 so the next successful load stores a fresh minute.
@@ -316,9 +316,9 @@ public class RevenueFragment extends BaseFragment implements View.OnClickListene
         if (PausePrefs.getProfitOnPause(getActivity()) != 0) {
 
             if (PausePrefs.getProfitTabOnResume(getContext()) != 0) {
-                // Reloads when the gap between the last onStop and this resume reaches 300000
-                // minutes; the stored pause value is not reset.
-                if (PausePrefs.getProfitTabOnResume(getContext()) - PausePrefs.getProfitOnPause(getContext()) >= 300000) {
+                // Reloads when the gap between the last onStop and this resume reaches 5 minutes;
+                // the stored pause value is not reset.
+                if (PausePrefs.getProfitTabOnResume(getContext()) - PausePrefs.getProfitOnPause(getContext()) >= 5) {
 
                     loadRevenue();
 
@@ -331,16 +331,15 @@ public class RevenueFragment extends BaseFragment implements View.OnClickListene
     @Subscribe
     public void messageEventBus(MessageEvent event) {
 
-        // Passes only when the event equals the string "1" under MessageEvent's equals.
-        if (event.equals("1")) {
+        // Passes only when the event carries the message "1".
+        if ("1".equals(event.message)) {
 
             if (AppPrefs.getProfit(getActivity()) != 0) {
 
-                if (AppPrefs.getProfitTab(getContext()) != 0) {
-                    if (AppPrefs.getProfitTab(getContext()) - AppPrefs.getProfit(getContext()) >= 300000) {
-                        loadRevenue();
-                        AppPrefs.setProfit(0, getContext());
-                    }
+                // Minute counts again: reloads once 5 minutes have passed since the stored load.
+                if ((int) (System.currentTimeMillis() / 1000 / 60) - AppPrefs.getProfit(getContext()) >= 5) {
+                    loadRevenue();
+                    AppPrefs.setProfit(0, getContext());
                 }
             }
 

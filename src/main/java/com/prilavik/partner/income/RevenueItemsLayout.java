@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.prilavik.library_common.constant.AnalyticsConst;
 import com.prilavik.partner.R;
-import com.prilavik.partner.image.ImageLoader;
+import com.prilavik.android.framework.image.ImageUtil;
 import com.prilavik.partner.network.model.IconItem;
 import com.prilavik.partner.network.model.RevenueItem;
 import com.prilavik.partner.scheme.UrlRouter;
@@ -243,7 +243,7 @@ public class RevenueItemsLayout extends LinearLayout implements View.OnClickList
     // Reuses the title id so the text and red dot anchor to the icon.
     icon.setId(R.id.revenue_button);
     icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-    ImageLoader.getInstance().load(icon, item.pic);
+    ImageUtil.getInstance().load(icon, item.pic);
     layout.addView(icon, iconParams);
 
     RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -148,8 +148,8 @@ class BindWechatDialog(context: Context) : BaseDialog(context), View.OnClickList
                                     dialog.setListener { dialog, confirmed ->
                                         if (!confirmed) {
                                             dialog.dismiss()
-                                            // The sync request runs on the cancel path ("不想使用");
-                                            // the confirm path only closes the dialog.
+                                            // The second argument is isCancel: the sync request
+                                            // runs on confirm ("确认使用"); cancel only closes.
                                             saveSettings()
                                         } else {
                                             dialog.dismiss()

@@ -19,8 +19,8 @@ import com.prilavik.partner.base.BaseActivity;
 import com.prilavik.partner.base.TabFragment;
 import com.prilavik.partner.home.HomeFragment;
 import com.prilavik.partner.message.MessageFragment;
-import com.prilavik.partner.partnerinfo.PartnerInfoFragment;
-import com.prilavik.partner.user.UserFragment;
+import com.prilavik.partner.income.RevenueFragment;
+import com.prilavik.partner.user.profile.UserFragment;
 import com.prilavik.partner.router.UrlRouter;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
@@ -48,9 +48,9 @@ public class MainActivity extends BaseActivity implements ContextProvider {
     private FrameLayout contentFrame;
 
     private TabFragment homeFragment;
-    private TabFragment moneyFragment;
+    private Fragment moneyFragment;
     private TabFragment messageFragment;
-    private TabFragment userFragment;
+    private Fragment userFragment;
 
     private Fragment currentFragment;
 
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements ContextProvider {
      * Fragments are added on first use and only hidden afterwards, so each tab keeps its state
      * between switches.
      */
-    private void switchFragment(TabFragment fragment) {
+    private void switchFragment(Fragment fragment) {
         if (currentFragment != fragment) {
             // Adding a fragment that is already added would throw, hence the branch.
             if (fragment.isAdded()) {
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements ContextProvider {
         } else {
             if (currentFragment != moneyFragment) {
                 if (moneyFragment == null) {
-                    moneyFragment = new PartnerInfoFragment();
+                    moneyFragment = new RevenueFragment();
                 }
                 switchFragment(moneyFragment);
             }

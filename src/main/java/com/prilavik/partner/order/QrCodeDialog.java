@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.prilavik.partner.R;
-import com.prilavik.partner.image.ImageLoader;
+import com.prilavik.android.framework.image.ImageUtil;
 import com.prilavik.partner.util.AppUtils2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -32,7 +32,7 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
         lp.width = screenWidth;
         lp.height = screenWidth;
-        ImageLoader.getInstance().loadImage(imageView, imgUrl);
+        ImageUtil.getInstance().load(imageView, imgUrl);
 
     }
 

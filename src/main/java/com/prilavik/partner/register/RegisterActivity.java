@@ -22,6 +22,7 @@ import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 import com.squareup.otto.Subscribe;
 import com.prilavik.android.framework.StaticInfo;
 import com.prilavik.android.framework.constant.HeMaAPIConst;
+import com.prilavik.android.framework.constant.HostSetting;
 import com.prilavik.android.framework.event.BusProvider;
 import com.prilavik.android.framework.event.events.CleanRegisterStatusEvent;
 import com.prilavik.android.framework.event.events.LoginResultEvent;
@@ -34,7 +35,7 @@ import com.prilavik.android.framework.util.Utils;
 import com.prilavik.android.framework.view.KeyboardLayout;
 import com.prilavik.partner.R;
 import com.prilavik.partner.base.BaseActivity;
-import com.prilavik.partner.h5.CommonWebActivity;
+import com.prilavik.partner.web.CommonWebActivity;
 import com.prilavik.partner.login.SessionManager;
 import com.prilavik.partner.main.MainActivity;
 
@@ -335,7 +336,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                 if (!is_partner) {
                     Intent intent = new Intent(RegisterActivity.this, CommonWebActivity.class);
-                    intent.putExtra("common_url", "http://www.partner-app.example/h5/dist/#/detailPartner");
+                    intent.putExtra("common_url", HostSetting.of("http://www.partner-app.example/h5/dist/#/detailPartner"));
                     intent.putExtra("request_code", REQUEST_CODE);
                     startActivityForResult(intent, REQUEST_CODE);
                 } else {
@@ -389,11 +390,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 
     private void openProtocol() {
-        CommonWebActivity.start(this, "http://www.partner-app.example/h5/dist/#/protocol");
+        CommonWebActivity.start(this, HostSetting.of("http://www.partner-app.example/h5/dist/#/protocol"));
     }
 
     private void openInviteCodeGuide() {
-        CommonWebActivity.start(this, "http://www.partner-app.example/h5/dist/#/getInviteCode");
+        CommonWebActivity.start(this, HostSetting.of("http://www.partner-app.example/h5/dist/#/getInviteCode"));
     }
 
     @Override

@@ -71,7 +71,7 @@ public class ActivityRouter {
         routes.put(SchemeConst.INSTANCE.getCOMMISSION_ORDERS(), new RouteTarget(APP_PACKAGE + ".order.OrderListActivity"));
         //登录、注册
         routes.put(SchemeConst.INSTANCE.getUSER_LOGIN(), new RouteTarget(APP_PACKAGE + ".login.LoginActivity"));
-        routes.put(SchemeConst.INSTANCE.getUSER_REGISTER(), new RouteTarget(APP_PACKAGE + ".login.LoginRegisterActivity"));
+        routes.put(SchemeConst.INSTANCE.getUSER_REGISTER(), new RouteTarget(APP_PACKAGE + ".register.RegisterActivity"));
         //设置
         routes.put(SchemeConst.INSTANCE.getUSER_SET(), new RouteTarget(APP_PACKAGE + ".setting.SettingActivity"));
         //客服
@@ -94,7 +94,7 @@ public class ActivityRouter {
 
         routes.put(SchemeConst.INSTANCE.getCOMMISSION_ACCOUNT(), new RouteTarget(APP_PACKAGE + ".income.AccountSetActivity"));
 
-        routes.put(SchemeConst.INSTANCE.getINVITE_CODE(), new RouteTarget(APP_PACKAGE + ".qrcode.QRCodeActivity"));
+        routes.put(SchemeConst.INSTANCE.getINVITE_CODE(), new RouteTarget(APP_PACKAGE + ".weichatcard.QRCodeActivity"));
     }
 
     /**

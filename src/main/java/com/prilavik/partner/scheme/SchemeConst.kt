@@ -69,7 +69,7 @@ object SchemeConst {
   /** 新手指南：如何成为合伙人 */
   val NOVICE_PARTNER = "$SCHEME_HOST/op/novice/partner"
   /** 新手指南：如何成为VIP */
-  val NOVICE_VIP = "$SCHEME_HOST/op/novice/vip "
+  val NOVICE_VIP = "$SCHEME_HOST/op/novice/vip"
   /** 爆款热卖 */
   val OP_BAOKUAN = "$SCHEME_HOST/op/baokuan"
   /** 淘抢榜 */

@@ -73,8 +73,8 @@ object SchemeProxy {
         }
 
         var query = ""
-        // Only the first "?" splits the URL. For "m.prilavik.com/a?x=1?y=2", the path is
-        // "m.prilavik.com/a" and the query is "x=1?y=2".
+        // Only the first "?" splits the URL. For "m.shop.example/a?x=1?y=2", the path is
+        // "m.shop.example/a" and the query is "x=1?y=2".
         if (targetUrl.contains("?")) {
             val keyWord = "?"
             val index = targetUrl.indexOf(keyWord)
@@ -88,7 +88,7 @@ object SchemeProxy {
             targetUrl = tempUrl
         }
 
-        if (targetUrl.startsWith("m.prilavik.com")) {
+        if (targetUrl.startsWith(SchemeConst.SCHEME_HOST)) {
             // 路由
             val route = ActivityRouter.getInstance(context).resolve(targetUrl)
             // A route counts as usable if it has either a class object or a non-empty class name.

@@ -19,6 +19,7 @@ import com.prilavik.partner.view.FlowLayout;
 import com.prilavik.partner.R;
 import com.prilavik.partner.base.BaseActivity;
 import com.prilavik.partner.storage.SearchHistoryStore;
+import com.prilavik.partner.util.SearchHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,7 +114,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // handling in place.
         if (actionId == EditorInfo.IME_ACTION_SEND || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
           if (!TextUtils.isEmpty(searchEdit.getText())) {
-            SearchNavigator.startSearch(SearchActivity.this, searchEdit.getText().toString());
+            SearchHelper.openSearch(SearchActivity.this, searchEdit.getText().toString());
           }
         }
         return false;
@@ -151,7 +152,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onClick(View v) {
           searchEdit.setText(historyList.get(position));
-          SearchNavigator.startSearch(SearchActivity.this, searchEdit.getText().toString());
+          SearchHelper.openSearch(SearchActivity.this, searchEdit.getText().toString());
         }
       });
       historyLayout.addView(historyTextView);
@@ -169,7 +170,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
       case R.id.search_btn:
         // The label decides the action: "搜索" searches, and any other label closes the screen.
         if (searchButton.getText().equals("搜索")) {
-          SearchNavigator.startSearch(this, searchEdit.getText().toString());
+          SearchHelper.openSearch(this, searchEdit.getText().toString());
         } else {
           finish();
         }

@@ -24,10 +24,10 @@ class SearchFilterListener(private val activity: SearchListActivity) : CommonSor
             SearchListActivity.getSlidingView(activity)!!.addHttpParam("urole", UserInfo.getUserRole())
             if (!TextUtils.isEmpty(`val`)) {
                 try {
-                    // The ad id is the part of the pid after the first underscore
-                    val index = `val`.indexOf("_")
+                    // The ad id is the part of the pid after the last underscore
+                    val index = `val`.lastIndexOf("_")
                     if (-1 != index) {
-                        // For a pid like "a_b_c" this sends "b_c"; a pid with no underscore sends
+                        // For a pid like "mm_a_b_c" this sends "c"; a pid with no underscore sends
                         // no ad_id.
                         SearchListActivity.getSlidingView(activity)!!.addHttpParam("ad_id", `val`.substring(index + 1))
                     }

@@ -12,13 +12,10 @@ import com.prilavik.android.framework.bean.SearchResultBean;
 import com.prilavik.android.framework.constant.HeMaAPIConst;
 import com.prilavik.android.framework.http.HttpProxy;
 import com.prilavik.android.framework.http.response.GsonResponseHandler;
-import com.prilavik.partner.view.common.CommonLoadMoreView;
-import com.prilavik.android.framework.view.headerandfooterrecycleview.EndlessRecyclerOnScrollListener;
-import com.prilavik.android.framework.view.headerandfooterrecycleview.HeaderAndFooterRecyclerViewAdapter;
-import com.prilavik.android.framework.view.headerandfooterrecycleview.RecyclerViewUtils;
 import com.prilavik.partner.R;
 import com.prilavik.partner.base.BaseActivity;
-import com.prilavik.partner.home.adapter.HeaderSpanSizeLookup;
+import com.prilavik.partner.dialog.LoadMoreScrollListener;
+import com.prilavik.partner.util.SearchHelper;
 
 import java.net.URLDecoder;
 
@@ -37,11 +34,14 @@ public class SearchResultActivity extends BaseActivity {
   private int pageNo = 1;
   private String keyword = "";
   private boolean isLoading = false;
-  private EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener() {
+  private LoadMoreScrollListener.LoadMoreListener loadMoreListener = new LoadMoreScrollListener.LoadMoreListener() {
     @Override
-    public void onLoadNextPage(View view) {
-      super.onLoadNextPage(view);
+    public void onLoadMore() {
       loadNextPage();
+    }
+
+    @Override
+    public void onListScrolled(RecyclerView recyclerView, int dx, int dy) {
     }
   };
 
@@ -73,26 +73,21 @@ public class SearchResultActivity extends BaseActivity {
     resultRecycler = (RecyclerView) findViewById(R.id.search_result_recy);
     ((TextView) findViewById(R.id.search_result_edt)).setText(keyword);
     resultAdapter = new SearchResultAdapter(this);
-    HeaderAndFooterRecyclerViewAdapter headerAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(resultAdapter);
-    resultRecycler.setAdapter(headerAndFooterRecyclerViewAdapter);
+    resultRecycler.setAdapter(resultAdapter);
     GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
     // Item span sizes come from resultAdapter, over a grid of 2 spans.
-    HeaderSpanSizeLookup headerSpanSizeLookup = new HeaderSpanSizeLookup((HeaderAndFooterRecyclerViewAdapter) resultRecycler.getAdapter(), gridLayoutManager.getSpanCount());
-    headerSpanSizeLookup.setSpanSizeCallback(new HeaderSpanSizeLookup.SpanSizeCallback() {
+    gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       @Override
       public int getSpanSize(int position) {
         return resultAdapter.getSpanSize(position);
       }
     });
-    gridLayoutManager.setSpanSizeLookup(headerSpanSizeLookup);
     resultRecycler.setLayoutManager(gridLayoutManager);
-    resultRecycler.addOnScrollListener(scrollListener);
-    CommonLoadMoreView commonLoadMoreView = new CommonLoadMoreView(this);
-    commonLoadMoreView.setLoadingMode();
-    RecyclerViewUtils.setFooterView(resultRecycler, commonLoadMoreView);
+    resultRecycler.addOnScrollListener(new LoadMoreScrollListener(gridLayoutManager, loadMoreListener));
+    resultAdapter.showLoading();
 
     // Opening this screen records the keyword into search history.
-    SearchNavigator.recordKeyword(this, keyword);
+    SearchHelper.saveSearchHistory(this, keyword);
   }
 
   private void initTitleBarListener() {
@@ -120,15 +115,16 @@ public class SearchResultActivity extends BaseActivity {
         .addParam("page_size", "20")
         .addParam("page_no", pageNo + "")
         .addParam("q", keyword)
-        .addParam("ad_id", pids[3]).enqueue(new GsonResponseHandler() {
+        .addParam("ad_id", pids[3]).enqueue(new GsonResponseHandler<SearchResultBean>() {
       @Override
-      public void onSuccess(int statusCode, Object response) {
-        handleResult(statusCode, (SearchResultBean) response);
+      public void onSuccess(int statusCode, SearchResultBean response) {
+        handleResult(statusCode, response);
       }
 
       public void handleResult(int statusCode, SearchResultBean bean) {
         try {
           if (statusCode == 200) {
+            resultAdapter.removeFooter();
             // The first page replaces whatever the adapter already holds.
             if (pageNo == 1) {
               resultAdapter.clear();
@@ -137,9 +133,7 @@ public class SearchResultActivity extends BaseActivity {
             // This branch returns before isLoading is reset, so no further page is requested
             // afterwards.
             if (bean.getTbk_item_get_response().getTotal_results() <= 0) {//没有新的数据
-              if (RecyclerViewUtils.getFooterView(resultRecycler) != null && RecyclerViewUtils.getFooterView(resultRecycler) instanceof CommonLoadMoreView) {
-                ((CommonLoadMoreView) RecyclerViewUtils.getFooterView(resultRecycler)).setEndMode();
-              }
+              resultAdapter.showNoMore();
               return;
             }
 
@@ -149,11 +143,10 @@ public class SearchResultActivity extends BaseActivity {
             // total of 45, pageNo goes 1→2→3; after 45 items are loaded, it becomes -1.
             if (bean.getTbk_item_get_response().getTotal_results() > resultAdapter.getItemCount()) {
               pageNo++;
+              resultAdapter.showLoading();
             } else {
               pageNo = -1;
-              if (RecyclerViewUtils.getFooterView(resultRecycler) != null && RecyclerViewUtils.getFooterView(resultRecycler) instanceof CommonLoadMoreView) {
-                ((CommonLoadMoreView) RecyclerViewUtils.getFooterView(resultRecycler)).setEndMode();
-              }
+              resultAdapter.showNoMore();
             }
           }
           isLoading = false;
@@ -166,9 +159,8 @@ public class SearchResultActivity extends BaseActivity {
       public void onFailure(int i, String s) {
         // Any failure stops paging for the rest of this screen's life.
         pageNo = -1;
-        if (RecyclerViewUtils.getFooterView(resultRecycler) != null && RecyclerViewUtils.getFooterView(resultRecycler) instanceof CommonLoadMoreView) {
-          ((CommonLoadMoreView) RecyclerViewUtils.getFooterView(resultRecycler)).setEndMode();
-        }
+        resultAdapter.removeFooter();
+        resultAdapter.showNoMore();
       }
     });
   }

@@ -23,7 +23,7 @@ import com.prilavik.partner.util.AppStorage;
 import com.prilavik.partner.util.ToastUtils;
 import com.prilavik.partner.R;
 import com.prilavik.partner.base.BaseActivity;
-import com.prilavik.partner.share.ShareResult.ShareInfo;
+import com.prilavik.partner.bean.ShareDialogBean;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -39,7 +39,7 @@ public class ShareDetailQRActivity extends BaseActivity {
     private ImageView imageView;
     private ImageView qrCodeView;
     private TextView saveView;
-    private ShareInfo bean;
+    private ShareDialogBean bean;
 
     private LinearLayout saveArea;
     
@@ -51,7 +51,7 @@ public class ShareDetailQRActivity extends BaseActivity {
         setContentView(R.layout.activity_share_detailqr);
         // Without the "bean" extra, bean stays null and bindData leaves every view empty.
         if (getIntent().hasExtra("bean")) {
-            bean = (ShareInfo) getIntent().getSerializableExtra("bean");
+            bean = (ShareDialogBean) getIntent().getSerializableExtra("bean");
         }
         initViews();
     }
@@ -81,12 +81,12 @@ public class ShareDetailQRActivity extends BaseActivity {
     private void bindData() {
         if (bean != null) {
             titleView.setText(bean.title);
-            priceView.setText("¥ " + bean.price);
-            if (bean.images != null && bean.images.size() > 0) {
+            priceView.setText("¥ " + bean.use_quan_price);
+            if (bean.imgUrl != null && bean.imgUrl.size() > 0) {
 
                 // QR generation is chained after the item image loads; if that load fails, no QR
                 // is drawn and the save button never gets a listener.
-                ImageUtil.getInstance().loadListener(getActivity(), bean.images.get(0), new ImageBitmapListener() {
+                ImageUtil.getInstance().loadListener(getActivity(), bean.imgUrl.get(0), new ImageBitmapListener() {
                     @Override
                     public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                         setBitmap((Bitmap) resource, glideAnimation);
@@ -182,7 +182,7 @@ public class ShareDetailQRActivity extends BaseActivity {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMddHH:mm:ss");
         Date date = new Date(System.currentTimeMillis());
         String time = simpleDateFormat.format(date);
-        AppStorage.saveBitmap(this, bitmap, AppStorage.ROOT_DIR, "lanjing_detailqr_" + bean.itemId + "_" + time + ".png", true);
+        AppStorage.saveBitmap(this, bitmap, AppStorage.ROOT_DIR, "lanjing_detailqr_" + bean.num_iid + "_" + time + ".png", true);
 
     }
 }

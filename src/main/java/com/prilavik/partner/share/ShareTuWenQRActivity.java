@@ -25,7 +25,7 @@ import com.prilavik.partner.util.ToastUtils;
 import com.prilavik.partner.view.LoadingDialog;
 import com.prilavik.partner.R;
 import com.prilavik.partner.base.BaseActivity;
-import com.prilavik.partner.share.ShareResult.ShareInfo;
+import com.prilavik.partner.bean.ShareDialogBean;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -37,7 +37,7 @@ import java.util.Date;
  * 分享图文二维码
  */
 public class ShareTuWenQRActivity extends BaseActivity {
-    private ShareInfo bean;
+    private ShareDialogBean bean;
     private ImageView bannerView;
     private ImageView qrView;
     private CircleImageView avatarView;
@@ -65,7 +65,7 @@ public class ShareTuWenQRActivity extends BaseActivity {
      * NullPointerException in bindData, caught and logged there.
      */
     private void loadBean() {
-        bean = (ShareInfo) getIntent().getSerializableExtra("bean");
+        bean = (ShareDialogBean) getIntent().getSerializableExtra("bean");
     }
 
     protected void initViews() {
@@ -116,21 +116,21 @@ public class ShareTuWenQRActivity extends BaseActivity {
             nameView.setText(user.getNick());
 
             // Empty password becomes "" so the replacements below never insert "null".
-            if (TextUtils.isEmpty(bean.taoPassword))
-                bean.taoPassword = "";
+            if (TextUtils.isEmpty(bean.deal_tpwd))
+                bean.deal_tpwd = "";
             // Default text carries the placeholder, which the next branch replaces with the
             // password.
-            if (TextUtils.isEmpty(bean.shareText))
-                bean.shareText = bean.title + "\n｛分享渠道后自动生成链接与口令｝";
+            if (TextUtils.isEmpty(bean.content))
+                bean.content = bean.title + "\n｛分享渠道后自动生成链接与口令｝";
             String content;
             // replaceAll takes a regex; these placeholders have no metacharacters, but the
             // inserted password is a replacement string, so "$" or "\" in it would be parsed.
-            if (bean.shareText.contains("%tpwd%"))
-                content = bean.shareText.replaceAll("%tpwd%", bean.taoPassword);
-            else if (bean.shareText.contains("｛分享渠道后自动生成链接与口令｝"))
-                content = bean.shareText.replaceAll("｛分享渠道后自动生成链接与口令｝", bean.taoPassword);
+            if (bean.content.contains("%tpwd%"))
+                content = bean.content.replaceAll("%tpwd%", bean.deal_tpwd);
+            else if (bean.content.contains("｛分享渠道后自动生成链接与口令｝"))
+                content = bean.content.replaceAll("｛分享渠道后自动生成链接与口令｝", bean.deal_tpwd);
             else
-                content = bean.shareText;
+                content = bean.content;
             String desc;
             // 去掉【及其后面的内容
             if (content.contains("【")) {
@@ -142,15 +142,15 @@ public class ShareTuWenQRActivity extends BaseActivity {
             }
             descView.setText(desc);
 
-            priceView.setText("¥" + bean.price);
-            if (!TextUtils.isEmpty(bean.originalPrice))
-                origPriceView.setText("在售价： ¥" + bean.originalPrice);
+            priceView.setText("¥" + bean.use_quan_price);
+            if (!TextUtils.isEmpty(bean.zk_final_price))
+                origPriceView.setText("在售价： ¥" + bean.zk_final_price);
 
             titleView.setText(bean.title);
 
             // Throws if images is null or empty; the catch below then skips the avatar load, so
             // tryGenerateQR never runs and the dialog stays open.
-            ImageUtil.getInstance().loadListener(this, bean.images.get(0), new ImageBitmapListener() {
+            ImageUtil.getInstance().loadListener(this, bean.imgUrl.get(0), new ImageBitmapListener() {
                 @Override
                 public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                     setBitmap((Bitmap) resource, glideAnimation);
@@ -226,7 +226,7 @@ public class ShareTuWenQRActivity extends BaseActivity {
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMddHH:mm:ss");
                                 Date date = new Date(System.currentTimeMillis());
                                 String time = simpleDateFormat.format(date);
-                                AppStorage.saveBitmap(getBaseContext(), bitmap, AppStorage.ROOT_DIR, "lanjing_tuwenqr_" + bean.itemId + "_" + time + ".png", true);
+                                AppStorage.saveBitmap(getBaseContext(), bitmap, AppStorage.ROOT_DIR, "lanjing_tuwenqr_" + bean.num_iid + "_" + time + ".png", true);
                             }
                             // Runs whether or not the QR was created, so the screen always closes
                             // once both images load.

@@ -96,11 +96,10 @@ public class TestCreateTbToken extends BaseActivity implements
                 }
                 break;
             case R.id.test_createtbtoken_copy:
-                // Uses the older text ClipboardManager; this copies the input field text, not the
-                // token shown.
+                // Uses the older text ClipboardManager to copy the token shown.
                 ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 assert cmb != null;
-                cmb.setText(numIidInput.getText().toString());
+                cmb.setText(tokenView.getText().toString());
                 ToastUtils.showShortToast(this, "复制成功");
                 break;
             default:

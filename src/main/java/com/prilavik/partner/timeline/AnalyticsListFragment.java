@@ -123,7 +123,7 @@ public class AnalyticsListFragment extends BaseFragment implements LoadMoreScrol
         if (adapter.getLoading())
             adapter.removeFooter();
         scrollListener.setLoading(false);
-        updateFooter();
+        finishRefresh();
 
         final List<Analytic> items = resp.results;
         // The first page replaces whatever is in the list.

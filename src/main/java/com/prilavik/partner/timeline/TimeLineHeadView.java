@@ -14,12 +14,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.prilavik.android.framework.image.ImageUtil;
 import com.prilavik.library_common.b.Dispatcher;
 import com.prilavik.library_common.constant.ApiConst;
 import com.prilavik.library_common.constant.AnalyticsConst;
 import com.prilavik.library_common.f.DensityUtil;
 import com.prilavik.partner.R;
-import com.prilavik.partner.image.ImageLoader;
 import com.prilavik.partner.main.PositionCallback;
 import com.prilavik.partner.network.ApiClient;
 import com.prilavik.partner.network.ResponseCallback;
@@ -206,7 +206,7 @@ public class TimeLineHeadView extends LinearLayout implements ResponseCallback<T
             // FIT_XY fills the pager exactly. The pager height already follows the banner's aspect
             // ratio.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoader.getInstance().display(imageView, item.pic_url,R.drawable.bg_placeholder_rectangle, R.drawable.bg_placeholder_rectangle);
+            ImageUtil.getInstance().loadHolder(imageView, item.pic_url,R.drawable.bg_placeholder_rectangle, R.drawable.bg_placeholder_rectangle);
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

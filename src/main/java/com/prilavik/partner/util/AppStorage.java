@@ -26,6 +26,12 @@ public class AppStorage {
 
     /*** 存储的根目录 */
     public static final String ROOT_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Prilavik/";
+    /*** 分享时保存的图片 */
+    public static final String SAVE_DIR = ROOT_DIR + "save/";
+    public static final String imageDir = ROOT_DIR + "image/";
+
+    /*** 下载目录 */
+    public static final String DOWNLOAD_DIR = ROOT_DIR + "download/";
 
     /**
      * Plain concatenation onto ROOT_DIR, which already ends in "/". For example, "a.png" gives

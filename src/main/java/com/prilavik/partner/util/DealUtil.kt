@@ -18,7 +18,7 @@ import com.prilavik.library_common.bean.OptemplateBean
 import com.prilavik.library_common.bean.SearchResultBean
 import com.prilavik.library_common.f.DensityUtil
 import com.prilavik.partner.R
-import com.prilavik.partner.image.ImageLoader
+import com.prilavik.android.framework.image.ImageUtil
 import com.prilavik.partner.scheme.UrlRouter
 import com.umeng.analytics.MobclickAgent
 
@@ -155,7 +155,7 @@ object DealUtil {
             }
         }
 
-        ImageLoader.getInstance().loadImage(holder.mImg, imgUrl)
+        ImageUtil.getInstance().load(holder.mImg, imgUrl)
         return convertView
     }
 

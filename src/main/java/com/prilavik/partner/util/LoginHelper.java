@@ -248,6 +248,9 @@ public class LoginHelper {
 
         @Override
         public void onPageFinished(WebView webView, String s) {
+            if (timer != null) {
+                timer.cancel();
+            }
             if (TimeoutWebViewClient.this.listener != null) {
                 TimeoutWebViewClient.this.listener.onFinished();
                 // Cleared so a later page finish or the timer task does not report a second time.
@@ -264,7 +267,7 @@ public class LoginHelper {
         @Override
         public boolean onJsAlert(WebView webView, String s, String s1, JsResult result) {
             result.confirm();
-            ToastUtils.showShortToast(webView.getContext(), result.toString());
+            ToastUtils.showShortToast(webView.getContext(), s1);
             return true;
         }
     }

@@ -14,7 +14,7 @@ import com.prilavik.partner.R
 import com.prilavik.partner.scheme.UrlRouter
 
 @SuppressLint("ViewConstructor")
-class CommonListItem(context: Context, label: String, text: String, url: String, isShowLine: Boolean) : RelativeLayout(context){
+class CommonListItem(context: Context, label: String?, text: String?, url: String?, isShowLine: Boolean) : RelativeLayout(context){
 
     init {
         LayoutInflater.from(getContext()).inflate(R.layout.item_commonlist, this)

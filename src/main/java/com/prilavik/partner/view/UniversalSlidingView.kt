@@ -10,13 +10,13 @@ import android.widget.BaseAdapter
 import android.widget.RelativeLayout
 import com.prilavik.android.framework.http.HttpProxy
 import com.prilavik.android.framework.http.response.RawResponseHandler
-import com.prilavik.partner.order.OrderSearchActivity
 import com.prilavik.partner.search.SearchListActivity
 import com.prilavik.partner.view.common.CommonLoadMoreView
 import com.prilavik.partner.view.common.EmptyGuideCommonView
+import `in`.srain.cube.views.GridViewWithHeaderAndFooter
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
+import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
-import com.prilavik.partner.view.ptr.PtrHandlerAdapter
 import java.io.Serializable
 import java.net.HttpURLConnection
 
@@ -29,7 +29,7 @@ class UniversalSlidingView<T> @JvmOverloads constructor(context: Context, attrs:
     var headerView: View? = null
     var mData: MutableList<T> = mutableListOf()
 
-    private var ptrView: PtrClassicFrameLayout? = null
+    private var ptrView: PtrLayout? = null
     private var emptyView: EmptyGuideCommonView? = null
     private var scrollCallback: ScrollCallback? = null
     private var footerView: View? = null
@@ -58,7 +58,7 @@ class UniversalSlidingView<T> @JvmOverloads constructor(context: Context, attrs:
     private fun initView() {
         this.setBackgroundColor(Color.parseColor("#f0f0f0"))
         this.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        ptrView = PtrClassicFrameLayout(context)
+        ptrView = PtrLayout(context)
         ptrView?.let {
             it.setDurationToClose(200)
             it.setDurationToCloseHeader(600)
@@ -189,7 +189,7 @@ class UniversalSlidingView<T> @JvmOverloads constructor(context: Context, attrs:
         adapter = SlidingAdapter()
         gridView!!.adapter = adapter
         //是否可以刷新数据
-        ptrView!!.setPtrHandler(object : PtrHandlerAdapter() {
+        ptrView!!.setPtrHandler(object : PtrDefaultHandler() {
 
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 // With a reload callback set, pull-to-refresh hands control to it and does not
@@ -295,8 +295,6 @@ class UniversalSlidingView<T> @JvmOverloads constructor(context: Context, attrs:
                         if (context is SearchListActivity) {
                             //搜索的产品列表
                             it.setSearchNoDataMode()
-                        } else if (context is OrderSearchActivity) {
-                            it.setOrderSearchNoDataMode()
                         } else {
                             it.setNoDataMode()
                         }
@@ -350,6 +348,16 @@ class UniversalSlidingView<T> @JvmOverloads constructor(context: Context, attrs:
     fun notifyAdapterChanged() {
         if (adapter != null && gridView != null) {
             adapter!!.notifyDataSetChanged()
+        }
+    }
+
+    /**
+     * The library's layout takes its content from XML children; this one takes it from code.
+     */
+    private class PtrLayout(context: Context) : PtrClassicFrameLayout(context) {
+        fun setContentView(content: View?) {
+            addView(content)
+            onFinishInflate()
         }
     }
 

@@ -16,6 +16,9 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.prilavik.android.framework.StaticInfo;
 import com.prilavik.android.framework.bean.PartnerInfo;
+import com.prilavik.android.framework.constant.HeMaAPIConst;
+import com.prilavik.android.framework.http.HttpProxy;
+import com.prilavik.android.framework.http.response.GsonResponseHandler;
 import com.prilavik.partner.executor.ExecutorManager;
 import com.prilavik.partner.util.QrCodeGenerator;
 import com.prilavik.android.framework.util.DisplayUtil;
@@ -55,6 +58,20 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             partnerInfo = (PartnerInfo) getIntent().getSerializableExtra("partnerinfo");
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (partnerInfo == null) {
+            HttpProxy.getInstance(this).get().url(HeMaAPIConst.PARTNERINFO).tag(this).enqueue(new GsonResponseHandler<PartnerInfo>() {
+                @Override
+                public void onSuccess(int statusCode, PartnerInfo response) {
+                    partnerInfo = response;
+                    loadQrCode();
+                }
+
+                @Override
+                public void onFailure(int statusCode, String errorMsg) {
+                    ToastUtils.showShortToast(getActivity(), errorMsg);
+                }
+            });
         }
     }
 

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.prilavik.partner.executor.PauseGate;
+
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -19,7 +21,7 @@ class ExtendedThreadPoolExecutor extends ThreadPoolExecutor {
    * Shared by every instance; started lazily by the first schedule call and never quit here.
    */
   public static final HandlerThread scheduleHandlerThread = new HandlerThread("async task schedule handler");
-  private PauseAndResumeLock cont = new PauseAndResumeLock();
+  private PauseGate cont = new PauseGate();
   private final ThreadGroup mThreadGroup;
   private final ThreadFactory mThreadFactory;
   private AsyncUtils.Business mThreadPoolType = AsyncUtils.Business.HIGH_IO;
@@ -59,7 +61,7 @@ class ExtendedThreadPoolExecutor extends ThreadPoolExecutor {
     try {
       // Blocks the worker until resumed. An interrupt is only logged, so the task then runs even
       // though the pool is still paused.
-      cont.checkIn();
+      cont.awaitResume();
     } catch (InterruptedException e) {
       e.printStackTrace();
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prilavik.android.framework.R;
+import com.prilavik.partner.R;
 
 public class CommonDialog extends Dialog implements View.OnClickListener {
     private Context mContext;

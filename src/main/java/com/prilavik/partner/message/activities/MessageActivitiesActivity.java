@@ -155,10 +155,10 @@ public class MessageActivitiesActivity extends BaseActivity implements View.OnCl
                     .addParam("page_no", String.valueOf(page))
                     .addParam("group_id", "activities")
                     .tag(this)
-                    .enqueue(new GsonResponseHandler() {
+                    .enqueue(new GsonResponseHandler<MessageBox>() {
                         @Override
-                        public void onSuccess(int status, Object response) {
-                            handleResult(status, (MessageBox) response);
+                        public void onSuccess(int status, MessageBox response) {
+                            handleResult(status, response);
                         }
 
                         // A null list is taken as is, even when the response has no objects. An

@@ -147,10 +147,10 @@ public class MessageInviteActivity extends BaseActivity implements View.OnClickL
                     .addParam("page_size", String.valueOf(PAGE_SIZE))
                     .addParam("page_no", String.valueOf(page))
                     .tag(this)
-                    .enqueue(new GsonResponseHandler() {
+                    .enqueue(new GsonResponseHandler<MyVip>() {
                         @Override
-                        public void onSuccess(int status, Object response1) {
-                            handleResult(status, (MyVip) response1);
+                        public void onSuccess(int status, MyVip response1) {
+                            handleResult(status, response1);
                         }
 
                         // The first response is stored as returned, even if it is null or empty.

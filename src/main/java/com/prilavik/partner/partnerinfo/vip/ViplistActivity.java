@@ -125,10 +125,10 @@ public class ViplistActivity extends BaseActivity implements View.OnClickListene
                 .addParam("page_size", String.valueOf(PAGE_SIZE))
                 .addParam("page_no", String.valueOf(pageNo))
                 .tag(this)
-                .enqueue(new GsonResponseHandler() {
+                .enqueue(new GsonResponseHandler<MyVip>() {
                     @Override
-                    public void onSuccess(int statusCode, Object response) {
-                        handleVipList(statusCode, (MyVip) response);
+                    public void onSuccess(int statusCode, MyVip response) {
+                        handleVipList(statusCode, response);
                     }
 
                     public void handleVipList(int statusCode, MyVip response) {

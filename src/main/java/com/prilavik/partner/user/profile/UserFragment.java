@@ -30,7 +30,7 @@ import com.prilavik.partner.bean.AlibcLoginEventBean;
 import com.prilavik.android.framework.event.events.LoginResultEvent;
 import com.prilavik.android.framework.http.HttpProxy;
 import com.prilavik.android.framework.http.response.GsonResponseHandler;
-import com.prilavik.partner.image.ImageLoader;
+import com.prilavik.android.framework.image.ImageUtil;
 import com.prilavik.partner.scheme.UrlRouter;
 import com.prilavik.partner.setting.SettingActivity;
 import com.prilavik.partner.util.AppUtils2;
@@ -105,7 +105,7 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
 
         if(!TextUtils.isEmpty(tabBean.getResults().getUser_info().getUser_avatar())) {
             UserInfo.INSTANCE.setUserAvatar(tabBean.getResults().getUser_info().getUser_avatar());
-            ImageLoader.getInstance().loadImage(avatarView, tabBean.getResults().getUser_info().getUser_avatar(), 180, 0);
+            ImageUtil.getInstance().loadRound(avatarView, tabBean.getResults().getUser_info().getUser_avatar(), 180, 0);
         }
         // 绑定模块列表
         LinearLayout modeListLayout = (LinearLayout) rootView.findViewById(R.id.module_layout);
@@ -292,12 +292,12 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
 
         HttpProxy.getInstance(getContext()).get()
                 .url(url)
-                .enqueue(new GsonResponseHandler() {
+                .enqueue(new GsonResponseHandler<UserTabBean>() {
 
                     @Override
                     @SuppressLint("DefaultLocale")
-                    public void onSuccess(int statusCode, Object response) {
-                        handleUserResponse(statusCode, (UserTabBean) response);
+                    public void onSuccess(int statusCode, UserTabBean response) {
+                        handleUserResponse(statusCode, response);
                     }
 
                     @SuppressLint("DefaultLocale")
@@ -347,7 +347,7 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
 
         ImageView icon = new ImageView(getContext());
 
-        ImageLoader.getInstance().displayImage(icon, iconUrl);
+        ImageUtil.getInstance().load(icon, iconUrl);
         container.addView(icon, new LinearLayout.LayoutParams(size, size));
 
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -378,7 +378,7 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
         try {
             refreshTaoLoginIcon();
             if(!TextUtils.isEmpty(UserInfo.INSTANCE.getAvatar())) {
-                ImageLoader.getInstance().loadImage(avatarView, UserInfo.INSTANCE.getAvatar(), 180, 0);
+                ImageUtil.getInstance().loadRound(avatarView, UserInfo.INSTANCE.getAvatar(), 180, 0);
             }
             String nickName = UserInfo.INSTANCE.getNickname();
             nicknameView.setText(nickName);

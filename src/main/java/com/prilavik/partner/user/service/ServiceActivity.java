@@ -5,12 +5,17 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.prilavik.android.framework.bean.PartnerInfo;
+import com.prilavik.android.framework.constant.HeMaAPIConst;
+import com.prilavik.android.framework.http.HttpProxy;
+import com.prilavik.android.framework.http.response.GsonResponseHandler;
 import com.prilavik.android.framework.image.ImageUtil;
 import com.prilavik.partner.R;
+import com.prilavik.partner.util.ToastUtils;
 import com.prilavik.partner.base.BaseActivity;
 
 /**
- * Shows the customer-service QR image passed in by the caller as a PartnerInfo extra.
+ * Shows the customer-service QR image of the PartnerInfo extra, or, without one (a route can't
+ * carry it), of the partner info fetched from the server.
  */
 public class ServiceActivity extends BaseActivity implements View.OnClickListener {
 
@@ -25,8 +30,8 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service);
-        // Views must exist before loadQrCode; restartApp only reads the intent, so its place
-        // before loadQrCode is what matters.
+        // Views must exist before loadQrCode; restartApp reads the intent (or starts the fetch),
+        // so its place before loadQrCode is what matters.
         initViews();
         restartApp();
         loadQrCode();
@@ -34,11 +39,24 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 
     private void restartApp() {
         try {
-            // A missing or mismatched extra leaves partnerInfo null, and loadQrCode then shows
-            // nothing.
+            // A missing or mismatched extra leaves partnerInfo null; it is then fetched below.
             partnerInfo = (PartnerInfo) getIntent().getSerializableExtra("partnerinfo");
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (partnerInfo == null) {
+            HttpProxy.getInstance(this).get().url(HeMaAPIConst.PARTNERINFO).tag(this).enqueue(new GsonResponseHandler<PartnerInfo>() {
+                @Override
+                public void onSuccess(int statusCode, PartnerInfo response) {
+                    partnerInfo = response;
+                    loadQrCode();
+                }
+
+                @Override
+                public void onFailure(int statusCode, String errorMsg) {
+                    ToastUtils.showShortToast(getActivity(), errorMsg);
+                }
+            });
         }
     }
 

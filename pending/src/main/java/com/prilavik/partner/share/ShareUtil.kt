@@ -1,6 +1,7 @@
 package com.prilavik.partner.share
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -21,16 +22,19 @@ import com.bumptech.glide.request.animation.GlideAnimation
 import com.prilavik.library_common.b.Dispatcher
 import com.prilavik.library_common.bean.ShareConfigBean
 import com.prilavik.library_common.f.DensityUtil
+import com.prilavik.android.framework.bean.ShareBean
 import com.prilavik.partner.BaseApplication
 import com.prilavik.partner.R
+import com.prilavik.partner.bean.ShareBeanV2
 import com.prilavik.partner.bean.CheckBitmap
 import com.prilavik.partner.util.AppStorage
 import com.prilavik.partner.executor.ExecutorManager
-import com.prilavik.partner.image.ImageLoader
-import com.prilavik.partner.image.listener.ImageLoadCallback
+import com.prilavik.android.framework.image.ImageUtil
+import com.prilavik.android.framework.image.listener.ImageBitmapListener
 import com.prilavik.partner.util.IconSpanUtils
 import com.prilavik.partner.util.QrCodeGenerator
 import com.prilavik.partner.util.ShareUtils
+import com.prilavik.partner.util.UserInfo
 import com.prilavik.partner.view.CheckImageView
 import com.prilavik.partner.view.FlowLayout
 import com.prilavik.partner.view.LoadingDialog
@@ -43,6 +47,19 @@ import java.io.FileOutputStream
 @NBSInstrumented
 object ShareUtil {
 
+    /**
+     * Opens the share dialog for a share of the bean's type (e.g. "vip" for an invite) with the
+     * user's invite code and name.
+     */
+    @JvmStatic
+    fun share(activity: Activity, bean: ShareBean) {
+        val shareBean = ShareBeanV2.createBean()
+        shareBean.results.type = bean.type
+        shareBean.results.share_config.page_type = bean.type
+        shareBean.results.share_config.invite_code = UserInfo.getInviteCode()
+        shareBean.results.share_config.invite_name = UserInfo.getInviteName()
+        ShareDialog.show(activity, shareBean)
+    }
 
     /**
      *  添加图片视图到容器
@@ -75,7 +92,7 @@ object ShareUtil {
             checkBitmap.checkBoxImg = imageView
             bitmaps.add(checkBitmap)
 
-            ImageLoader.getInstance().load(container.context, imgUrls[index], object : ImageLoadCallback<Bitmap>() {
+            ImageUtil.getInstance().loadListener(container.context, imgUrls[index], object : ImageBitmapListener<Bitmap>() {
                 override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
                 }
 

@@ -23,7 +23,7 @@ import com.prilavik.partner.BaseFragment
 import com.prilavik.partner.R
 import com.prilavik.partner.dialog.ConfirmDialog
 import com.prilavik.android.framework.http.util.GsonUtil
-import com.prilavik.partner.image.ImageLoader
+import com.prilavik.android.framework.image.ImageUtil
 import com.prilavik.partner.network.model.Order
 import com.prilavik.partner.network.model.OrderDoc
 import com.prilavik.partner.scheme.UrlRouter
@@ -45,11 +45,11 @@ class OrderListFragmentV2 : BaseFragment(), UniversalSlidingView.DataCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The fragment requires arguments; order_type defaults to 0 when absent.
+        // The fragment requires arguments; order_type defaults to 0 and the strings to "" when absent.
         val args = arguments!!
         orderType = args.getInt("order_type", 0)
-        orderDate = args.getString("order_date")
-        settleState = args.getString("settle_state")
+        orderDate = args.getString("order_date", "")
+        settleState = args.getString("settle_state", "")
     }
 
     override fun getMainLayoutId() = R.layout.fragment_order_list_v2
@@ -90,18 +90,17 @@ class OrderListFragmentV2 : BaseFragment(), UniversalSlidingView.DataCallback {
             holder.statusText.text = orderState.title
             holder.statusText.setTextColor(AppUtils2.parseColor(orderState.text_color))
             holder.statusText.visibility = View.VISIBLE
-            // The drawable is cached by list position, not by order, so its colour is the bg_color
-            // of whichever order was first bound at that position; if the list data at that
-            // position later changes, the old colour stays.
+            // The drawable is cached by list position; its colour is set on every bind, so after a
+            // refresh the row shows its own order's bg_color.
             var gradientDrawable = drawableCache[position]
             if (gradientDrawable == null) {
                 gradientDrawable = GradientDrawable()
                 gradientDrawable.cornerRadius = DensityUtil.dpToPx(
                     context!!, 3f
-                )
-                gradientDrawable.setColor(AppUtils2.parseColor(orderState.bg_color))
+                ).toFloat()
                 drawableCache.put(position, gradientDrawable)
             }
+            gradientDrawable.setColor(AppUtils2.parseColor(orderState.bg_color))
             holder.statusText.background = gradientDrawable
             holder.statusText.visibility = View.VISIBLE
         } else {
@@ -109,7 +108,7 @@ class OrderListFragmentV2 : BaseFragment(), UniversalSlidingView.DataCallback {
         }
         holder.dateText.text = itemData.order_date
 
-        ImageLoader.getInstance().load(
+        ImageUtil.getInstance().loadHolder(
             holder.imageView,
             itemData.order_pic,
             R.drawable.bg_placeholder_square,

@@ -11,6 +11,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -42,8 +43,8 @@ import com.prilavik.android.framework.http.HttpProxy
 import com.prilavik.android.framework.http.builder.PostBuilder
 import com.prilavik.android.framework.http.response.GsonResponseHandler
 import com.prilavik.android.framework.http.util.GsonUtil
-import com.prilavik.partner.image.ImageLoader
-import com.prilavik.partner.image.callback.ImageLoadCallback
+import com.prilavik.android.framework.image.ImageUtil
+import com.prilavik.android.framework.image.listener.ImageBitmapListener
 import com.prilavik.partner.main.PositionCallback
 import com.prilavik.partner.network.ApiClient
 import com.prilavik.partner.network.ResponseCallback
@@ -66,7 +67,7 @@ import com.prilavik.partner.util.UserInfo
 import com.prilavik.partner.view.common.CommonLoadMoreView
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
-import com.prilavik.partner.view.ptr.PtrHandlerAdapter
+import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import com.prilavik.partner.dialog.BaseLoadMoreAdapter
 import com.prilavik.partner.dialog.ConfirmDialog
 import com.prilavik.partner.dialog.LoadMoreViewHolder
@@ -126,8 +127,8 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
 
         val recyclerView = mRootView.findViewById<View>(R.id.recycler_view) as RecyclerView
         val layoutManager = LinearLayoutManager(context)
-        mScrollListener = LoadMoreScrollListener(layoutManager, this@TimeLineFragment)
-        recyclerView.addOnScrollListener(mScrollListener)
+        scrollListener = LoadMoreScrollListener(layoutManager, this@TimeLineFragment)
+        recyclerView.addOnScrollListener(scrollListener)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = mListAdapter
         // draws a thin divider line below every item
@@ -164,7 +165,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
         mNavigatorHold = mRootView.findViewById(R.id.navigator_hold)
         mNavigatorHold!!.setBackgroundColor(Color.WHITE)
         // The height is set in code to 40dp, overriding the layout value.
-        mNavigatorHold!!.layoutParams.height = dp2px(40)
+        mNavigatorHold!!.layoutParams.height = dpToPx(40)
         mNavigatorHold!!.setOnTabSelectedListener(object : PositionCallback {
             override fun onPosition(index: Int) {
                 this@TimeLineFragment.onPosition(index)
@@ -172,7 +173,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
         })
 
         mPtrFrame = mRootView.findViewById(R.id.ptr_frame)
-        mPtrFrame!!.setPtrHandler(object : PtrHandlerAdapter() {
+        mPtrFrame!!.setPtrHandler(object : PtrDefaultHandler() {
             // Pull-to-refresh resets paging to page 1 and re-enables loading. The list is cleared
             // at once, so the old items do not stay in view during the refresh.
             override fun onRefreshBegin(frame: PtrFrameLayout) {
@@ -180,7 +181,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
                 mHeadView!!.loadTimeLine()
                 hasNext = true
                 canLoadMore = true
-                mPageNo = 1
+                pageNo = 1
                 mListAdapter!!.setLoading(false)
             }
         })
@@ -233,11 +234,11 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
     private fun request(tabId: String?) {
         // Marks the scroll listener busy so it does not report page end again while this page is
         // loading.
-        mScrollListener.setLoading(true)
+        scrollListener.setLoading(true)
         val params = HashMap<String, String>()
         params.put("tab_id", tabId.toString())
         params.put("page_size", "20")
-        params.put("page_no", mPageNo.toString())
+        params.put("page_no", pageNo.toString())
         ApiClient.getInstance().getObjectWithParams(ApiConst.TIMELINE, params, TimeLineListDoc::class.java, this@TimeLineFragment)
     }
 
@@ -251,7 +252,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
         showLoading()
         hasNext = true
         canLoadMore = true
-        mPageNo = 1
+        pageNo = 1
 
         mNavigatorHold!!.selectTab(index)
         mHeadView!!.timeLineNavigator.selectTab(index)
@@ -283,11 +284,11 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
         if (mListAdapter!!.getLoading()) {
             mListAdapter!!.removeFooter()
         }
-        mScrollListener.setLoading(false)
+        scrollListener.setLoading(false)
         val results = response.results
         // Page 1 replaces the list. A pull refresh or tab switch also clears it, and this guards
         // against items left from earlier.
-        if (mPageNo == 1) {
+        if (pageNo == 1) {
             mListAdapter!!.clear()
         }
         if (results != null && results.size > 0) {
@@ -320,8 +321,8 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
             if (!canLoadMore) return
             canLoadMore = false
             mListAdapter!!.showLoading()
-            // The page number is advanced before the request, because request() reads mPageNo.
-            mPageNo++
+            // The page number is advanced before the request, because request() reads pageNo.
+            pageNo++
             request(mTabId)
 
         } else {
@@ -416,13 +417,13 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
 
             override fun send(vararg objects: Any) {
 
-                val uris = ArrayList<Any>()
+                val uris = ArrayList<Uri>()
 
                 for (i in bitmaps.indices) {
                     // Files are named by id and index, for example id_0.jpg and id_1.jpg, so
                     // images of one item do not overwrite each other.
                     AppStorage.saveBitmap(context, bitmaps[i], AppStorage.SAVE_DIR,
-                            shareBeanV2.results.DealBean().deal_num_iid+"_"+i + ".jpg", false)
+                            data.num_iid+"_"+i + ".jpg", false)
                 }
                 uris.add(ShareUtils.insertBitmapUri(activity, bitmaps[0]))
                 hideLoading()
@@ -461,7 +462,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
      * fires only after the last image.
      */
     private fun downloadPicBitmap(bitmaps: MutableList<Bitmap>, data: TimeLine, num: Int, callback: CommonCallback) {
-        ImageLoader.getInstance().loadBitmap(context, data.image[num].pic_url, object : ImageLoadCallback<Bitmap>() {
+        ImageUtil.getInstance().loadListener(context, data.image[num].pic_url, object : ImageBitmapListener<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>) {
                 // Poster mode applies only when the switch is exactly "1" and the item has a
                 // num_iid. In that mode image 0 is not added raw: it is drawn into the poster, and
@@ -570,7 +571,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
                         // QR generation runs on a worker thread. The result is posted back to the
                         // main handler because the poster views are touched and snapshotted there.
                         ExecutorManager.getInstance().execute(Runnable {
-                            val size = dp2px(90)
+                            val size = dpToPx(90)
                             // The fixed file name means each poster overwrites the previous QR
                             // image.
                             val fileQr = context!!.externalCacheDir!!.toString() + File.separator + "hema_timeline_qr_code.jpg"
@@ -665,14 +666,14 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
 
     override fun onResume() {
         super.onResume()
-        // These stored times are minutes since epoch, written on resume and in onStop. They are
-        // used to decide whether to reload the current tab.
+        // These stored times are minutes since epoch, written on resume and in onStop. The current
+        // tab reloads 30 minutes after its first load or after a 30-minute pause.
         PausePrefs.setCircleTabOnResume(( System.currentTimeMillis() / 60000 ).toInt(), context)
-        if (AppPrefs.getCircle(activity) != 0 && AppPrefs.getCircleTab(context) != 0 && AppPrefs.getCircleTab(context) - AppPrefs.getCircle(context) >= 30 * 60 * 1000) {
+        if (AppPrefs.getCircle(activity) != 0 && PausePrefs.getCircleTabOnResume(context) - AppPrefs.getCircle(context) >= 30) {
             request(mTabId)
             AppPrefs.setCircle(0, activity)
         }
-        if (PausePrefs.getCircleOnPause(activity) != 0 && PausePrefs.getCircleTabOnResume(context) != 0 && PausePrefs.getCircleTabOnResume(context) - PausePrefs.getCircleOnPause(context) >= 30 * 60 * 1000) {
+        if (PausePrefs.getCircleOnPause(activity) != 0 && PausePrefs.getCircleTabOnResume(context) != 0 && PausePrefs.getCircleTabOnResume(context) - PausePrefs.getCircleOnPause(context) >= 30) {
             request(mTabId)
         }
     }

@@ -1,0 +1,8 @@
+package com.prilavik.partner.main;
+
+/**
+ * Work the main screen starts once it is created.
+ */
+public interface MainController {
+    void start();
+}

@@ -1,0 +1,17 @@
+package com.prilavik.partner.main;
+
+/**
+ * Starts the main screen's background work: the update check.
+ */
+public class MainControllerImpl implements MainController {
+    private MainActivity activity;
+
+    public MainControllerImpl(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void start() {
+        new AppUpdater(activity).checkVersion();
+    }
+}

@@ -1,0 +1,49 @@
+package com.prilavik.partner.login;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.prilavik.partner.R;
+import com.prilavik.partner.TestHeMaPartnerApplication;
+import com.prilavik.partner.main.MainActivity;
+import com.prilavik.partner.register.RegisterActivity;
+import com.prilavik.partner.scheme.UrlRouter;
+import com.prilavik.partner.util.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.prilavik.partner.login.LoginTest.nextStarted;
+import static com.prilavik.partner.login.LoginTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    @Test
+    public void aNewPhoneRegistersWithAPartnersInviteCodeAndOpensMain() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        UrlRouter.start(welcome, "hema_partner://m.shop.example/user/register");
+        Intent route = nextStarted();
+        assertEquals(RegisterActivity.class.getName(), route.getComponent().getClassName());
+
+        String phone = "13912345678";
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, route).setup().get();
+        ((EditText) register.findViewById(R.id.phoneNum)).setText(phone);
+        register.findViewById(R.id.register_code_btn).performClick();
+        waitFor(() -> TestHeMaPartnerApplication.server.lastSmsCode(phone) != null);
+        ((EditText) register.findViewById(R.id.codeNum)).setText(TestHeMaPartnerApplication.server.lastSmsCode(phone));
+        ((EditText) register.findViewById(R.id.inviteNum)).setText("HM10001");
+        register.findViewById(R.id.register_btn).performClick();
+
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
+        assertTrue(register.isFinishing());
+        assertTrue(UserInfo.INSTANCE.isLoggedIn());
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), UserInfo.INSTANCE.getNickname());
+    }
+}

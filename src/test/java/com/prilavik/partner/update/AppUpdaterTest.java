@@ -1,0 +1,122 @@
+package com.prilavik.partner.update;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.prilavik.library_common.constant.PreferenceKeys;
+import com.prilavik.library_common.f.DateUtil;
+import com.prilavik.library_framework.prefs.SharePrefManager;
+import com.prilavik.partner.R;
+import com.prilavik.partner.dialog.ConfirmDialog;
+import com.prilavik.partner.main.MainActivity;
+import com.prilavik.partner.util.AppStorage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdaterTest {
+
+    @Test
+    public void aNewerVersionIsOfferedDownloadedWithProgressAndHandedToTheInstaller() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ConfirmDialog dialog = updateDialog(true);
+        assertTrue(dialog.getMessage().startsWith("1. 新增素材分享"));
+        dialog.findViewById(R.id.submit).performClick();
+
+        Intent[] install = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) install[0] = next;
+            return install[0] != null;
+        });
+        assertNotNull(install[0]);
+        assertEquals("com.prilavik.partner.Fileprovider", install[0].getData().getAuthority());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(dialog.getMessage().contains("下载中:"));
+        assertTrue(new File(AppStorage.DOWNLOAD_DIR, "update.apk").length() > 0);
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void theSameVersionIsOfferedNothing() throws Exception {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.setLongVersionCode(2);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(updateDialog(false));
+    }
+
+    @Test
+    public void cancellingAForcedUpdateLeavesTheApp() throws Exception {
+        // The server's forced release is for the beta channel.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .applicationInfo.metaData.putString("UMENG_CHANNEL", "beta");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ConfirmDialog dialog = updateDialog(true);
+        dialog.findViewById(R.id.cancel).performClick();
+
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void cancellingANormalUpdateSkipsItForTheRestOfTheDay() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        updateDialog(true).findViewById(R.id.cancel).performClick();
+        assertFalse(main.isFinishing());
+        String ignored = SharePrefManager.getDefaultInstance(main).getString(PreferenceKeys.Keys.getIgnoreUpdateDateKey(), "");
+        assertTrue(DateUtil.isToday(ignored));
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(updateDialog(false));
+
+        // A day later it is offered again.
+        SharePrefManager.getDefaultInstance(main).putString(PreferenceKeys.Keys.getIgnoreUpdateDateKey(), "2000-01-01 08:00:00");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNotNull(updateDialog(true));
+    }
+
+    /** The update dialog once it shows, waiting up to 5 s when one is expected and 2 s otherwise. */
+    private static ConfirmDialog updateDialog(boolean expected) throws InterruptedException {
+        ConfirmDialog[] found = new ConfirmDialog[1];
+        BooleanSupplier shown = () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof ConfirmDialog && d.isShowing()
+                        && "马上更新".equals(((TextView) d.findViewById(R.id.submit)).getText().toString())) {
+                    found[0] = (ConfirmDialog) d;
+                }
+            }
+            return found[0] != null;
+        };
+        for (int i = 0; i < (expected ? 100 : 40) && !shown.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return found[0];
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.prilavik.partner.update;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.TextView;
+
+import com.prilavik.partner.R;
+import com.prilavik.partner.TestHeMaPartnerApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+
+    @Test
+    public void theServiceDownloadsTheUrlAndTheLocalReceiverRefusesAnApkNotSignedLikeTheApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new UpdateReceiver(),
+                new IntentFilter(DownloadService.ACTION_DOWNLOAD_STATUS));
+        String url = TestHeMaPartnerApplication.server.baseUrl().replace("/api/", "/apk/partner-2.apk");
+
+        Robolectric.buildIntentService(DownloadService.class, new Intent(app, DownloadService.class).setData(Uri.parse(url)))
+                .create().startCommand(0, 1);
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (int i = 0; i < 100 && downloads.getRequestCount() == 0; i++) {
+            Thread.sleep(50);
+        }
+        DownloadManager.Request request = downloads.getRequest(0);
+        assertEquals(url, shadowOf(request).getUri().toString());
+        // DownloadManager finishes the download.
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("下载成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
