@@ -103,7 +103,7 @@ final class MoneyEndpoints {
 				int k = STATES.indexOf(o.st);
 				String title = s(o.deal, "title"), fee = "¥" + money(o.valid() ? o.fee : 0), id = s(o.deal, "id");
 				rows.add(o("order_id", o.id, "order_state", o("title", TITLES[k], "text_color", "#FFFFFF", "bg_color", COLORS[k]), "income", fee, "completion_income", fee,
-						"payments", "¥" + money(o.pay), "order_info", "下单时间 " + fmt(o.t, "yyyy-MM-dd HH:mm"), "order_pic", st.host + "/img/d" + id + ".png",
+						"payments", money(o.pay), "order_info", "下单时间 " + fmt(o.t, "yyyy-MM-dd HH:mm"), "order_pic", st.host + "/img/d" + id + ".png",
 						"income_source", "我的推广", "income_tip", o.valid() ? "" : "为什么失效 >", "income_tip_url", o.valid() ? "" : st.host + "/h5/order_invalid?id=" + o.id,
 						"order_date", fmt(o.t, "yyyy-MM-dd HH:mm"), "title", title, "q", title, "url", route("goods/detail?num_iid=" + id),
 						"qr_code_pic", st.host + "/img/qr-" + o.id + ".png", "commission_title", "预估收益", "state", TITLES[k], "register_date", ""));

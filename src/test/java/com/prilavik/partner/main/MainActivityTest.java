@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prilavik.partner.R;
 import com.prilavik.partner.home.HomeFragment;
@@ -26,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,16 +42,31 @@ public class MainActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private static List<Fragment> tabs(MainActivity main) {
+        List<Fragment> tabs = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.main_content) {
+                tabs.add(f);
+            }
+        }
+        return tabs;
+    }
+
     /** The one visible tab fragment; every other added tab is hidden. */
     private static Fragment shown(MainActivity main) {
         Fragment visible = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : tabs(main)) {
             if (!f.isHidden()) {
                 assertNull(visible);
                 visible = f;
             }
         }
         return visible;
+    }
+
+    private static String latestToast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText().toString();
     }
 
     private static void tap(MainActivity main, int tab) {
@@ -75,7 +93,7 @@ public class MainActivityTest {
         assertSame(home, shown(main));
         tap(main, R.id.maintab_message);
         assertSame(message, shown(main));
-        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+        assertEquals(4, tabs(main).size());
     }
 
     @Test
@@ -89,7 +107,7 @@ public class MainActivityTest {
 
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertSame(home, shown(main));
-        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+        assertEquals(1, tabs(main).size());
     }
 
     @Test
@@ -98,7 +116,7 @@ public class MainActivityTest {
 
         main.onBackPressed();
         assertFalse(main.isFinishing());
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出程序", latestToast());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         main.onBackPressed();
@@ -115,7 +133,7 @@ public class MainActivityTest {
         main.onBackPressed();
 
         assertFalse(main.isFinishing());
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出程序", latestToast());
     }
 
     @Test
@@ -126,6 +144,7 @@ public class MainActivityTest {
         tap(main, R.id.maintab_user);
 
         main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(main.isFinishing());
         assertSame(home, shown(main));

@@ -71,6 +71,16 @@ public class UrlRouterTest {
     }
 
     @Test
+    public void taobaoOrdersLinkOpensTheOrdersPageRatherThanAWebPage() {
+        UrlRouter.start(screen, "http://m.shop.example/alibc/orders");
+
+        Intent started = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertNull(started.getComponent());
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void eachAppSchemePrefixIsStripped() {
         for (String scheme : new String[]{"hema_partner://", "hema_vip://", "hemapartner://", "hemavip://"}) {
             UrlRouter.start(screen, scheme + "m.shop.example/user/set");

@@ -1,5 +1,6 @@
 package com.prilavik.partner.setting;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -53,7 +53,7 @@ public class SettingsTest {
 
         root.findViewById(R.id.setting_clean_cache).performClick();
         assertEquals("0KB", text(root, R.id.setting_size));
-        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("清除成功", LogIn.lastToast());
 
         root.findViewById(R.id.setting_about).performClick();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -94,12 +94,12 @@ public class SettingsTest {
     @Test
     public void tokenScreenShowsTheTokenOfTheTypedItemAndCopiesIt() throws Exception {
         LogIn.as("13800000001");
-        TestCreateTbToken.start(app);
+        TestCreateTbToken.start(Robolectric.buildActivity(Activity.class).setup().get());
         TestCreateTbToken screen = Robolectric.buildActivity(TestCreateTbToken.class, shadowOf(app).getNextStartedActivity()).setup().get();
         final TextView token = (TextView) screen.findViewById(R.id.test_createtbtoken_tbtoken);
 
         screen.findViewById(R.id.test_createtbtoken_create).performClick();
-        assertEquals("num_iid不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("num_iid不能为空", LogIn.lastToast());
         assertEquals("", token.getText().toString());
 
         ((EditText) screen.findViewById(R.id.test_createtbtoken_edt)).setText("5001");

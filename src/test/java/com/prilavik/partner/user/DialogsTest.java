@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,8 +83,7 @@ public class DialogsTest {
 
         final Dialog offer = ShadowDialog.getLatestDialog();
         assertNotSame(dialog, offer);
-        ShadowToast.reset();
         offer.findViewById(R.id.submit).performClick();
-        LogIn.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        LogIn.waitFor(() -> "设置成功".equals(LogIn.lastToast()));
     }
 }

@@ -2,6 +2,8 @@ package com.prilavik.partner.user;
 
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prilavik.partner.R;
 import com.prilavik.partner.TestHeMaPartnerApplication;
@@ -29,6 +31,12 @@ public final class LogIn {
         ((EditText) login.findViewById(R.id.login_code)).setText(TestHeMaPartnerApplication.server.lastSmsCode(phone));
         login.findViewById(R.id.login_btn).performClick();
         waitFor(UserInfo.INSTANCE::isLoggedIn);
+    }
+
+    /** The text of the last toast shown (the app's toasts carry their own view). */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_message)).getText().toString();
     }
 
     /** Runs the main looper, its clock 20 ms on each turn, until the condition holds (5 s at most). */

@@ -1,0 +1,85 @@
+package com.prilavik.partner.search;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prilavik.partner.R;
+import com.prilavik.partner.storage.SearchHistoryStore;
+import com.prilavik.partner.user.LogIn;
+import com.prilavik.partner.util.SearchHelper;
+import com.prilavik.partner.view.FlowLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchEntryTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void theEntryScreenShowsTheHistoryAndSearchesOnSend() {
+        SearchHelper.saveSearchHistory(app, "坚果");
+        SearchHelper.saveSearchHistory(app, "耳机");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+
+        FlowLayout chips = (FlowLayout) activity.findViewById(R.id.search_history_list);
+        assertEquals(2, chips.getChildCount());
+        assertEquals("耳机", ((TextView) chips.getChildAt(0)).getText().toString());
+
+        EditText edit = (EditText) activity.findViewById(R.id.search_edt);
+        edit.setText("咖啡");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchListActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("咖啡", search.getStringExtra("q"));
+    }
+
+    @Test
+    public void clearingTheHistoryClearsTheStoreForBothEntryScreens() {
+        SearchHelper.saveSearchHistory(app, "坚果");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        SearchFragment fragment = new SearchFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        FlowLayout chips = (FlowLayout) fragment.getView().findViewById(R.id.search_history_list);
+        assertEquals(1, chips.getChildCount());
+
+        fragment.getView().findViewById(R.id.search_cleanhis).performClick();
+        host.pause().resume();
+
+        assertEquals(0, chips.getChildCount());
+        assertEquals("", SearchHistoryStore.get("search_history"));
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals(0, ((FlowLayout) activity.findViewById(R.id.search_history_list)).getChildCount());
+    }
+
+    @Test
+    public void typingShowsSuggestionsAndATapSearchesTheWord() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SearchFragment fragment = new SearchFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView words = (ListView) fragment.getView().findViewById(R.id.words_list_view);
+
+        ((EditText) fragment.getView().findViewById(R.id.search_edt)).setText("咖");
+        LogIn.waitFor(() -> words.getVisibility() == View.VISIBLE);
+
+        assertEquals(1, words.getAdapter().getCount());
+        assertEquals("咖啡", words.getAdapter().getItem(0));
+        shadowOf(app).clearNextStartedActivities();
+        words.performItemClick(null, 0, 0);
+        assertEquals("咖啡", shadowOf(app).getNextStartedActivity().getStringExtra("q"));
+    }
+}

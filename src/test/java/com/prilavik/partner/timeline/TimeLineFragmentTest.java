@@ -1,0 +1,84 @@
+package com.prilavik.partner.timeline;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.prilavik.partner.BaseApplication;
+import com.prilavik.partner.R;
+import com.prilavik.partner.dialog.ConfirmDialog;
+import com.prilavik.partner.login.LoginActivity;
+import com.prilavik.partner.util.AppStorage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import static com.prilavik.partner.timeline.TimelineTesting.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimeLineFragmentTest {
+
+    @Test
+    public void theFirstTabListsItsMaterialsAndAMomentsShareEndsInWeChatWithThePoster() throws Exception {
+        logIn();
+        installWeChat();
+        waitFor(() -> BaseApplication.shareQrCodeSwitch != null);
+        assertEquals("1", BaseApplication.shareQrCodeSwitch);
+        BaseApplication.zhuanTipSwitchJson = null; // the "earn" tip before a share has its own test
+
+        TimeLineFragment fragment = new TimeLineFragment();
+        host(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 1 && list.findViewHolderForAdapterPosition(1) != null);
+
+        assertEquals(2, ((ViewPager) fragment.getView().findViewById(R.id.banner_view_pager)).getAdapter().getCount());
+        // header, tab 1's four materials (newest first), the no-more footer
+        assertEquals(6, list.getAdapter().getItemCount());
+        TextView description = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.description);
+        assertTrue(description.getText().toString().startsWith("每天一包坚果，营养又健康！口令｛分享渠道后自动生成链接与口令｝\n"));
+
+        Thread.sleep(600); // past the double-click guard of the tab selection
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.share).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+
+        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        String copied = ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains("下单链接："));
+        // the poster (first picture) carries the QR code of the short link; all three pictures are saved under the item id
+        assertNotNull(((ImageView) fragment.getView().findViewById(R.id.share_dialog_tuwenqr_qr)).getDrawable());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(new File(AppStorage.SAVE_DIR, "5005_" + i + ".jpg").exists());
+        }
+
+        confirm.findViewById(R.id.submit).performClick();
+        Intent weChat = nextStarted();
+        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", weChat.getComponent().getClassName());
+        assertNotNull(weChat.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(copied, weChat.getStringExtra("Kdescription"));
+    }
+
+    @Test
+    public void aLoggedOutShareGoesToLogin() throws Exception {
+        TimeLineFragment fragment = new TimeLineFragment();
+        host(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+
+        Thread.sleep(600);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.share).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
