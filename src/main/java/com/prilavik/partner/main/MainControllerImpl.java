@@ -12,6 +12,8 @@ public class MainControllerImpl implements MainController {
 
     @Override
     public void start() {
-        new AppUpdater(activity).checkVersion();
+        AppUpdater updater = new AppUpdater(activity);
+        updater.requestStoragePermissions(activity);
+        updater.checkVersion();
     }
 }

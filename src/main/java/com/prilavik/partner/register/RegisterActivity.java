@@ -201,7 +201,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void updateRegisterButtonState(){
         if (!TextUtils.isEmpty(phoneInput.getText().toString())
                 && !TextUtils.isEmpty(codeInput.getText().toString())
-                && !TextUtils.isEmpty(inviteCodeInput.getText().toString())) {
+                && !TextUtils.isEmpty(inviteCodeInput.getText().toString())
+                && (Boolean) protocolCheck.getTag()) {
             registerButton.setEnabled(true);
         } else {
             registerButton.setEnabled(false);

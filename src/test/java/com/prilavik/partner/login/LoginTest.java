@@ -2,6 +2,7 @@ package com.prilavik.partner.login;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Telephony;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -88,6 +91,37 @@ public class LoginTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertFalse(UserInfo.INSTANCE.isLoggedIn());
+    }
+
+    @Test
+    public void theCodeOfAnIncomingSmsFillsTheCodeField() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+                .putExtra("pdus", new Object[]{deliverPdu("10690000", "【合伙人】验证码 482913，5分钟内有效")})
+                .putExtra("format", "3gpp"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("482913", ((EditText) login.findViewById(R.id.login_code)).getText().toString());
+    }
+
+    /** A GSM SMS-DELIVER PDU with a UCS-2 body. */
+    private static byte[] deliverPdu(String from, String body) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0x00); // no SMSC
+        pdu.write(0x04); // SMS-DELIVER
+        pdu.write(from.length());
+        pdu.write(0x81);
+        String digits = from.length() % 2 == 0 ? from : from + "F";
+        for (int i = 0; i < digits.length(); i += 2) {
+            pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        }
+        pdu.write(0x00); // protocol
+        pdu.write(0x08); // UCS-2
+        pdu.write(new byte[]{0x52, 0x21, 0x21, 0x21, 0x00, 0x00, 0x23}, 0, 7); // time stamp
+        byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
+        pdu.write(text.length);
+        pdu.write(text, 0, text.length);
+        return pdu.toByteArray();
     }
 
     /** Logs in as the main test user through the login screen. */

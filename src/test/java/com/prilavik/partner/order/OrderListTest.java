@@ -43,6 +43,7 @@ public class OrderListTest {
     @SuppressWarnings("unchecked")
     private void openOrders(String link) throws Exception {
         LogIn.as("13800000001");
+        shadowOf(app).clearNextStartedActivities();
         UrlRouter.start(app, link);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(OrderListActivity.class.getName(), started.getComponent().getClassName());
@@ -87,9 +88,8 @@ public class OrderListTest {
 
         OrderTypeLayout switcher = (OrderTypeLayout) activity.findViewById(R.id.order_type_layout);
         switcher.findViewWithTag("icon_1").performClick();
-        final BarChart chart = (BarChart) activity.findViewById(R.id.bar_chart);
-        LogIn.waitFor(() -> chart.getData() != null);
-        assertEquals(2, chart.getData().getDataSetCount());
+        LogIn.waitFor(() -> activity.findViewById(R.id.bar_chart) != null && ((BarChart) activity.findViewById(R.id.bar_chart)).getData() != null);
+        assertEquals(2, ((BarChart) activity.findViewById(R.id.bar_chart)).getData().getDataSetCount());
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             assertEquals(f instanceof StatisticsFragment, f.isVisible());
         }

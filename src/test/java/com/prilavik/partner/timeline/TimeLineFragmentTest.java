@@ -3,6 +3,7 @@ package com.prilavik.partner.timeline;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -13,12 +14,15 @@ import com.prilavik.partner.R;
 import com.prilavik.partner.dialog.ConfirmDialog;
 import com.prilavik.partner.login.LoginActivity;
 import com.prilavik.partner.util.AppStorage;
+import com.prilavik.partner.util.PausePrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -32,6 +36,7 @@ public class TimeLineFragmentTest {
 
     @Test
     public void theFirstTabListsItsMaterialsAndAMomentsShareEndsInWeChatWithThePoster() throws Exception {
+        BaseApplication.shareQrCodeSwitch = null; // left from an earlier test; this start's answer is still queued
         logIn();
         installWeChat();
         waitFor(() -> BaseApplication.shareQrCodeSwitch != null);
@@ -51,9 +56,9 @@ public class TimeLineFragmentTest {
 
         Thread.sleep(600); // past the double-click guard of the tab selection
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.share).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        waitFor(() -> shown(ConfirmDialog.class) != null);
 
-        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        ConfirmDialog confirm = shown(ConfirmDialog.class);
         String copied = ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.contains("下单链接："));
@@ -80,5 +85,29 @@ public class TimeLineFragmentTest {
         Thread.sleep(600);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.share).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aListLeftForHalfAnHourReloadsWhenShownAgain() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        TimeLineFragment fragment = new TimeLineFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        int loads = listLoads();
+
+        controller.pause().stop();
+        PausePrefs.setCircleOnPause((int) (System.currentTimeMillis() / 60000) - 31, controller.get());
+        controller.start().resume();
+        waitFor(() -> listLoads() > loads);
+        assertEquals(loads + 1, listLoads());
+    }
+
+    static int listLoads() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("test")) {
+            if (item.msg.contains("operation/v1/material_list")) n++;
+        }
+        return n;
     }
 }

@@ -2,9 +2,12 @@ package com.prilavik.partner.timeline;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -15,7 +18,10 @@ import com.prilavik.partner.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -48,13 +54,26 @@ public class TimelineTesting {
         return host;
     }
 
-    /** WeChat installed and storage granted, as a Moments share needs. */
+    /** WeChat installed, storage granted and room in the gallery, as a Moments share needs. */
     public static void installWeChat() {
         Application app = RuntimeEnvironment.getApplication();
+        for (int row = 0; row <= 20; row++) {
+            shadowOf(app.getContentResolver()).registerOutputStreamSupplier(
+                    Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + row), ByteArrayOutputStream::new);
+        }
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** The dialog of that type shown last, or null. */
+    public static <T extends Dialog> T shown(Class<T> type) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (type.isInstance(dialogs.get(i))) return type.cast(dialogs.get(i));
+        }
+        return null;
     }
 
     /** The next activity the app started, waiting for it up to 10 s. */

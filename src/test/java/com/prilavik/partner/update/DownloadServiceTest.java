@@ -34,20 +34,23 @@ public class DownloadServiceTest {
                 new IntentFilter(DownloadService.ACTION_DOWNLOAD_STATUS));
         String url = TestHeMaPartnerApplication.server.baseUrl().replace("/api/", "/apk/partner-2.apk");
 
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        // DownloadManager finishes the download while the service waits for it.
+        Thread downloadManager = new Thread(() -> {
+            long deadline = System.currentTimeMillis() + 5000;
+            while (downloads.getRequestCount() == 0 && System.currentTimeMillis() < deadline) {
+                Thread.yield();
+            }
+            if (downloads.getRequestCount() > 0) {
+                shadowOf(downloads.getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            }
+        });
+        downloadManager.start();
         Robolectric.buildIntentService(DownloadService.class, new Intent(app, DownloadService.class).setData(Uri.parse(url)))
                 .create().startCommand(0, 1);
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
-        for (int i = 0; i < 100 && downloads.getRequestCount() == 0; i++) {
-            Thread.sleep(50);
-        }
-        DownloadManager.Request request = downloads.getRequest(0);
-        assertEquals(url, shadowOf(request).getUri().toString());
-        // DownloadManager finishes the download.
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        downloadManager.join();
+        assertEquals(url, shadowOf(downloads.getRequest(0)).getUri().toString());
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("下载成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

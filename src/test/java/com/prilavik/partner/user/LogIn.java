@@ -11,6 +11,8 @@ import com.prilavik.partner.login.LoginActivity;
 import com.prilavik.partner.util.UserInfo;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,13 +41,22 @@ public final class LogIn {
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_message)).getText().toString();
     }
 
-    /** Runs the main looper, its clock 20 ms on each turn, until the condition holds (5 s at most). */
+    /**
+     * Runs the main looper one task at a time, its clock 1 ms on after each (5 ms when nothing is
+     * due), until the condition holds. One task at a time: a pull-to-refresh scroll posts itself
+     * again at once, which would keep a whole idle() going for ever.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 5000 && !condition.call(); i++) {
+            if (main.isIdle()) {
+                Thread.sleep(5);
+                ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            } else {
+                main.runOneTask();
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            }
         }
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(condition.call());
     }
 }

@@ -11,13 +11,11 @@ import java.util.List;
 
 public class PermissionUtils {
 
-    private static final String[] PERMISSIONS = {
-            Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.READ_PHONE_STATE};
+    private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE};
 
     /**
-     * Asks once for the runtime permissions the app reads with (storage, device id) that it lacks.
+     * Asks for the runtime permissions the app reads with that it lacks: the phone state for the
+     * device id (storage is asked by the update check).
      */
     public static void initPermission(Activity activity) {
         List<String> missing = new ArrayList<>();
