@@ -95,7 +95,6 @@ public class RevenueTabTest {
         // resumed two minutes after the last load: no reload, the load minute stays
         AppPrefs.setProfit(minute() - 2, app);
         host.pause().resume();
-        LogIn.waitFor(() -> true);
         assertTrue(minute() - AppPrefs.getProfit(app) >= 2);
 
         // six minutes: reloads, and the new load stores its own minute
@@ -105,7 +104,6 @@ public class RevenueTabTest {
 
         AppPrefs.setProfit(minute() - 6, app);
         BusProvider.getInstance().post(new MessageEvent("0"));
-        LogIn.waitFor(() -> true);
         assertTrue(minute() - AppPrefs.getProfit(app) >= 6);
         BusProvider.getInstance().post(new MessageEvent("1"));
         LogIn.waitFor(() -> minute() - AppPrefs.getProfit(app) <= 1);

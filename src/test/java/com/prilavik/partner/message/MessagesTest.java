@@ -91,6 +91,7 @@ public class MessagesTest {
     @Test
     public void inviteMessagesListTheInviteesWithMaskedMobilesAndStoreOwnerTags() throws Exception {
         LogIn.as("13800000001");
+        assertTrue(unread("invite") > 0);
         MessageInviteActivity screen = Robolectric.buildActivity(MessageInviteActivity.class).setup().get();
         ListView list = loadedList(screen.getWindow().getDecorView());
         ListAdapter adapter = list.getAdapter();

@@ -54,8 +54,7 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers with ServiceHolder; the matching b(this) in onDestroy unregisters, so the two
-        // must stay paired.
+        // Registers on the bus; the matching unregister in onDestroy must stay paired with it.
         BusProvider.getInstance().register(this);
     }
 
