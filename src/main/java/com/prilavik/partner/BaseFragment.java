@@ -96,8 +96,13 @@ public abstract class BaseFragment extends Fragment {
         rootView = inflater.inflate(getLayoutId(), frame, false);
         mRootView = rootView;
         if (isRefreshable()) {
-            PtrClassicFrameLayout ptr = new PtrClassicFrameLayout(getContext());
-            ptr.addView(rootView);
+            // The library takes its content from XML children: onFinishInflate picks up this one.
+            PtrClassicFrameLayout ptr = new PtrClassicFrameLayout(getContext()) {
+                {
+                    addView(rootView);
+                    onFinishInflate();
+                }
+            };
             ptr.setPtrHandler(new PtrDefaultHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {

@@ -135,7 +135,7 @@ final class MoneyEndpoints {
 			}
 			JsonObject m = meta(0, "");
 			JsonArray page = r.page(rows, m), bars = new JsonArray();
-			for (int k = page.size() - 1; k >= 0; k--) {
+			for (int k = 0; k < page.size(); k++) { // the page's rows, in the list's order
 				JsonObject x = page.get(k).getAsJsonObject();
 				bars.add(o("date", x.get("date_info"), "oder_y", x.get("order_info"), "shequn_y", x.get("shequn_info")));
 			}

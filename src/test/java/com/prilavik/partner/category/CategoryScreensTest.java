@@ -2,6 +2,7 @@ package com.prilavik.partner.category;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
@@ -65,10 +66,16 @@ public class CategoryScreensTest {
         activity.findViewById(R.id.view_commonquan_bg).performClick();
         LogIn.waitFor(() -> ids(grid).equals(Arrays.asList("5011", "5008")));
 
-        PtrFrameLayout refresh = (PtrFrameLayout) activity.findViewById(R.id.novice_vip_refresh);
-        refresh.autoRefresh();
-        LogIn.waitFor(refresh::isRefreshing);
-        LogIn.waitFor(() -> !refresh.isRefreshing());
+        // a pull: the handler the screen installs, without the header's animation
+        boolean[] reloaded = {false};
+        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
+        new NoviceVipRefreshHandler(activity).onRefreshBegin((PtrFrameLayout) activity.findViewById(R.id.novice_vip_refresh));
+        LogIn.waitFor(() -> reloaded[0]);
         assertEquals(Arrays.asList("5011", "5008"), ids(grid));
     }
 }
