@@ -155,7 +155,7 @@ public class AnalyticsListFragment extends BaseFragment implements LoadMoreScrol
     @Override
     public void onLoadMore() {
         // canLoadMore lets through only one action per response: either one next-page request, or
-        // one showFailed footer once there are no more pages.
+        // one end footer once there are no more pages.
         if (hasNext) {
             if(canLoadMore){
                 canLoadMore = false;
@@ -167,7 +167,7 @@ public class AnalyticsListFragment extends BaseFragment implements LoadMoreScrol
         } else {
             if (canLoadMore) {
                 canLoadMore = false;
-                adapter.showFailed();
+                adapter.showNoMore();
             }
         }
     }

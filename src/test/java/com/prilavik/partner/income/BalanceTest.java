@@ -47,6 +47,13 @@ public class BalanceTest {
         LogIn.waitFor(() -> records.findViewHolderForAdapterPosition(0) != null);
         TextView status = (TextView) records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status_text);
         assertEquals("已入账", status.getText().toString());
+        // scrolled to the end of the single page: the end footer, not the failure one, closes the list
+        LogIn.waitFor(() -> {
+            records.scrollToPosition(records.getAdapter().getItemCount() - 1);
+            RecyclerView.ViewHolder last = records.findViewHolderForAdapterPosition(records.getAdapter().getItemCount() - 1);
+            TextView footer = last == null ? null : (TextView) last.itemView.findViewById(R.id.common_load_more_tv);
+            return footer != null && "已经到最后了".equals(footer.getText().toString());
+        });
 
         tabs.getChildAt(1).performClick();
         LogIn.waitFor(() -> text(balance, R.id.balance_accumulative).equals("累计提现：¥70.00"));

@@ -14,12 +14,14 @@ import com.prilavik.partner.dialog.ConfirmDialog;
 import com.prilavik.partner.main.MainActivity;
 import com.prilavik.partner.util.AppStorage;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -33,6 +35,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdaterTest {
+
+    @Before
+    public void keepExternalStorageWhereAppStorageFoundIt() {
+        // AppStorage resolves its directories once per process; each test here gets a new
+        // external storage directory, so point it back at the one the process started with.
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppStorage.ROOT_DIR).getParentFile().toPath());
+    }
 
     @Test
     public void aNewerVersionIsOfferedDownloadedWithProgressAndHandedToTheInstaller() throws Exception {
