@@ -1,20 +1,19 @@
 package com.prilavik.partner.income;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prilavik.library_common.constant.ApiConst;
 import com.prilavik.partner.R;
 import com.prilavik.partner.base.BaseActivity;
+import com.prilavik.partner.main.PositionCallback;
 import com.prilavik.partner.network.ApiClient;
 import com.prilavik.partner.network.ResponseCallback;
 import com.prilavik.partner.network.model.BalanceDoc;
 import com.prilavik.partner.network.model.Tab;
+import com.prilavik.partner.timeline.TimeLineNavigator;
 import com.prilavik.partner.scheme.UrlRouter;
-import com.prilavik.partner.util.AppUtils2;
 
 import java.util.List;
 
@@ -25,7 +24,7 @@ import java.util.List;
 public class BalanceActivity extends BaseActivity implements ResponseCallback<BalanceDoc>, View.OnClickListener {
 
     private List<Tab> tabs;
-    private LinearLayout tabsLayout;
+    private TimeLineNavigator tabsLayout;
     private TextView accumulativeText;
 
     @Override
@@ -33,7 +32,13 @@ public class BalanceActivity extends BaseActivity implements ResponseCallback<Ba
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balance);
         findViewById(R.id.back).setOnClickListener(this);
-        tabsLayout = (LinearLayout) findViewById(R.id.balance_tabs);
+        tabsLayout = (TimeLineNavigator) findViewById(R.id.balance_tabs);
+        tabsLayout.setOnTabSelectedListener(new PositionCallback() {
+            @Override
+            public void onPosition(int position) {
+                showTab(position);
+            }
+        });
         accumulativeText = (TextView) findViewById(R.id.balance_accumulative);
         ApiClient.getInstance().getObject(ApiConst.Companion.getBALANCE(), BalanceDoc.class, this);
     }
@@ -65,15 +70,12 @@ public class BalanceActivity extends BaseActivity implements ResponseCallback<Ba
         if (tabs == null || tabs.isEmpty()) {
             return;
         }
-        tabsLayout.removeAllViews();
-        for (int i = 0; i < tabs.size(); i++) {
-            TextView tabView = AppUtils2.createTextView(this, tabs.get(i).title, getResources().getColor(R.color.text_color_3), 14);
-            tabView.setGravity(Gravity.CENTER);
-            tabView.setTag(i);
-            tabView.setOnClickListener(this);
-            tabsLayout.addView(tabView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        String[] titles = new String[tabs.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = tabs.get(i).title;
         }
-        showTab(0);
+        // Selecting the first tab shows its list through the listener.
+        tabsLayout.bindTabs(titles, 0);
     }
 
     @Override
@@ -85,9 +87,6 @@ public class BalanceActivity extends BaseActivity implements ResponseCallback<Ba
      * tab's.
      */
     private void showTab(int index) {
-        for (int i = 0; i < tabsLayout.getChildCount(); i++) {
-            ((TextView) tabsLayout.getChildAt(i)).setTextColor(getResources().getColor(i == index ? R.color.common_golden : R.color.text_color_3));
-        }
         accumulativeText.setText("");
         RecordListFragment fragment = new RecordListFragment();
         Bundle args = new Bundle();
@@ -104,8 +103,6 @@ public class BalanceActivity extends BaseActivity implements ResponseCallback<Ba
     public void onClick(View v) {
         if (v.getId() == R.id.back) {
             finish();
-        } else if (v.getTag() instanceof Integer) {
-            showTab((Integer) v.getTag());
         } else if (v.getTag() != null) {
             UrlRouter.start(this, (String) v.getTag());
         }

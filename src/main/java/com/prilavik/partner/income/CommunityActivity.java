@@ -1,19 +1,17 @@
 package com.prilavik.partner.income;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.prilavik.library_common.constant.ApiConst;
 import com.prilavik.partner.R;
 import com.prilavik.partner.base.BaseActivity;
+import com.prilavik.partner.main.PositionCallback;
 import com.prilavik.partner.network.ApiClient;
 import com.prilavik.partner.network.ResponseCallback;
 import com.prilavik.partner.network.model.CommunityDoc;
 import com.prilavik.partner.network.model.Tab;
-import com.prilavik.partner.util.AppUtils2;
+import com.prilavik.partner.timeline.TimeLineNavigator;
 
 import java.util.List;
 
@@ -23,14 +21,20 @@ import java.util.List;
 public class CommunityActivity extends BaseActivity implements ResponseCallback<CommunityDoc>, View.OnClickListener {
 
     private List<Tab> tabs;
-    private LinearLayout tabsLayout;
+    private TimeLineNavigator tabsLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_community);
         findViewById(R.id.back).setOnClickListener(this);
-        tabsLayout = (LinearLayout) findViewById(R.id.community_tabs);
+        tabsLayout = (TimeLineNavigator) findViewById(R.id.community_tabs);
+        tabsLayout.setOnTabSelectedListener(new PositionCallback() {
+            @Override
+            public void onPosition(int position) {
+                showTab(position);
+            }
+        });
         ApiClient.getInstance().getObject(ApiConst.Companion.getCOMMUNITY(), CommunityDoc.class, this);
     }
 
@@ -40,15 +44,12 @@ public class CommunityActivity extends BaseActivity implements ResponseCallback<
             return;
         }
         tabs = doc.results;
-        tabsLayout.removeAllViews();
-        for (int i = 0; i < tabs.size(); i++) {
-            TextView tabView = AppUtils2.createTextView(this, tabs.get(i).title, getResources().getColor(R.color.text_color_3), 14);
-            tabView.setGravity(Gravity.CENTER);
-            tabView.setTag(i);
-            tabView.setOnClickListener(this);
-            tabsLayout.addView(tabView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        String[] titles = new String[tabs.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = tabs.get(i).title;
         }
-        showTab(0);
+        // Selecting the first tab shows its list through the listener.
+        tabsLayout.bindTabs(titles, 0);
     }
 
     @Override
@@ -56,9 +57,6 @@ public class CommunityActivity extends BaseActivity implements ResponseCallback<
     }
 
     private void showTab(int index) {
-        for (int i = 0; i < tabsLayout.getChildCount(); i++) {
-            ((TextView) tabsLayout.getChildAt(i)).setTextColor(getResources().getColor(i == index ? R.color.common_golden : R.color.text_color_3));
-        }
         StatisticsFragment fragment = new StatisticsFragment();
         Bundle args = new Bundle();
         args.putString("tab_id", tabs.get(index).tab_id);
@@ -70,8 +68,6 @@ public class CommunityActivity extends BaseActivity implements ResponseCallback<
     public void onClick(View v) {
         if (v.getId() == R.id.back) {
             finish();
-        } else {
-            showTab((Integer) v.getTag());
         }
     }
 }
