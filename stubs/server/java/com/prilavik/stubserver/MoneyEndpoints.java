@@ -36,7 +36,7 @@ final class MoneyEndpoints {
 			return ok("results", o("balance_help", o("label", "收益规则", "url", st.host + "/h5/income_rule"),
 					"section0", a(item("可提现余额(元)", money(st.balance(r.uid)), route("commission/remainder"), "")), "section1", s1,
 					"section2", a(item("今日订单", "" + today, orders(""), "orders"), item("我的伙伴", "" + st.invitees(r.uid).size(), route("commission/my_partner"), "partner")),
-					"section3", icons, "section4", o("pic_url", st.host + "/img/invite-750x200.png", "thumbnail", "", "url", route("share/invite_partner"), "width", 750, "height", 200),
+					"section3", icons, "section4", o("pic_url", st.host + "/img/invite-750x200.png", "thumbnail", "", "url", route("user/invite_code"), "width", 750, "height", 200),
 					"rows", a(a(row("累计结算收入", "¥" + money(settled), route("commission/remainder")), row("累计提现", "¥" + money(drawn), route("commission/remainder"))),
 							a(row("常见问题", "", st.host + "/h5/faq")))));
 		};

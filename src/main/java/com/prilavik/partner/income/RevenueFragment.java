@@ -247,6 +247,7 @@ public class RevenueFragment extends TabFragment implements View.OnClickListener
                 UrlRouter.instance.start(getContext(), url);
                 break;
             default:
+                UrlRouter.instance.start(getContext(), (String) v.getTag());
                 break;
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -21,7 +21,7 @@ import com.prilavik.partner.home.HomeFragment;
 import com.prilavik.partner.message.MessageFragment;
 import com.prilavik.partner.income.RevenueFragment;
 import com.prilavik.partner.user.profile.UserFragment;
-import com.prilavik.partner.router.UrlRouter;
+import com.prilavik.partner.scheme.UrlRouter;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements ContextProvider {
     private void showMoneyTab() {
         // Logged-out users are sent to the login route and the tab stays unchanged.
         if (!StaticInfo.isLoginUser()) {
-            UrlRouter.open(this, "m.shop.example/user/login");
+            UrlRouter.start(this, "m.shop.example/user/login");
         } else {
             if (currentFragment != moneyFragment) {
                 if (moneyFragment == null) {

@@ -17,7 +17,7 @@ import com.prilavik.android.framework.http.response.GsonResponseHandler;
 import com.prilavik.android.framework.image.ImageUtil;
 import com.prilavik.partner.R;
 import com.prilavik.partner.base.TabFragment;
-import com.prilavik.partner.router.UrlRouter;
+import com.prilavik.partner.scheme.UrlRouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class MessageFragment extends TabFragment implements AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MessageBox.ObjectsBean object = items.get(position);
         if (!TextUtils.isEmpty(object.getUrl())) {
-            UrlRouter.open(getActivity(), object.getUrl());
+            UrlRouter.start(getActivity(), object.getUrl());
         }
     }
 

@@ -2,6 +2,7 @@ package com.prilavik.partner.income;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +46,10 @@ public class CommunityTest {
         BarChart chart = (BarChart) community.findViewById(R.id.bar_chart);
         assertEquals(2, chart.getData().getDataSetCount());
         assertEquals(20, chart.getData().getDataSetByIndex(0).getValues().size());
+        // both series stand out from the chart's background
+        int background = ((ColorDrawable) chart.getBackground()).getColor();
+        assertNotEquals(background, chart.getData().getDataSetByIndex(0).getColor());
+        assertNotEquals(background, chart.getData().getDataSetByIndex(1).getColor());
         TextView date = (TextView) days.getGridView().getAdapter().getView(0, null, days.getGridView()).findViewById(R.id.tv_data);
         assertEquals(days.getMData().get(0).date_info, date.getText().toString());
 

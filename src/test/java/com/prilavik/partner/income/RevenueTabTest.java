@@ -16,6 +16,7 @@ import com.prilavik.partner.user.LogIn;
 import com.prilavik.partner.util.AppPrefs;
 import com.prilavik.partner.util.MessageEvent;
 import com.prilavik.partner.view.CommonListItem;
+import com.prilavik.partner.weichatcard.QRCodeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,8 @@ public class RevenueTabTest {
         // four estimates with a separator between each two
         assertEquals(7, ((ViewGroup) tab.findViewById(R.id.revenue_layout)).getChildCount());
         assertEquals(1, ((ViewGroup) tab.findViewById(R.id.image_container)).getChildCount());
+        ((ViewGroup) tab.findViewById(R.id.image_container)).getChildAt(0).performClick();
+        assertEquals(QRCodeActivity.class.getName(), startedClass());
 
         ViewGroup buttons = (ViewGroup) tab.findViewById(R.id.buttons_layout);
         assertEquals(6, buttons.getChildCount());

@@ -26,17 +26,22 @@ public class RegisterTest {
     @Test
     public void aNewPhoneRegistersWithAPartnersInviteCodeAndOpensMain() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        register(welcome, "13912345678", "HM10001");
+        // a second registration in the same run replaces the signed-in user
+        register(welcome, "13512340004", "HM10001");
+    }
+
+    private static void register(WelcomeActivity welcome, String phone, String inviteCode) throws Exception {
         UrlRouter.start(welcome, "hema_partner://m.shop.example/user/register");
         Intent route = nextStarted();
         assertEquals(RegisterActivity.class.getName(), route.getComponent().getClassName());
 
-        String phone = "13912345678";
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, route).setup().get();
         ((EditText) register.findViewById(R.id.phoneNum)).setText(phone);
         register.findViewById(R.id.register_code_btn).performClick();
         waitFor(() -> TestHeMaPartnerApplication.server.lastSmsCode(phone) != null);
         ((EditText) register.findViewById(R.id.codeNum)).setText(TestHeMaPartnerApplication.server.lastSmsCode(phone));
-        ((EditText) register.findViewById(R.id.inviteNum)).setText("HM10001");
+        ((EditText) register.findViewById(R.id.inviteNum)).setText(inviteCode);
         register.findViewById(R.id.register_btn).performClick();
 
         Intent main = nextStarted();

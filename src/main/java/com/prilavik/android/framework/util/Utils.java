@@ -2,6 +2,7 @@ package com.prilavik.android.framework.util;
 
 import com.ali.auth.third.core.model.Session;
 import com.prilavik.android.framework.model.UserModel;
+import com.prilavik.partner.util.UserUtils;
 
 public class Utils {
 
@@ -10,6 +11,7 @@ public class Utils {
      */
     public static UserModel convertToUserModel(Session session) {
         UserModel user = new UserModel();
+        user.setUserId(UserUtils.INSTANCE.getUserID());
         user.setNick(session.nick);
         user.setAvatarUrl(session.avatarUrl);
         user.setTopAuthCode(session.topAuthCode);

@@ -28,7 +28,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.prilavik.partner.R;
 import com.prilavik.partner.base.BaseActivity;
-import com.prilavik.partner.router.UrlRouter;
+import com.prilavik.partner.scheme.UrlRouter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -236,7 +236,7 @@ public class MessageActivitiesActivity extends BaseActivity implements View.OnCl
                 MobclickAgent.onEvent(getActivity(), "clk_msg_p", map);
 
                 if (!TextUtils.isEmpty(object.getUrl())) {
-                    UrlRouter.open(this, object.getUrl());
+                    UrlRouter.start(this, object.getUrl());
                 }
             }
         }
