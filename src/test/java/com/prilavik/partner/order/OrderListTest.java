@@ -80,7 +80,7 @@ public class OrderListTest {
         View row = row(0);
         assertEquals(first.order_state.title, ((TextView) row.findViewById(R.id.order_state_title)).getText().toString());
         assertEquals(AppUtils2.parseColor(first.order_state.bg_color), badgeColour(row));
-        assertEquals("Order no.: " + first.order_id, ((TextView) row.findViewById(R.id.order_id)).getText().toString());
+        assertEquals("订单号：" + first.order_id, ((TextView) row.findViewById(R.id.order_id)).getText().toString());
         assertEquals("¥" + first.payments, ((TextView) row.findViewById(R.id.order_payments)).getText().toString());
 
         row.findViewById(R.id.qr_code).performClick();

@@ -36,9 +36,9 @@ public class AnalyticsActivityTest {
         AnalyticsActivity analytics = Robolectric.buildActivity(AnalyticsActivity.class, intent).setup().get();
         TimeLineNavigator tabs = analytics.findViewById(R.id.analytics_tabs);
         // of the user and the five people they invited, only 阿青 shared material 101
-        waitFor(() -> tabs.getChildCount() == 2 && ((TextView) tabs.getChildAt(1)).getText().toString().equals("Not shared (5)"));
-        assertEquals("Shared (1)", ((TextView) tabs.getChildAt(0)).getText().toString());
-        assertEquals("Not shared (5)", ((TextView) tabs.getChildAt(1)).getText().toString());
+        waitFor(() -> tabs.getChildCount() == 2 && ((TextView) tabs.getChildAt(1)).getText().toString().equals("未分享(5)"));
+        assertEquals("已分享(1)", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("未分享(5)", ((TextView) tabs.getChildAt(1)).getText().toString());
         RecyclerView shared = analytics.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.item_list);
         waitFor(() -> shared.findViewHolderForAdapterPosition(0) != null);
         assertEquals("阿青", ((TextView) shared.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
