@@ -70,12 +70,8 @@ public class BalanceActivity extends BaseActivity implements ResponseCallback<Ba
         if (tabs == null || tabs.isEmpty()) {
             return;
         }
-        String[] titles = new String[tabs.size()];
-        for (int i = 0; i < titles.length; i++) {
-            titles[i] = tabs.get(i).title;
-        }
         // Selecting the first tab shows its list through the listener.
-        tabsLayout.bindTabs(titles, 0);
+        tabsLayout.bindTabs(Tab.titles(tabs), 0);
     }
 
     @Override
