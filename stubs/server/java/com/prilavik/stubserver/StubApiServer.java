@@ -24,6 +24,7 @@ public class StubApiServer {
 	private final Map<String, Handler> routes = new HashMap<>();
 	private final Set<String> open = new HashSet<>();
 	private final Map<String, byte[]> images = new HashMap<>();
+	private final Map<String, Object[]> nextAnswers = new ConcurrentHashMap<>();
 
 	private StubApiServer(int port) throws IOException {
 		System.setProperty("java.awt.headless", "true");
@@ -74,6 +75,11 @@ public class StubApiServer {
 		System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8089).baseUrl());
 	}
 
+	/** For tests: the next request to this URL's path gets this status and JSON body instead of its route's answer. */
+	public void answerNext(String url, int status, String body) {
+		nextAnswers.put(URI.create(url).getPath(), new Object[]{status, body});
+	}
+
 	/** A path below /api/, or a prefix of the server's own ("/img/"). */
 	void on(String path, boolean needsSession, Handler h) {
 		String key = path.startsWith("/") ? path : "/api/" + path;
@@ -85,10 +91,12 @@ public class StubApiServer {
 		String path = ex.getRequestURI().getPath(), key = routes.containsKey(path) ? path : path.substring(0, path.indexOf('/', 1) + 1);
 		Object out;
 		Req r;
+		Object[] next = nextAnswers.remove(path);
 		synchronized (store) {
 			r = new Req(ex, store);
 			try {
-				out = !routes.containsKey(key) ? fail(r, 404, "no such endpoint: " + path)
+				if (next != null) r.status = (Integer) next[0];
+				out = next != null ? next[1] : !routes.containsKey(key) ? fail(r, 404, "no such endpoint: " + path)
 						: r.uid == null && !open.contains(key) ? fail(r, 401, "请先登录") : routes.get(key).handle(r);
 			} catch (Exception e) {
 				e.printStackTrace();
