@@ -29,7 +29,7 @@ final class AccountEndpoints {
 		s.on("passport/register", false, r -> {
 			String m = r.get("mobile");
 			if (!sign("mobile" + m).equals(r.get("signature"))) return reg(1, "签名错误");
-			if (!m.matches("1[3578]\\d{9}")) return reg(2, "请输入正确手机号码");
+			if (!m.matches("1[3-9]\\d{9}")) return reg(2, "请输入正确手机号码");
 			if (st.find("users", "phone", m) != null) return reg(3, "该手机号已注册，请直接登录");
 			st.sendCode(m);
 			return reg(0, "");

@@ -121,10 +121,8 @@ class BindWechatDialog(context: Context) : BaseDialog(context), View.OnClickList
      */
     @Subscribe
     fun answerLoginResultEvent(event: WXEntryLoginEvent) {
-        // Loading is shown before the double-click check, so a suppressed repeat event leaves it
-        // showing with no request to hide it.
-        showLoading()
         if (!AppUtils.isDoubleClick()) {
+            showLoading()
             val code = event.resp.code
             HttpProxy.getInstance(context).get().url(ApiConst.WECHAT_INFO_BIND)
                     .addParam("code", code)
@@ -145,8 +143,8 @@ class BindWechatDialog(context: Context) : BaseDialog(context), View.OnClickList
                                     val dialog = ConfirmDialog(context, "您已成功绑定微信，是否使用微信头像昵称作为示例小铺用户信息？", "微信授权成功")
                                     dialog.setCancelText("不想使用")
                                     dialog.setConfirmText("确认使用")
-                                    dialog.setListener { dialog, confirmed ->
-                                        if (!confirmed) {
+                                    dialog.setListener { dialog, isCancel ->
+                                        if (!isCancel) {
                                             dialog.dismiss()
                                             // The second argument is isCancel: the sync request
                                             // runs on confirm ("确认使用"); cancel only closes.

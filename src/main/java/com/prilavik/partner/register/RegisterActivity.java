@@ -490,7 +490,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(phone)) {
             return false;
         } else {
-            return phone.matches("[1][3578]\\d{9}");
+            return phone.matches("[1][3-9]\\d{9}");
         }
     }
 

@@ -109,9 +109,10 @@ public class ShareDetailQRActivity extends BaseActivity {
                                 boolean created = QrCodeGenerator.getInstance(ShareDetailQRActivity.this.getBaseContext()).saveQrCode(bean.shareUrl, pxSize,
                                         pxSize, null, qrPath);
 
-                                // Decoding and setImageBitmap must run on the UI thread; if the
-                                // activity was destroyed first, handler is null here.
-                                handler.post(new Runnable() {
+                                // Decoding and setImageBitmap must run on the UI thread; once the
+                                // activity is destroyed, handler is null and nothing is posted.
+                                Handler uiHandler = handler;
+                                if (uiHandler != null) uiHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (created) {

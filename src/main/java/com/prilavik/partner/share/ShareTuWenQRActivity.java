@@ -123,12 +123,11 @@ public class ShareTuWenQRActivity extends BaseActivity {
             if (TextUtils.isEmpty(bean.content))
                 bean.content = bean.title + "\n｛分享渠道后自动生成链接与口令｝";
             String content;
-            // replaceAll takes a regex; these placeholders have no metacharacters, but the
-            // inserted password is a replacement string, so "$" or "\" in it would be parsed.
+            // Plain text replacement, so a "$" or "\" in the password is inserted as it is.
             if (bean.content.contains("%tpwd%"))
-                content = bean.content.replaceAll("%tpwd%", bean.deal_tpwd);
+                content = bean.content.replace("%tpwd%", bean.deal_tpwd);
             else if (bean.content.contains("｛分享渠道后自动生成链接与口令｝"))
-                content = bean.content.replaceAll("｛分享渠道后自动生成链接与口令｝", bean.deal_tpwd);
+                content = bean.content.replace("｛分享渠道后自动生成链接与口令｝", bean.deal_tpwd);
             else
                 content = bean.content;
             String desc;
@@ -166,11 +165,16 @@ public class ShareTuWenQRActivity extends BaseActivity {
 
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    // A picture that fails counts as done too, so the card is still saved and the
+                    // screen closes.
+                    bannerView.setTag("loaddone");
+                    tryGenerateQR();
                 }
             });
 
-            // If either image fails to load, its tag stays unset and the screen never saves or
-            // closes on its own.
+            // ImageUtil reports nothing for a user without an avatar, so that picture is done.
+            if (TextUtils.isEmpty(user.getAvatarUrl()))
+                avatarView.setTag("loaddone");
             ImageUtil.getInstance().loadListener(this, user.getAvatarUrl(), new ImageBitmapListener() {
                 @Override
                 public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
@@ -185,6 +189,8 @@ public class ShareTuWenQRActivity extends BaseActivity {
 
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    avatarView.setTag("loaddone");
+                    tryGenerateQR();
                 }
             });
         } catch (Exception e) {
@@ -209,7 +215,9 @@ public class ShareTuWenQRActivity extends BaseActivity {
                       + File.separator + "qr_code_" + StaticInfo.getLoginUser().getUserId() + ".jpg";
                     boolean created = QrCodeGenerator.getInstance(ShareTuWenQRActivity.this.getBaseContext()).saveQrCode(bean.shareUrl, pxSize, pxSize, null, qrPath);
 
-                    handler.post(new Runnable() {
+                    // Once the activity is destroyed, handler is null and nothing is posted.
+                    Handler uiHandler = handler;
+                    if (uiHandler != null) uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (created) {

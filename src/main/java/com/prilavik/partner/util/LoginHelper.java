@@ -220,25 +220,34 @@ public class LoginHelper {
         public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
             super.onPageStarted(webView, s, bitmap);
             try {
-                // Each page start creates a new Timer and replaces the field. The task runs on
-                // that Timer's thread, not the UI thread.
-                timer = new Timer();
-                timer.schedule(new TimerTask() {
+                // Each page start stops the previous page's Timer and replaces the field. The task
+                // runs on that Timer's thread and checks the WebView on the UI thread.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                final Timer pageTimer = new Timer();
+                timer = pageTimer;
+                pageTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        // 根据getProgress区分页面是否加载完毕
-                        if (TimeoutWebViewClient.this.webView.getProgress() < 100) {
-                            // 已超时
-                            if (TimeoutWebViewClient.this.listener != null) {
-                                TimeoutWebViewClient.this.listener.onTimeout();
-                                // Nulling here stops onPageFinished from also reporting on this
-                                // client after a timeout.
-                                TimeoutWebViewClient.this.listener = null;
+                        TimeoutWebViewClient.this.webView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // 根据getProgress区分页面是否加载完毕
+                                if (TimeoutWebViewClient.this.webView.getProgress() < 100) {
+                                    // 已超时
+                                    if (TimeoutWebViewClient.this.listener != null) {
+                                        TimeoutWebViewClient.this.listener.onTimeout();
+                                        // Nulling here stops onPageFinished from also reporting on this
+                                        // client after a timeout.
+                                        TimeoutWebViewClient.this.listener = null;
+                                    }
+                                    // Stops further 1 ms ticks once the timeout has been handled.
+                                    pageTimer.cancel();
+                                    pageTimer.purge();
+                                }
                             }
-                            // Stops further 1 ms ticks once the timeout has been handled.
-                            timer.cancel();
-                            timer.purge();
-                        }
+                        });
                     }
                 }, timeoutMillis, 1);// 延迟timeoutMillis后每1毫秒执行一次
             } catch (Exception e) {

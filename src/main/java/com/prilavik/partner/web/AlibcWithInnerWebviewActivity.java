@@ -45,7 +45,7 @@ public class AlibcWithInnerWebviewActivity extends BaseActivity {
                 progressBar.setVisibility(View.GONE);
             }
 
-            // Reported from the timer's thread.
+            // Reported on the UI thread.
             @Override
             public void onTimeout() {
                 runOnUiThread(new Runnable() {

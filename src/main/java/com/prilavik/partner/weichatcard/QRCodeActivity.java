@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -238,10 +239,10 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 
     private String appendInviteParams(String inputData) {
         // String.valueOf turns a null URL into "null" rather than throwing; the parameters are
-        // appended with "&" without encoding, so the URL is assumed to already contain a query.
+        // appended with "&", so the URL is assumed to already contain a query.
         StringBuilder sb = new StringBuilder(String.valueOf(inputData));
         sb.append("&invite_code=").append(StaticInfo.getLoginUser().getInviteCode());
-        sb.append("&invite_name=").append(StaticInfo.getLoginUserNike());
+        sb.append("&invite_name=").append(Uri.encode(StaticInfo.getLoginUserNike()));
         return sb.toString();
     }
 }

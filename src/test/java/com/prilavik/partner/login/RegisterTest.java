@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.prilavik.partner.login.LoginTest.nextStarted;
 import static com.prilavik.partner.login.LoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +30,21 @@ public class RegisterTest {
         register(welcome, "13912345678", "HM10001");
         // a second registration in the same run replaces the signed-in user
         register(welcome, "13512340004", "HM10001");
+    }
+
+    @Test
+    public void everyMobilePrefixGetsACodeAndAnUntickedProtocolKeepsRegisterOff() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.phoneNum)).setText("16612345678");
+        register.findViewById(R.id.register_code_btn).performClick();
+        waitFor(() -> TestHeMaPartnerApplication.server.lastSmsCode("16612345678") != null);
+
+        register.findViewById(R.id.user_protocol_check).performClick();
+        ((EditText) register.findViewById(R.id.codeNum)).setText(TestHeMaPartnerApplication.server.lastSmsCode("16612345678"));
+        ((EditText) register.findViewById(R.id.inviteNum)).setText("HM10001");
+        assertFalse(register.findViewById(R.id.register_btn).isEnabled());
+        register.findViewById(R.id.user_protocol_check).performClick();
+        assertTrue(register.findViewById(R.id.register_btn).isEnabled());
     }
 
     private static void register(WelcomeActivity welcome, String phone, String inviteCode) throws Exception {

@@ -2,9 +2,13 @@ package com.prilavik.partner.share;
 
 import android.content.Intent;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.prilavik.partner.R;
+import com.prilavik.partner.TestHeMaPartnerApplication;
+import com.prilavik.partner.bean.ShareDialogBean;
 import com.prilavik.partner.util.AppStorage;
+import com.prilavik.partner.util.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +56,23 @@ public class ShareQRActivityTest {
         waitFor(poster::isFinishing);
         assertTrue(poster.isFinishing());
         assertTrue(saved("lanjing_tuwenqr_5005_"));
+    }
+
+    @Test
+    public void aPosterWithADollarInItsPasswordAndAnAvatarThatFailsStillSavesAndCloses() throws Exception {
+        ShareDialog dialog = ShareDialogTest.openFromTimeline();
+        dialog.findViewById(R.id.share_dialog_poster).performClick();
+        Intent intent = nextStarted();
+        ShareDialogBean bean = (ShareDialogBean) intent.getSerializableExtra("bean");
+        bean.content = "好物 %tpwd%";
+        bean.deal_tpwd = "$1abc$";
+        bean.num_iid = "6006";
+        intent.putExtra("bean", bean);
+        UserInfo.INSTANCE.setUserAvatar(TestHeMaPartnerApplication.server.baseUrl() + "missing.png");
+
+        ShareTuWenQRActivity poster = Robolectric.buildActivity(ShareTuWenQRActivity.class, intent).setup().get();
+        assertEquals("好物 $1abc$", ((TextView) poster.findViewById(R.id.share_dialog_tuwenqr_desc)).getText().toString());
+        waitFor(poster::isFinishing);
+        assertTrue(saved("lanjing_tuwenqr_6006_"));
     }
 }

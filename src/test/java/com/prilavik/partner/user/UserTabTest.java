@@ -4,14 +4,19 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.prilavik.android.framework.event.BusProvider;
+import com.prilavik.android.framework.event.events.LoginResultEvent;
 import com.prilavik.android.framework.http.HttpProxy;
+import com.prilavik.library_common.constant.ApiConst;
 import com.prilavik.partner.R;
+import com.prilavik.partner.TestHeMaPartnerApplication;
 import com.prilavik.partner.scheme.UrlRouter;
 import com.prilavik.partner.user.profile.ProfileActivity;
 import com.prilavik.partner.user.profile.UserFragment;
@@ -86,6 +91,30 @@ public class UserTabTest {
         // the login screen posts the login event
         LogIn.as("13800000004");
         LogIn.waitFor(() -> "木子".equals(nick.getText().toString()));
+    }
+
+    @Test
+    public void aReplyWithoutResultsLeavesTheTabToTheNextLoad() throws Exception {
+        LogIn.as("13800000001");
+        TestHeMaPartnerApplication.server.answerNext(ApiConst.Companion.getUSER_PROFILE(), 200, "{\"meta\":{\"code\":0,\"msg\":\"\"}}");
+        final View tab = showUserTab();
+        final TextView nick = (TextView) tab.findViewById(R.id.nickname);
+        BusProvider.getInstance().post(new LoginResultEvent(true));
+        LogIn.waitFor(() -> "小河".equals(nick.getText().toString()));
+    }
+
+    @Test
+    public void aReplyAfterTheUserLeftTheTabIsDropped() throws Exception {
+        LogIn.as("13800000001");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserFragment left = new UserFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, left).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+
+        final TextView nick = (TextView) showUserTab().findViewById(R.id.nickname);
+        LogIn.waitFor(() -> "小河".equals(nick.getText().toString()));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

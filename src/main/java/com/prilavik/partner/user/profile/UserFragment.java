@@ -88,19 +88,17 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
     }
 
     private void bindUserInfo(UserTabBean tabBean) {
-        // Results and user_info are read before the null check on results below, so a null results
-        // throws here.
+        UserTabBean.ResultBean resultBean = tabBean.getResults();
+        if(resultBean == null) {
+            return;
+        }
+
         UserInfo.INSTANCE.setNickname(tabBean.getResults().getUser_info().getUser_nick());
         avatarView = (ImageView) rootView.findViewById(R.id.user_fragment_avatar);
         nicknameView = (TextView) rootView.findViewById(R.id.nickname);
         ((TextView) rootView.findViewById(R.id.nickname)).setText(tabBean.getResults().getUser_info().getUser_nick());
         rootView.findViewById(R.id.user_info).setOnClickListener(this);
         rootView.findViewById(R.id.btn_settings).setOnClickListener(this);
-
-        UserTabBean.ResultBean resultBean = tabBean.getResults();
-        if(resultBean == null) {
-            return;
-        }
 
         if(!TextUtils.isEmpty(tabBean.getResults().getUser_info().getUser_avatar())) {
             UserInfo.INSTANCE.setUserAvatar(tabBean.getResults().getUser_info().getUser_avatar());
@@ -301,6 +299,10 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
 
                     @SuppressLint("DefaultLocale")
                     public void handleUserResponse(int statusCode, UserTabBean tabBean) {
+                        // A reply that comes after the user has left the tab has nowhere to go.
+                        if (!isAdded()) {
+                            return;
+                        }
                         UserFragment.this.hideLoading();
                         UserFragment.this.finishRefresh();
                         // A non-null tabBean is assumed on both branches; a null response body
@@ -310,7 +312,9 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
 
                             // Runs after bindUserInfo so the preference is written only once the
                             // data has bound without error.
-                            SharePrefManager.getDefaultInstance(UserFragment.this.getContext()).putBoolean2(PreferenceKeys.Keys.getEnableShowNickKey(), tabBean.getResults().getUser_info().getEnable_show_nick());
+                            if (tabBean.getResults() != null) {
+                                SharePrefManager.getDefaultInstance(UserFragment.this.getContext()).putBoolean2(PreferenceKeys.Keys.getEnableShowNickKey(), tabBean.getResults().getUser_info().getEnable_show_nick());
+                            }
                         } else {
 
                             ToastUtils.showShortToast(UserFragment.this.getContext(), String.format("statusCode=%d meta.code=%d", Integer.valueOf(statusCode), Integer.valueOf(tabBean.getMeta().getCode())));
@@ -319,6 +323,9 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         UserFragment.this.hideLoading();
                         UserFragment.this.finishRefresh();
                         ToastUtils.showShortToast(UserFragment.this.getContext(), error_msg);
