@@ -77,9 +77,9 @@ public class ActivityNavigator {
                 if (!TextUtils.isEmpty(className)){
                     intent.setClassName(context, className);
                 }else {
-                    // This only overwrites an action that is already set. An intent with no action
-                    // and no class stays unresolved.
-                    if (!TextUtils.isEmpty(intent.getAction())) {
+                    // An intent with no action and no class is opened as a view of its data; an
+                    // action already set is kept.
+                    if (TextUtils.isEmpty(intent.getAction())) {
                         intent.setAction(Intent.ACTION_VIEW);
                     }
                 }

@@ -31,7 +31,7 @@ object SchemeProxy {
     }
 
     fun start(context: Context,url: String,requestCode: Int): Boolean {
-        return start(context, url, requestCode = requestCode)
+        return start(context, url, null, requestCode)
     }
 
     @JvmOverloads

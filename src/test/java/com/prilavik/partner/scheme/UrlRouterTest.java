@@ -3,6 +3,7 @@ package com.prilavik.partner.scheme;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.prilavik.android.framework.http.HttpProxy;
@@ -17,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +152,23 @@ public class UrlRouterTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    public void aLinkWithARequestCodeStartsItsTargetForAResult() {
+        assertTrue(SchemeProxy.INSTANCE.start(screen, "hema_partner://m.shop.example/user/set", 7));
+
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("com.prilavik.partner.setting.SettingActivity", started.intent.getComponent().getClassName());
+        assertEquals(7, started.requestCode);
+    }
+
+    @Test
+    public void anIntentWithoutTargetOpensItsDataAndKeepsItsOwnAction() {
+        ActivityNavigator.startActivity(screen, null, new Intent().setData(Uri.parse("https://m.shop.example/a")), false, -1, null);
+        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+
+        ActivityNavigator.startActivity(screen, null, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:10086")), false, -1, null);
+        assertEquals(Intent.ACTION_DIAL, nextStarted().getAction());
     }
 }
