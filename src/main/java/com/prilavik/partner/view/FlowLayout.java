@@ -196,9 +196,9 @@ public class FlowLayout extends ViewGroup {
         width += horizontalPadding;
 
         // If an exact width is specified, set the layout's measured width to
-        // the width available to the children
+        // that width
         if (specMode == MeasureSpec.EXACTLY) {
-            width = availableWidth;
+            width = maxWidth;
         }
 
         // If an exact height is specified, set the layout's measured height
@@ -216,7 +216,7 @@ public class FlowLayout extends ViewGroup {
         lineHeights.clear();
         lineOffsets.clear();
 
-        int width = getWidth();
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight();
 
         int linesSum = getPaddingTop();
@@ -333,13 +333,13 @@ public class FlowLayout extends ViewGroup {
                         int childWidth;
                         if (lp.width == LayoutParams.MATCH_PARENT) {
                             childWidthMode = MeasureSpec.EXACTLY;
-                            childWidth = lineWidth;
+                            childWidth = width - lp.leftMargin - lp.rightMargin;
                         } else if (lp.width >= 0) {
                             childWidthMode = MeasureSpec.EXACTLY;
                             childWidth = lp.width;
                         } else {
                             childWidthMode = MeasureSpec.AT_MOST;
-                            childWidth = lineWidth;
+                            childWidth = width;
                         }
                         child.measure(
                                 MeasureSpec.makeMeasureSpec(childWidth,
@@ -390,6 +390,11 @@ public class FlowLayout extends ViewGroup {
 
             y += lineHeight;
         }
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof FlowLayoutParams;
     }
 
     @Override

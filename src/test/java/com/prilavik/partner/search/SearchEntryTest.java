@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -81,5 +83,56 @@ public class SearchEntryTest {
         shadowOf(app).clearNextStartedActivities();
         words.performItemClick(null, 0, 0);
         assertEquals("咖啡", shadowOf(app).getNextStartedActivity().getStringExtra("q"));
+    }
+
+    /** The history chips' layout, measured at the given width spec and laid out at its measured size. */
+    private static FlowLayout laidOut(FlowLayout flow, int widthSpec) {
+        flow.measure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        flow.layout(0, 0, flow.getMeasuredWidth(), flow.getMeasuredHeight());
+        return flow;
+    }
+
+    private FlowLayout chips(int... widths) {
+        FlowLayout flow = new FlowLayout(app);
+        for (int width : widths) {
+            flow.addView(new View(app), new FlowLayout.FlowLayoutParams(width, 10));
+        }
+        return flow;
+    }
+
+    @Test
+    public void theChipLayoutWrapsInsideItsPaddingAsItMeasured() {
+        FlowLayout flow = chips(100, 100, 30);
+        flow.setPadding(20, 0, 20, 0);
+
+        laidOut(flow, MeasureSpec.makeMeasureSpec(250, MeasureSpec.AT_MOST));
+        assertEquals(20, flow.getMeasuredHeight());
+        assertEquals(10, flow.getChildAt(2).getTop());
+
+        laidOut(flow, MeasureSpec.makeMeasureSpec(250, MeasureSpec.EXACTLY));
+        assertEquals(250, flow.getMeasuredWidth());
+        assertEquals(10, flow.getChildAt(2).getTop());
+    }
+
+    @Test
+    public void aChipAsTallAsItsRowKeepsTheWidthItMeasured() {
+        FlowLayout flow = chips(100);
+        flow.addView(new View(app), 0, new FlowLayout.FlowLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        flow.addView(new View(app), 1, new FlowLayout.FlowLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        laidOut(flow, MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY));
+
+        assertEquals(300, flow.getChildAt(0).getWidth());
+        assertEquals(300, flow.getChildAt(1).getWidth());
+    }
+
+    @Test
+    public void aChipAddedWithPlainLayoutParamsIsLaidOut() {
+        FlowLayout flow = new FlowLayout(app);
+        flow.addView(new View(app), new ViewGroup.LayoutParams(100, 10));
+
+        laidOut(flow, MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY));
+
+        assertEquals(100, flow.getChildAt(0).getWidth());
     }
 }
