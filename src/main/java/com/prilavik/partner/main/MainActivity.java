@@ -25,6 +25,8 @@ import com.prilavik.partner.scheme.UrlRouter;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
+import java.util.Arrays;
+
 /**
  * Hosts the four main tabs as fragments in one container, switching by show and hide rather than
  * replace.
@@ -87,9 +89,21 @@ public class MainActivity extends BaseActivity implements ContextProvider {
         controller = new MainControllerImpl(this);
         PermissionUtils.initPermission(this);
         controller.start();
-        // The home fragment is added here on every creation, so home is always the first tab
-        // shown.
-        addHomeFragment();
+        // A first creation shows home; a recreation takes back the tabs the fragment manager
+        // restored, with the one that was showing.
+        if (savedInstanceState == null) {
+            addHomeFragment();
+        } else {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f.getId() != R.id.main_content) continue;
+                if (f instanceof HomeFragment) homeFragment = (TabFragment) f;
+                else if (f instanceof RevenueFragment) moneyFragment = f;
+                else if (f instanceof MessageFragment) messageFragment = (TabFragment) f;
+                else userFragment = f;
+                if (!f.isHidden()) currentFragment = f;
+            }
+            tabView.setTabClicked(Arrays.asList(homeFragment, moneyFragment, messageFragment, userFragment).indexOf(currentFragment));
+        }
 
         // Registered in onCreate and unregistered in onDestroy; the two calls must stay paired or
         // unregisterReceiver throws.

@@ -179,4 +179,19 @@ public class MainActivityTest {
 
         assertEquals(MessageActivitiesActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aRecreatedMainScreenKeepsItsTabsAndTheOneShowing() throws Exception {
+        LogIn.as("13800000001");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(controller.get(), R.id.maintab_message);
+
+        MainActivity main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof MessageFragment);
+
+        tap(main, R.id.maintab_home);
+        assertTrue(shown(main) instanceof HomeFragment);
+        assertEquals(2, tabs(main).size());
+    }
 }
