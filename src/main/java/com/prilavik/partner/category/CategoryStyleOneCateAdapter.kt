@@ -27,8 +27,11 @@ class CategoryStyleOneCateAdapter(private val mFm: FragmentManager,val mContext:
         if (mListData == null) {
             mListData = java.util.ArrayList()
         }
-        // The fragment cache is not cleared here. After new data, a position that was already
-        // built keeps its old category's fragment.
+        // The old categories' fragments go, so every position builds its page from the new data.
+        val transaction = mFm.beginTransaction()
+        for (i in 0 until mFragments.size()) transaction.remove(mFragments.valueAt(i))
+        transaction.commitNowAllowingStateLoss()
+        mFragments.clear()
         mListData!!.clear()
         mListData!!.addAll(data)
 
@@ -54,6 +57,10 @@ class CategoryStyleOneCateAdapter(private val mFm: FragmentManager,val mContext:
 
         return f
 
+    }
+
+    override fun getItemPosition(obj: Any): Int {
+        return POSITION_NONE
     }
 
     override fun getCount(): Int {

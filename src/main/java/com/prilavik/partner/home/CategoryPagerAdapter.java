@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -26,18 +27,25 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Category> categories = new ArrayList<>();
     /**
-     * Fragments are cached by position and never evicted, so a replaced list keeps the old
-     * fragments at reused positions.
+     * Fragments are cached by position; setCategories drops them with the list they were built for.
      */
     private final SparseArray<Fragment> fragmentCache = new SparseArray<>();
+    private final FragmentManager fm;
     private Context context;
 
     CategoryPagerAdapter(FragmentManager fm,Context context) {
         super(fm);
+        this.fm = fm;
         this.context = context;
     }
 
     public void setCategories(@NonNull List<Category> categories) {
+        FragmentTransaction transaction = fm.beginTransaction();
+        for (int i = 0; i < fragmentCache.size(); i++) {
+            transaction.remove(fragmentCache.valueAt(i));
+        }
+        transaction.commitNowAllowingStateLoss();
+        fragmentCache.clear();
         this.categories.clear();
         this.categories.addAll(categories);
         notifyDataSetChanged();

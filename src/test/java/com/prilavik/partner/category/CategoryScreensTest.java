@@ -6,6 +6,7 @@ import android.database.DataSetObserver;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
+import com.prilavik.library_common.bean.CategoryBaokuanBean;
 import com.prilavik.library_common.bean.OptemplateBean;
 import com.prilavik.partner.R;
 import com.prilavik.partner.scheme.UrlRouter;
@@ -19,11 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +80,21 @@ public class CategoryScreensTest {
         new NoviceVipRefreshHandler(activity).onRefreshBegin((PtrFrameLayout) activity.findViewById(R.id.novice_vip_refresh));
         LogIn.waitFor(() -> reloaded[0]);
         assertEquals(Arrays.asList("5011", "5008"), ids(grid));
+    }
+
+    @Test
+    public void newBaokuanCategoriesReplaceThePagesOfTheOldOnes() throws Exception {
+        CategoryStyleOneActivity activity = Robolectric.buildActivity(CategoryStyleOneActivity.class, route("op/baokuan")).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.category_style_one_pager);
+        LogIn.waitFor(() -> pager.getAdapter().getCount() > 0);
+        CategoryStyleOneCateAdapter adapter = (CategoryStyleOneCateAdapter) pager.getAdapter();
+        CategoryBaokuanBean.ResultsBean shoes = new CategoryBaokuanBean.ResultsBean();
+        shoes.category_id = "9";
+        shoes.category_name = "鞋包";
+
+        adapter.setData(Collections.singletonList(shoes));
+
+        assertEquals("9", adapter.getItem(0).getArguments().getString("category_id"));
+        assertTrue(adapter.getItem(0).isAdded());
     }
 }

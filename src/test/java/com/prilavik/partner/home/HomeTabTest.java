@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.prilavik.partner.R;
 import com.prilavik.partner.main.MainActivity;
+import com.prilavik.partner.network.model.Category;
 import com.prilavik.partner.network.model.Deal;
 import com.prilavik.partner.user.LogIn;
 
@@ -16,7 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +85,24 @@ public class HomeTabTest {
         women.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         assertEquals("com.prilavik.partner.detail.DetailActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Category category(String id) {
+        Category category = new Category();
+        category.category_id = id;
+        category.title = id;
+        return category;
+    }
+
+    @Test
+    public void newCategoriesReplaceThePagesOfTheOldOnes() throws Exception {
+        ViewPager pager = categories();
+        deals(pager, 1);
+        CategoryPagerAdapter adapter = (CategoryPagerAdapter) pager.getAdapter();
+
+        adapter.setCategories(Arrays.asList(category("8"), category("9")));
+
+        assertEquals("9", adapter.getItem(1).getArguments().getString("category_id"));
+        assertTrue(adapter.getItem(1).isAdded());
     }
 }
