@@ -279,9 +279,10 @@ class DetailInfoFragment : BaseFragment(), View.OnClickListener {
 
         val picUrls = ArrayList<String>()
 
-        // The pictures section is hidden when there are no detail pictures. Views are added to
-        // mPicsContainter without clearing it first.
+        // The pictures section is hidden when there are no detail pictures. The container is
+        // cleared first, so a repeated call does not add the pictures twice.
         mDetaiLayer!!.visibility = if(list.isEmpty()) View.GONE else View.VISIBLE
+        mPicsContainter!!.removeAllViews()
 
         for (i in list.indices) {
             picUrls.add(list[i].pic_url)

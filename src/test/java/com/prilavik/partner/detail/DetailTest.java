@@ -69,4 +69,15 @@ public class DetailTest {
         dialog.findViewById(R.id.submit).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aSecondLoadOfTheDetailShowsItsPicturesOnce() throws Exception {
+        DetailActivity activity = detail("5001");
+        LogIn.waitFor(() -> text(activity, R.id.detail_title).contains("夏季碎花连衣裙"));
+        DetailInfoFragment info = (DetailInfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.detail_container);
+
+        info.initDetail(info.getMDetailBean());
+
+        assertEquals(3, ((LinearLayout) activity.findViewById(R.id.detail_pics_container)).getChildCount());
+    }
 }
