@@ -188,10 +188,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener{
         // Before onCreate the views do not exist, so only the field is stored and setupViews
         // applies it later.
         if (this.titleView != null) {
-            if (TextUtils.isEmpty(this.title)) {
-                // Hides an empty title but never makes a hidden one visible again.
-                this.titleView.setVisibility(View.GONE);
-            }
+            // Hides an empty title and shows a non-empty one.
+            this.titleView.setVisibility(TextUtils.isEmpty(this.title) ? View.GONE : View.VISIBLE);
             titleView.setText(this.title);
         }
     }

@@ -53,7 +53,7 @@ public class NavigatorBar extends ViewGroup implements OnClickListener {
         setBackgroundColor(0xffffffff);
 
         dividerPaint.setStyle(Paint.Style.STROKE);
-        dividerPaint.setColor(0xFFFFFFFF);
+        dividerPaint.setColor(0xFFE5E5E5);
         dividerPaint.setStrokeWidth(getResources().getDisplayMetrics().density);
 
         final String[] titles = getResources().getStringArray(R.array.tab_titles);
