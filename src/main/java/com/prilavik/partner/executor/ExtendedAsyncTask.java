@@ -23,7 +23,7 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
 	private static final int MESSAGE_PROGRESS = 2;
 	private static final int MESSAGE_CANCELLED = 3;
 	private final WorkerCallable<Params, Result> worker ;
-	private final FutureTask<Result> future;
+	private final WorkerFuture future;
 	private volatile AsyncTaskStatus status = AsyncTaskStatus.PENDING;
 	private int priority;
 	private static final String TAG = "ExtendedAsyncTask";
@@ -73,8 +73,8 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
 				return doInBackground(params);
 			}
 		};
-		// The future copies the worker's priority at construction, before execute updates it, so
-		// queue ordering uses the worker's initial 10.
+		// The future copies the worker's initial 10 here; each start copies the task's priority into
+		// it before queueing.
 		future = new AsyncTaskFuture(ExtendedAsyncTask.this, worker);
 	}
 
@@ -150,6 +150,7 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
 		// Copied here so the background thread sees values fixed at submission.
 		worker.params = getParams();
 		worker.priority = getPriority();
+		future.priority = getPriority();
 		executor.execute(future);
 
 		return this;
@@ -176,6 +177,7 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
 		onPreExecute();
 		worker.params = getParams();
 		worker.priority = getPriority();
+		future.priority = getPriority();
 		executor.executeDelayed(future, delay, unit);
 
 		return this;
@@ -199,6 +201,7 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
 		onPreExecute();
 		worker.params = getParams();
 		worker.priority = getPriority();
+		future.priority = getPriority();
 		// Status becomes RUNNING now even though the work starts only after the delay.
 		scheduler.executeDelayed(future, delay, unit);
 
@@ -206,8 +209,8 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
 	}
 
 	/**
-	 * The same future is resubmitted each period, but a FutureTask runs its body at most once, so
-	 * later runs do nothing.
+	 * The same future is resubmitted each period; as periodic it resets after each run instead of
+	 * completing.
 	 */
 	public final ExtendedAsyncTask<Params, Progress, Result> executeAtFixedRate(
 			long initialDelay,
@@ -229,6 +232,8 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
 		onPreExecute();
 		worker.params = getParams();
 		worker.priority = getPriority();
+		future.priority = getPriority();
+		future.periodic = true;
 		executor.executeAtFixedRate(future, initialDelay, period, unit);
 
 		return this;
@@ -262,10 +267,21 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
 	 */
 	public abstract class WorkerFuture extends FutureTask<Result> implements Comparable<Object> {
 		int priority;
+		boolean periodic;
 
 		public WorkerFuture(WorkerCallable callable) {
 			super(callable);
 			this.priority = callable.priority;
+		}
+
+		@Override
+		public void run() {
+			// A periodic task resets after each run so the next period runs it again.
+			if (periodic) {
+				runAndReset();
+			} else {
+				super.run();
+			}
 		}
 	}
 	abstract static class WorkerCallable<Params, Result> implements Callable<Result> {

@@ -57,11 +57,12 @@ class PausableThreadPoolExecutor extends ThreadPoolExecutor {
 	@Override
 	protected void beforeExecute(Thread thread, Runnable runnable) {
 		try {
-			// An interrupt while waiting is only logged, so the task runs even if the pool is
-			// still paused.
+			// An interrupt while waiting is logged and kept on the thread, and the task runs even
+			// if the pool is still paused.
 			pauseGate.awaitResume();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			thread.interrupt();
 		}
 		super.beforeExecute(thread, runnable);
 	}
@@ -83,12 +84,18 @@ class PausableThreadPoolExecutor extends ThreadPoolExecutor {
 	}
 
 	public void executeDelayed(final Runnable queuedRun, long delay, TimeUnit unit) {
-		if (scheduleThread.getState() == Thread.State.NEW) {
-			scheduleThread.start();
+		synchronized (scheduleThread) {
+			if (scheduleThread.getState() == Thread.State.NEW) {
+				scheduleThread.start();
+			}
 		}
 		new Handler(scheduleThread.getLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
+				// A pool shut down meanwhile would reject the task on this shared thread.
+				if (isShutdown()) {
+					return;
+				}
 				execute(queuedRun);
 				super.handleMessage(msg);
 			}
@@ -96,12 +103,19 @@ class PausableThreadPoolExecutor extends ThreadPoolExecutor {
 	}
 
 	public void executeAtFixedRate(final Runnable queuedRun, long initialDelay, final long period, final TimeUnit unit) {
-		if (scheduleThread.getState() == Thread.State.NEW) {
-			scheduleThread.start();
+		synchronized (scheduleThread) {
+			if (scheduleThread.getState() == Thread.State.NEW) {
+				scheduleThread.start();
+			}
 		}
 		new Handler(scheduleThread.getLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
+				// Once the pool is shut down the repetition ends instead of being rejected on this
+				// shared thread.
+				if (isShutdown()) {
+					return;
+				}
 				execute(queuedRun);
 				super.handleMessage(msg);
 				// Busy-waits on the shared handler thread while paused, which stalls every delayed

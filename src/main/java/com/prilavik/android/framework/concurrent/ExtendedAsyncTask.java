@@ -131,10 +131,10 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
     };
 
     /**
-     * mWorker is declared first so it exists when this initializer runs; the priority read here is
-     * the worker default, 10, not the task's priority.
+     * mWorker is declared first so it exists when this initializer runs; each submit path copies
+     * the task's priority into it before queueing.
      */
-    private final FutureTask<Result> mFuture = new WorkerFutureTask(mWorker) {
+    private final WorkerFutureTask mFuture = new WorkerFutureTask(mWorker) {
         @SuppressWarnings({"unchecked", "ThrowableResultOfMethodCallIgnored"})
         @Override
         protected void done() {
@@ -195,10 +195,21 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
 
     public abstract class WorkerFutureTask extends FutureTask<Result> implements Comparable<Object> {
         int mPriority;
+        boolean mPeriodic;
 
         public WorkerFutureTask(WorkerRunnable callable) {
             super(callable);
             mPriority = callable.mPriority;
+        }
+
+        @Override
+        public void run() {
+            // A periodic task resets after each run so the next period runs it again.
+            if (mPeriodic) {
+                runAndReset();
+            } else {
+                super.run();
+            }
         }
 
     }
@@ -275,6 +286,7 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
         // not reach a task already queued.
         mWorker.mParams = getmParams();
         mWorker.mPriority = getPriority();
+        mFuture.mPriority = getPriority();
         executor.execute(mFuture);
 
         return this;
@@ -299,6 +311,7 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
 
         mWorker.mParams = getmParams();
         mWorker.mPriority = getPriority();
+        mFuture.mPriority = getPriority();
         executor.schedule(mFuture, delay, timeUnit);
 
         return this;
@@ -323,6 +336,7 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
 
         mWorker.mParams = getmParams();
         mWorker.mPriority = getPriority();
+        mFuture.mPriority = getPriority();
         // Goes through the handler-delay path, so the delay is waited out on the shared handler
         // thread rather than in a scheduled pool.
         executor.schedule(mFuture, delay, timeUnit);
@@ -349,8 +363,10 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
 
         mWorker.mParams = getmParams();
         mWorker.mPriority = getPriority();
-        // The same FutureTask is submitted for each period, but a FutureTask runs only once, so
-        // later periods do nothing.
+        mFuture.mPriority = getPriority();
+        // The same FutureTask is submitted for each period; as periodic it resets after each run
+        // instead of completing.
+        mFuture.mPeriodic = true;
         executor.scheduleAtFixedRate(mFuture, initialDelay, period, timeUnit);
         return this;
     }

@@ -59,11 +59,12 @@ class ExtendedThreadPoolExecutor extends ThreadPoolExecutor {
   @Override
   protected void beforeExecute(Thread t, Runnable r) {
     try {
-      // Blocks the worker until resumed. An interrupt is only logged, so the task then runs even
-      // though the pool is still paused.
+      // Blocks the worker until resumed. An interrupt is logged and kept on the thread, and the
+      // task then runs even though the pool is still paused.
       cont.awaitResume();
     } catch (InterruptedException e) {
       e.printStackTrace();
+      t.interrupt();
     }
     super.beforeExecute(t, r);
   }
@@ -82,14 +83,20 @@ class ExtendedThreadPoolExecutor extends ThreadPoolExecutor {
 
   public void schedule(final Runnable command, long delay, final TimeUnit unit) {
     // Only starts a thread that was never started; calling start twice would throw
-    // IllegalThreadStateException.
-    if (scheduleHandlerThread.getState() == Thread.State.NEW) {
-      scheduleHandlerThread.start();
-    } 
+    // IllegalThreadStateException, so the check and start are done under one lock.
+    synchronized (scheduleHandlerThread) {
+      if (scheduleHandlerThread.getState() == Thread.State.NEW) {
+        scheduleHandlerThread.start();
+      }
+    }
 
     Handler handler = new Handler(scheduleHandlerThread.getLooper()) {
       @Override
       public void handleMessage(Message msg) {
+        // A pool shut down meanwhile would reject the command on this shared thread.
+        if (isShutdown()) {
+          return;
+        }
         ExtendedThreadPoolExecutor.this.execute(command);
         super.handleMessage(msg);
       }
@@ -102,13 +109,20 @@ class ExtendedThreadPoolExecutor extends ThreadPoolExecutor {
 
   public void scheduleAtFixedRate(final Runnable command, long initialDelay, final long period,
       final TimeUnit unit) {
-    if (scheduleHandlerThread.getState() == Thread.State.NEW) {
-      scheduleHandlerThread.start();
-    } 
+    synchronized (scheduleHandlerThread) {
+      if (scheduleHandlerThread.getState() == Thread.State.NEW) {
+        scheduleHandlerThread.start();
+      }
+    }
 
     Handler handler = new Handler(scheduleHandlerThread.getLooper()) {
       @Override
       public void handleMessage(Message msg) {
+        // Once the pool is shut down the repetition ends instead of being rejected on this
+        // shared thread.
+        if (isShutdown()) {
+          return;
+        }
         ExtendedThreadPoolExecutor.this.execute(command);
         super.handleMessage(msg);
 
@@ -118,7 +132,7 @@ class ExtendedThreadPoolExecutor extends ThreadPoolExecutor {
         }
 
         // The next run is queued after this one is submitted, so the interval is period plus
-        // handling time; nothing here stops the repetition.
+        // handling time; only a shutdown of the pool stops the repetition.
         sendEmptyMessageDelayed(0, unit.toMillis(period));
       }
     };
