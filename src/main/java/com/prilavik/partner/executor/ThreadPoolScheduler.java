@@ -143,8 +143,10 @@ class ThreadPoolScheduler implements TaskScheduler {
 	public void executeDelayed(final Runnable queuedRun, long delay, TimeUnit unit) {
 		// The handler thread starts lazily on the first delayed task; getLooper blocks until its
 		// looper exists.
-		if (scheduleThread.getState() == Thread.State.NEW) {
-			scheduleThread.start();
+		synchronized (scheduleThread) {
+			if (scheduleThread.getState() == Thread.State.NEW) {
+				scheduleThread.start();
+			}
 		}
 		// A new Handler per call, each carrying one empty message; nothing keeps a reference to
 		// cancel it.

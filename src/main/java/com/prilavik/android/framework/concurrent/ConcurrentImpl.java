@@ -159,10 +159,12 @@ class ConcurrentImpl implements IConcurrent {
      * pool, so the delay is a minimum, not an exact start time.
      */
     public void schedule(final Runnable command, long delay, TimeUnit timeUnit) {
-        // Checking for NEW keeps start() from being called twice, which would throw; two threads
-        // racing here can still both see NEW.
-        if (ConcurrentImpl.this.scheduleHandlerThread.getState() == Thread.State.NEW) {
-            ConcurrentImpl.this.scheduleHandlerThread.start();
+        // Checking for NEW under the thread's lock keeps start() from being called twice, which
+        // would throw.
+        synchronized (ConcurrentImpl.this.scheduleHandlerThread) {
+            if (ConcurrentImpl.this.scheduleHandlerThread.getState() == Thread.State.NEW) {
+                ConcurrentImpl.this.scheduleHandlerThread.start();
+            }
         }
         // A new Handler per call is bound to the shared looper; each carries only its own command,
         // so message what 0 never collides across calls.
