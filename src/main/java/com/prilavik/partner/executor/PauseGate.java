@@ -9,12 +9,12 @@ import java.util.concurrent.locks.ReentrantLock;
  * Reusable gate: threads wait while paused and are all released by resume.
  */
 public class PauseGate {
-	private boolean paused;
+	private volatile boolean paused;
 	private ReentrantLock lock = new ReentrantLock();
 	private Condition condition = lock.newCondition();
 
 	public void awaitResume() throws InterruptedException {
-		// Unlocked fast path; paused is not volatile, so a thread can briefly see a stale value.
+		// Unlocked fast path; paused is volatile, so a resume from another thread is seen here.
 		if (paused) {
 			lock.lock();
 			try {
@@ -31,9 +31,10 @@ public class PauseGate {
 			lock.lock();
 			try {
 				while (paused) {
-					// After the deadline passes awaitUntil returns at once, so the loop spins
-					// until resume.
-					condition.awaitUntil(deadline);
+					// awaitUntil answers false once the deadline has passed, which ends the wait.
+					if (!condition.awaitUntil(deadline)) {
+						break;
+					}
 				}
 
 			} finally {
@@ -46,9 +47,12 @@ public class PauseGate {
 			lock.lock();
 			try {
 				while (paused) {
-					// The full nanos value is passed on every loop pass, so the total wait can
-					// exceed it; the loop exits only on resume.
-					condition.awaitNanos(nanos);
+					// awaitNanos answers the time still left, so the total wait stays within
+					// nanos; none left ends the wait.
+					nanos = condition.awaitNanos(nanos);
+					if (nanos <= 0) {
+						break;
+					}
 				}
 			} finally {
 				lock.unlock();
@@ -60,9 +64,10 @@ public class PauseGate {
 			lock.lock();
 			try {
 				while (paused) {
-					// The timeout restarts on every pass; the method returns only once the gate is
-					// resumed.
-					condition.await(time, unit);
+					// await answers false once the timeout has passed, which ends the wait.
+					if (!condition.await(time, unit)) {
+						break;
+					}
 				}
 			} finally {
 				lock.unlock();
