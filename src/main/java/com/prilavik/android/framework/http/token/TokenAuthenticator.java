@@ -21,14 +21,16 @@ public class TokenAuthenticator implements Authenticator {
     @Override
     public Request authenticate(Route route, Response response) throws IOException {
         Intent intent = null;
-        // Only the partner and vip package names map to a refresh action.
+        // Only the partner and vip package names map to a refresh action; any other sends none.
         if (mContext.getPackageName().equals("com.prilavik.partner")) {
             intent = new Intent("com.prilavik.partner.refresh.token");
         } else if (mContext.getPackageName().equals("com.prilavik.vip")){
             intent = new Intent("com.prilavik.vip.refresh.token");
         }
-        Log.d("TokenDebug",intent.getAction());
-        mContext.getApplicationContext().sendBroadcast(intent);
+        if (intent != null) {
+            Log.d("TokenDebug",intent.getAction());
+            mContext.getApplicationContext().sendBroadcast(intent);
+        }
         return null;
     }
 }
