@@ -94,6 +94,7 @@ public class AppUpdater extends DownloadResponseHandler implements ConfirmDialog
     @Override
     public void onFailure(String error_msg) {
         ToastUtils.showShortToast(activity, error_msg);
+        downloading = false;
     }
 
     protected void checkVersion() {

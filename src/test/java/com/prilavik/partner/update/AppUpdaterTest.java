@@ -10,8 +10,10 @@ import com.prilavik.library_common.constant.PreferenceKeys;
 import com.prilavik.library_common.f.DateUtil;
 import com.prilavik.library_framework.prefs.SharePrefManager;
 import com.prilavik.partner.R;
+import com.prilavik.partner.TestHeMaPartnerApplication;
 import com.prilavik.partner.dialog.ConfirmDialog;
 import com.prilavik.partner.main.MainActivity;
+import com.prilavik.partner.user.LogIn;
 import com.prilavik.partner.util.AppStorage;
 
 import org.junit.Before;
@@ -62,6 +64,26 @@ public class AppUpdaterTest {
         assertTrue(dialog.getMessage().contains("下载中:"));
         assertTrue(new File(AppStorage.DOWNLOAD_DIR, "update.apk").length() > 0);
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aFailedDownloadCanBeStartedAgain() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ConfirmDialog dialog = updateDialog(true);
+        TestHeMaPartnerApplication.server.answerNext(TestHeMaPartnerApplication.server.baseUrl()
+                .replace("/api/", "/apk/partner-2.apk"), 500, "{}");
+        dialog.findViewById(R.id.submit).performClick();
+        waitFor(() -> "fail status=500".equals(LogIn.lastToast()));
+        assertEquals("fail status=500", LogIn.lastToast());
+
+        dialog.findViewById(R.id.submit).performClick();
+        Intent[] install = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) install[0] = next;
+            return install[0] != null;
+        });
+        assertNotNull(install[0]);
     }
 
     @Test
