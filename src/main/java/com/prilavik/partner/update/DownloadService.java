@@ -14,8 +14,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Each intent queues one download and blocks this worker thread until the download reports
- * success.
+ * Each intent queues one download and blocks this worker thread until the download succeeds,
+ * fails or is removed.
  */
 public class DownloadService extends IntentService {
 
@@ -65,6 +65,9 @@ public class DownloadService extends IntentService {
                             isOk = false;
                             LocalBroadcastManager.getInstance(this).sendBroadcast(updateBroadcast);
                             break;
+                        case DownloadManager.STATUS_FAILED:
+                            isOk = false;
+                            break;
                         case DownloadManager.STATUS_RUNNING:
                             int totalBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                             int downloadedBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -74,6 +77,9 @@ public class DownloadService extends IntentService {
                             Logger.debug("devlog", "" + progress);
                             break;
                     }
+                } else {
+                    // No row: the download was cancelled and removed.
+                    isOk = false;
                 }
                 if (cursor != null) {
                     cursor.close();

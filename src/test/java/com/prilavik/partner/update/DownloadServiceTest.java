@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +55,24 @@ public class DownloadServiceTest {
 
         assertEquals("下载成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedDownloadEndsTheServiceWork() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String url = TestHeMaPartnerApplication.server.baseUrl().replace("/api/", "/apk/partner-2.apk");
+        Intent intent = new Intent(app, DownloadService.class).setData(Uri.parse(url));
+        DownloadService service = Robolectric.buildIntentService(DownloadService.class, intent).create().get();
+        Thread worker = new Thread(() -> service.onHandleIntent(intent));
+        worker.setDaemon(true);
+        worker.start();
+
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (int i = 0; i < 100 && downloads.getRequestCount() == 0; i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(downloads.getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        worker.join(5000);
+        assertFalse(worker.isAlive());
     }
 }
