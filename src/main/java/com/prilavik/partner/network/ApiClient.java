@@ -1,6 +1,7 @@
 package com.prilavik.partner.network;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -127,7 +128,7 @@ public class ApiClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException, JsonSyntaxException {
                 String resultJson = response.body().string();
-                if (TextUtils.isEmpty(resultJson)) {
+                if (!response.isSuccessful() || TextUtils.isEmpty(resultJson)) {
                     deliverError(callback, resultJson);
                     return;
                 }
@@ -170,15 +171,15 @@ public class ApiClient {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
                 final String result = response.body().string();
                 mainHandler.post(new Runnable() {
                     @Override
                     @SuppressWarnings("all")
                     public void run() {
                         try {
-                            if  (TextUtils.isEmpty(result))
-                                callback.onFailure("result return empty");
+                            if  (!response.isSuccessful() || TextUtils.isEmpty(result))
+                                callback.onFailure(TextUtils.isEmpty(result) ? "result return empty" : result);
                             else
                                 callback.onSuccess(result);
                         } catch (Exception ex) {
@@ -207,7 +208,7 @@ public class ApiClient {
             StringBuilder sb = new StringBuilder();
             sb.append('?');
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                sb.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
+                sb.append(entry.getKey()).append('=').append(Uri.encode(entry.getValue())).append('&');
             }
             String paramString = sb.toString();
             url += paramString.substring(0, paramString.length() - 1);
@@ -238,7 +239,7 @@ public class ApiClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String result = response.body().string();
-                if  (TextUtils.isEmpty(result)){
+                if  (!response.isSuccessful() || TextUtils.isEmpty(result)){
                     deliverError(callback, result);
                     return;
                 }
