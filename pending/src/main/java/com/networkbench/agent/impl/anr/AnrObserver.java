@@ -91,8 +91,8 @@ public class AnrObserver extends FileObserver {
                 log.info("store tracefile finished");
                 log.info("store stack finished");
                 recordProcessErrorState(context);
-                // The logcat and trace threads run asynchronously, so the saved record may not yet
-                // include their output.
+                // The logcat and trace threads have been joined, so the saved record includes their
+                // output.
                 store.save(anrBean);
                 log.info("store all finished");
             } catch (Exception e) {
@@ -142,12 +142,12 @@ public class AnrObserver extends FileObserver {
 
 
     /**
-     * Reads logcat on a background thread into the ANR's log buffer until the stream ends or the
-     * buffer reaches its initial capacity.
+     * Reads the logcat dump on a background thread into the ANR's log buffer until the stream ends
+     * or the buffer reaches its initial capacity, and waits for that thread.
      */
     private void collectLogcat() {
         try {
-            new Thread(new Runnable() {
+            Thread reader = new Thread(new Runnable() {
                 @Override
                 public void run() {
 
@@ -157,7 +157,7 @@ public class AnrObserver extends FileObserver {
                      */
                     Process process;
                     try {
-                        process = Runtime.getRuntime().exec("logcat");
+                        process = Runtime.getRuntime().exec(new String[]{"logcat", "-d"});
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                         StringBuffer log = anrBean.getLogBuffer();
                         // stop once the buffer has reached its capacity
@@ -180,7 +180,9 @@ public class AnrObserver extends FileObserver {
                         log.warn("getlog e = " + e);
                     }
                 }
-            }).start();
+            });
+            reader.start();
+            reader.join();
         } catch (Exception e) {
             log.info("pthreadcreate" + e);
         }
@@ -225,7 +227,7 @@ public class AnrObserver extends FileObserver {
     }
 
 
-    public void saveTracePath(String tracePath) {
+    public void saveTracePath(String tracePath) throws InterruptedException {
         // On API 16 and later the trace file is read only when READ_EXTERNAL_STORAGE is granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && !hasStoragePermission()) {
             //java.io.FileNotFoundException: /data/anr/traces.txt: open failed: EACCES (Permission denied)
@@ -235,15 +237,17 @@ public class AnrObserver extends FileObserver {
             if (prefhawkthorn != null) {
                 prefhawkthorn.edit().putString("NBSAppAgent_tracePath", tracePath).commit();
                 final String finalTracePath1 = tracePath;
-                // The file is read off the calling thread, so the trace content is set on anrBean
-                // some time later.
-                new Thread(new Runnable() {
+                // The file is read off the calling thread, which waits until the trace content is
+                // set on anrBean.
+                Thread reader = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         String traceJsonArray = CommonUtil.readFile(finalTracePath1);
                         anrBean.setTraceContent(traceJsonArray);
                     }
-                }).start();
+                });
+                reader.start();
+                reader.join();
 
             }
         }
