@@ -241,7 +241,7 @@ interface AnalyticsConst {
         var MINE_SHARE = MINE + "_share"
 
         //复制二维码
-        var MINE_COPYQR = MINE + "copyqr"
+        var MINE_COPYQR = MINE + "_copyqr"
 
         //生成二维码
         var MINE_MAKEQR = MINE + "_makeqr"

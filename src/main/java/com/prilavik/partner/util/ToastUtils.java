@@ -30,6 +30,7 @@ public class ToastUtils {
                 toast.show();
                 lastShowTime = System.currentTimeMillis();
             } else {
+                toast.setDuration(Toast.LENGTH_SHORT);
                 // 当前显示的text与传进来的text对比
                 currentTime = System.currentTimeMillis();
 
@@ -66,6 +67,7 @@ public class ToastUtils {
                 toast.show();
                 lastShowTime = System.currentTimeMillis();
             } else {
+                toast.setDuration(Toast.LENGTH_LONG);
                 // 当前显示的text与传进来的text对比
                 currentTime = System.currentTimeMillis();
 
