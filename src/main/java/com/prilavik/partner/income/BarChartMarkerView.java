@@ -32,5 +32,7 @@ public class BarChartMarkerView extends MarkerView {
     String s = formatter.getFormattedValue(e.getX(), xAxis);
     String tips = s + "\n" + e.getY() + "人";
     contentView.setText(tips);
+    // The base measures and lays out the marker for the new text.
+    super.refreshContent(e, highlight);
   }
 }
