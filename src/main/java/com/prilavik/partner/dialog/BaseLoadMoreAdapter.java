@@ -1,6 +1,7 @@
 package com.prilavik.partner.dialog;
 
 import android.content.Context;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -31,11 +32,21 @@ public abstract class BaseLoadMoreAdapter<T> extends RecyclerView.Adapter<Recycl
         this.inflater = LayoutInflater.from(context);
     }
 
-    public void addItems(List<T> newItems) {
+    public void addItems(final List<T> newItems) {
+        // Off the main thread the rows are handed to it, so the list only changes where the
+        // RecyclerView lays it out.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            BaseApplication.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    addItems(newItems);
+                }
+            });
+            return;
+        }
         items.addAll(newItems);
 
-        // Notification is posted to the application handler so addItems can be called off the main
-        // thread; the list itself is mutated immediately, before the adapter is told.
+        // Notification is posted to the application handler, after the list has changed.
         BaseApplication.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -89,6 +100,12 @@ public abstract class BaseLoadMoreAdapter<T> extends RecyclerView.Adapter<Recycl
     public void showLoading() {
         try {
             loading = true;
+            // A footer left by a failed load turns back into the loading one, not a second row.
+            if (failed && hasFooter()) {
+                failed = false;
+                notifyItemChanged(getItemCount() - 1, TYPE_FOOTER);
+                return;
+            }
             items.add(null);
             BaseApplication.handler.post(new Runnable() {
                 @Override
@@ -109,7 +126,9 @@ public abstract class BaseLoadMoreAdapter<T> extends RecyclerView.Adapter<Recycl
         try {
             failed = true;
             loading = false;
-            notifyItemInserted(getItemCount() - 1);
+            // With a payload the footer rebinds in its own holder; several adapters share one
+            // footer view, which a second holder for the change could not take.
+            notifyItemChanged(getItemCount() - 1, TYPE_FOOTER);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,9 +136,8 @@ public abstract class BaseLoadMoreAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public void removeFooter() {
         try {
-            // Only the loading state owns the trailing null here; a footer added by showFailed or
-            // showNoMore alone is not removed.
-            if (getLoading()) {
+            // The trailing null is the footer, whether loading, failed or no-more put it there.
+            if (hasFooter()) {
                 items.remove(items.size() - 1);
                 // Called after removal, so getItemCount equals the old footer's index, e.g. 11
                 // rows before removal gives index 10.
@@ -139,7 +157,7 @@ public abstract class BaseLoadMoreAdapter<T> extends RecyclerView.Adapter<Recycl
      */
     public void removeFooterAt(int i) {
         try {
-            if (getLoading()) {
+            if (hasFooter()) {
                 items.remove(items.size() - 1);
                 notifyItemRemoved(i);
                 loading = false;
@@ -152,6 +170,10 @@ public abstract class BaseLoadMoreAdapter<T> extends RecyclerView.Adapter<Recycl
         }
     }
 
+
+    private boolean hasFooter() {
+        return items.size() > 0 && items.get(items.size() - 1) == null;
+    }
 
     public boolean getLoading() {
         return loading;

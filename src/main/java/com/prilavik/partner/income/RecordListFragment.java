@@ -131,6 +131,13 @@ public class RecordListFragment extends BaseFragment
 
     @Override
     public void onFailure(String msg) {
+        // A failed next page leaves the failed footer and is asked for again at the next list end.
+        if (adapter.getLoading()) {
+            adapter.markFailed();
+            pageNo--;
+            canLoadMore = true;
+            scrollListener.setLoading(false);
+        }
         showEmptyView();
     }
 

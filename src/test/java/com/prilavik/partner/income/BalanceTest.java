@@ -6,7 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prilavik.library_common.constant.ApiConst;
 import com.prilavik.partner.R;
+import com.prilavik.partner.TestHeMaPartnerApplication;
 import com.prilavik.partner.scheme.UrlRouter;
 import com.prilavik.partner.user.LogIn;
 
@@ -60,5 +62,48 @@ public class BalanceTest {
         final RecyclerView draws = (RecyclerView) balance.findViewById(R.id.recycler_view);
         LogIn.waitFor(() -> draws.getAdapter().getItemCount() == 2 && draws.findViewHolderForAdapterPosition(0) != null);
         assertEquals("提现到支付宝", ((TextView) draws.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.info_text)).getText().toString());
+    }
+
+    /** A balance page of n records titled "name 1".."name n". */
+    private static String records(String name, int n, boolean more) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= n; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"title\":\"").append(name).append(' ').append(i).append("\"}");
+        }
+        return "{\"meta\":{\"has_next\":" + more + ",\"accumulative_info\":\"累计入账：¥0.00\"},\"results\":[" + rows + "]}";
+    }
+
+    private static String title(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        TextView text = row == null ? null : (TextView) row.itemView.findViewById(R.id.info_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainAtTheListEnd() throws Exception {
+        LogIn.as("13800000001");
+        String url = ApiConst.Companion.getBALANCE_LIST();
+        TestHeMaPartnerApplication.server.answerNext(url, 200, records("收入", 20, true));
+        UrlRouter.start(app, "hema_partner://m.shop.example/commission/remainder");
+        BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        LogIn.waitFor(() -> balance.findViewById(R.id.recycler_view) != null);
+        final RecyclerView list = (RecyclerView) balance.findViewById(R.id.recycler_view);
+        LogIn.waitFor(() -> list.getAdapter().getItemCount() == 20 && title(list, 0) != null);
+
+        TestHeMaPartnerApplication.server.answerNext(url, 500, "");
+        LogIn.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(20);
+            TextView footer = last == null ? null : (TextView) last.itemView.findViewById(R.id.common_load_more_tv);
+            return footer != null && "网络出错了,请下拉重试".equals(footer.getText().toString());
+        });
+        TestHeMaPartnerApplication.server.answerNext(url, 200, records("再次", 1, false));
+        list.scrollBy(0, -200);
+        list.scrollBy(0, 400);
+        LogIn.waitFor(() -> {
+            list.scrollToPosition(20);
+            return "再次 1".equals(title(list, 20));
+        });
+        assertEquals("再次 1", title(list, 20));
     }
 }
