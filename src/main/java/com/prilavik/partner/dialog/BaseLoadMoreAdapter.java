@@ -103,7 +103,12 @@ public abstract class BaseLoadMoreAdapter<T> extends RecyclerView.Adapter<Recycl
             // A footer left by a failed load turns back into the loading one, not a second row.
             if (failed && hasFooter()) {
                 failed = false;
-                notifyItemChanged(getItemCount() - 1, TYPE_FOOTER);
+                BaseApplication.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyItemChanged(getItemCount() - 1, TYPE_FOOTER);
+                    }
+                });
                 return;
             }
             items.add(null);

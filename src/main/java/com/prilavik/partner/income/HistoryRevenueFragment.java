@@ -243,8 +243,10 @@ public class HistoryRevenueFragment extends BaseFragment
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                // x values are the item indices 0..n-1, so the label array covers the whole axis.
-                return labels[(int) value];
+                // x values are the item indices 0..n-1; the axis may run past them, e.g. -1 and 1
+                // around a single point, and those places get no label.
+                int i = (int) value;
+                return i >= 0 && i < labels.length ? labels[i] : "";
             }
         });
 
@@ -426,14 +428,13 @@ public class HistoryRevenueFragment extends BaseFragment
     public void onFailure(String msg) {
         listScrollListener.setLoading(false);
         finishRefresh();
-        adapter.removeFooter();
-        // A failed first page shows the empty view; a failed later page shows the failed footer
-        // and steps back, so the next load asks for the same page again.
+        // A failed first page shows the empty view; a failed later page turns its loading footer
+        // into the failed one and steps back, so the next load asks for the same page again.
         if (currentPage == 1) {
             showEmptyView();
         } else {
             currentPage--;
-            adapter.showFailed();
+            adapter.markFailed();
         }
     }
 

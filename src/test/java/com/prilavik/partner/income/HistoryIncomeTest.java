@@ -12,6 +12,7 @@ import com.prilavik.android.framework.http.HttpProxy;
 import com.prilavik.android.framework.http.response.RawResponseHandler;
 import com.prilavik.library_common.constant.ApiConst;
 import com.prilavik.partner.R;
+import com.prilavik.partner.TestHeMaPartnerApplication;
 import com.prilavik.partner.order.OrderListActivity;
 import com.prilavik.partner.scheme.UrlRouter;
 import com.prilavik.partner.user.LogIn;
@@ -107,5 +108,61 @@ public class HistoryIncomeTest {
         IncomeActivity activity = open("hema_partner://m.shop.example/commission/history?order_date=" + month);
 
         assertChartOldestFirst(activity, serverChart("&date=" + month), false);
+    }
+
+    /** A history page of n months titled "name 1".."name n", with a one-day chart. */
+    private static String months(String name, int n, boolean more) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= n; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"title\":\"").append(name).append(' ').append(i).append("\"}");
+        }
+        return "{\"meta\":{\"has_next\":" + more + ",\"info\":\"最近3个月收益：¥1.00\",\"chart_data\":[{\"date\":\"2026-12-01\",\"y\":\"1.00\"}]},"
+                + "\"results\":[" + rows + "]}";
+    }
+
+    private static String title(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        TextView text = row == null ? null : (TextView) row.itemView.findViewById(R.id.time_label);
+        return text == null ? null : text.getText().toString();
+    }
+
+    @Test
+    public void aOneDayChartLabelsOnlyItsDay() throws Exception {
+        LogIn.as("13800000001");
+        TestHeMaPartnerApplication.server.answerNext(ApiConst.Companion.getHISTORY_REVENUE(), 200, months("月", 1, false));
+        IncomeActivity activity = open("hema_partner://m.shop.example/commission/history");
+
+        LineChart chart = (LineChart) activity.findViewById(R.id.line_chart);
+        // the axis runs from -1 to 1 around the one point
+        assertEquals("", chart.getXAxis().getValueFormatter().getFormattedValue(-1, chart.getXAxis()));
+        assertEquals("12-01", chart.getXAxis().getValueFormatter().getFormattedValue(0, chart.getXAxis()));
+        assertEquals("", chart.getXAxis().getValueFormatter().getFormattedValue(1, chart.getXAxis()));
+    }
+
+    @Test
+    public void aFailedLaterPageIsAskedForAgainWithOneFooter() throws Exception {
+        LogIn.as("13800000001");
+        String url = ApiConst.Companion.getHISTORY_REVENUE();
+        TestHeMaPartnerApplication.server.answerNext(url, 200, months("月", 20, true));
+        IncomeActivity activity = open("hema_partner://m.shop.example/commission/history");
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+
+        TestHeMaPartnerApplication.server.answerNext(url, 500, "");
+        LogIn.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(21);
+            TextView footer = last == null ? null : (TextView) last.itemView.findViewById(R.id.common_load_more_tv);
+            return footer != null && "网络出错了,请下拉重试".equals(footer.getText().toString());
+        });
+        TestHeMaPartnerApplication.server.answerNext(url, 200, months("再次", 1, false));
+        list.scrollBy(0, -200);
+        list.scrollBy(0, 400);
+        LogIn.waitFor(() -> {
+            list.scrollToPosition(21);
+            return title(list, 21) != null || list.getAdapter().getItemCount() > 23;
+        });
+        // header, 20 months, the month asked for again and the end footer, none left between them
+        assertEquals("再次 1", title(list, 21));
+        assertEquals(23, list.getAdapter().getItemCount());
     }
 }
