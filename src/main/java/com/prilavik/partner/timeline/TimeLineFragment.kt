@@ -309,6 +309,14 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
 
     override fun onFailure(e: String) {
         mPtrFrame!!.refreshComplete()
+        hideLoading()
+        // A failed next page leaves the failed footer and is asked for again at the next list end.
+        if (mListAdapter!!.getLoading()) {
+            mListAdapter!!.markFailed()
+            pageNo--
+            canLoadMore = true
+            scrollListener.setLoading(false)
+        }
     }
 
 
@@ -764,7 +772,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
                         shareBean.results.share_config.coupon.coupon_price = ""
                         shareBean.results.share_config.coupon.material_desc = data.recommend_reason
                         shareBean.results.share_config.coupon.num_iid = data.num_iid.toString()
-                        shareBean.results.share_config.coupon.pict_url = data.image[0].pic_url
+                        shareBean.results.share_config.coupon.pict_url = data.image.firstOrNull()?.pic_url
                         shareBean.results.share_config.coupon.reserve_price = ""
                         shareBean.results.share_config.coupon.title = data.comment
                         shareBean.results.share_config.coupon.use_quan_price = data.use_quan_price
@@ -814,7 +822,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
             shareBean.results.deal.coupon_info = data.coupon_info
             shareBean.results.share_config.coupon.material_desc = data.recommend_reason
             shareBean.results.share_config.coupon.num_iid = data.num_iid.toString()
-            shareBean.results.share_config.coupon.pict_url = data.image[0].pic_url
+            shareBean.results.share_config.coupon.pict_url = data.image.firstOrNull()?.pic_url
             shareBean.results.share_config.coupon.reserve_price = ""
             shareBean.results.share_config.coupon.title = data.comment
             shareBean.results.share_config.coupon.use_quan_price = data.use_quan_price

@@ -124,10 +124,11 @@ public class TimeLineHeadView extends LinearLayout implements ResponseCallback<T
             final ViewGroup.LayoutParams params = pager.getLayoutParams();
             // Keeps the banner's aspect ratio at full screen width. The multiply comes first
             // because this is integer math: a 1080px screen with a 750x300 banner gives
-            // 1080*300/750 = 432.
-            params.height = DensityUtil.screenWidth * resp.results.banner.height / resp.results.banner.width;
+            // 1080*300/750 = 432. Without a banner or its width the height stays as it is.
+            if (resp.results.banner != null && resp.results.banner.width > 0)
+                params.height = DensityUtil.screenWidth * resp.results.banner.height / resp.results.banner.width;
 
-            final List<Banner.ItemsBean> banners = resp.results.banner.items;
+            final List<Banner.ItemsBean> banners = resp.results.banner == null ? null : resp.results.banner.items;
             if (banners!=null && banners.size() > 0) {
                 adapter.setItems(banners);
                 indicator.setCount(banners.size());

@@ -53,6 +53,8 @@ public class TimeLineNavigator extends LinearLayout implements View.OnClickListe
 
     public void bindTabs(String[] items, int index) {
         removeAllViews();
+        // The old tabs are gone, so none of the new ones is selected yet.
+        selectedIndex = -1;
 
         final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         lp.weight = 1.0f;

@@ -6,11 +6,14 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.prilavik.library_common.constant.ApiConst;
 import com.prilavik.partner.BaseApplication;
 import com.prilavik.partner.R;
+import com.prilavik.partner.TestHeMaPartnerApplication;
 import com.prilavik.partner.dialog.ConfirmDialog;
 import com.prilavik.partner.login.LoginActivity;
 import com.prilavik.partner.util.AppStorage;
@@ -109,5 +112,75 @@ public class TimeLineFragmentTest {
             if (item.msg.contains("operation/v1/material_list")) n++;
         }
         return n;
+    }
+
+    /** A timeline page of n materials without pictures, titled "name 1".."name n". */
+    private static String materials(String name, int n, boolean more) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= n; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"title\":\"").append(name).append(' ').append(i).append("\",\"image\":[]}");
+        }
+        return "{\"meta\":{\"has_next\":" + more + "},\"results\":[" + rows + "]}";
+    }
+
+    private static String title(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        TextView text = row == null ? null : (TextView) row.itemView.findViewById(R.id.title);
+        return text == null ? null : text.getText().toString();
+    }
+
+    @Test
+    public void aMaterialWithoutPicturesIsListed() throws Exception {
+        TestHeMaPartnerApplication.server.answerNext(ApiConst.Companion.getTIMELINE(), 200, materials("无图", 1, false));
+        TimeLineFragment fragment = new TimeLineFragment();
+        host(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> title(list, 1) != null);
+        assertEquals("无图 1", title(list, 1));
+    }
+
+    @Test
+    public void aHeaderWithoutBannerStillShowsTheTabsAndTheList() throws Exception {
+        TestHeMaPartnerApplication.server.answerNext(ApiConst.Companion.getTIMELINE_BANNER(), 200,
+                "{\"results\":{\"tab\":[{\"tab_id\":\"1\",\"title\":\"每日爆款\"}]}}");
+        TimeLineFragment fragment = new TimeLineFragment();
+        host(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        assertNotNull(list.findViewHolderForAdapterPosition(1));
+        TimeLineNavigator tabs = ((TimeLineHeadView) list.findViewHolderForAdapterPosition(0).itemView).getTimeLineNavigator();
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+    }
+
+    @Test
+    public void tabsBoundAgainWithFewerTabsHighlightTheChosenOne() {
+        TimeLineNavigator tabs = new TimeLineNavigator(RuntimeEnvironment.getApplication());
+        tabs.bindTabs(new String[]{"一", "二", "三"}, 2);
+        tabs.bindTabs(new String[]{"一", "二"}, 1);
+        int brown = RuntimeEnvironment.getApplication().getResources().getColor(R.color.text_color_brown);
+        assertEquals(brown, ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainAtTheListEnd() throws Exception {
+        String url = ApiConst.Companion.getTIMELINE();
+        TestHeMaPartnerApplication.server.answerNext(url, 200, materials("素材", 20, true));
+        TimeLineFragment fragment = new TimeLineFragment();
+        host(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> title(list, 1) != null);
+
+        TestHeMaPartnerApplication.server.answerNext(url, 500, "");
+        list.scrollToPosition(20);
+        waitFor(() -> {
+            RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(21);
+            TextView footer = last == null ? null : (TextView) last.itemView.findViewById(R.id.common_load_more_tv);
+            return footer != null && "网络出错了,请下拉重试".equals(footer.getText().toString());
+        });
+        TestHeMaPartnerApplication.server.answerNext(url, 200, materials("再次", 1, false));
+        list.scrollBy(0, -200);
+        list.scrollBy(0, 400);
+        waitFor(() -> "再次 1".equals(title(list, 21)));
+        assertEquals("再次 1", title(list, 21));
     }
 }
