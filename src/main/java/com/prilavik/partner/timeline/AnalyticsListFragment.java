@@ -149,7 +149,13 @@ public class AnalyticsListFragment extends BaseFragment implements LoadMoreScrol
 
     @Override
     public void onFailure(String message) {
-
+        // A failed next page leaves the failed footer and is asked for again at the next list end.
+        if (adapter.getLoading()) {
+            adapter.markFailed();
+            --pageNo;
+            canLoadMore = true;
+            scrollListener.setLoading(false);
+        }
     }
 
     @Override

@@ -1,15 +1,19 @@
 package com.prilavik.partner.timeline;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.prilavik.library_common.constant.ApiConst;
 import com.prilavik.partner.R;
+import com.prilavik.partner.TestHeMaPartnerApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.prilavik.partner.timeline.TimelineTesting.*;
 import static org.junit.Assert.assertEquals;
@@ -43,5 +47,53 @@ public class AnalyticsActivityTest {
         waitFor(() -> shared.findViewHolderForAdapterPosition(0) != null);
         assertEquals("阿青", ((TextView) shared.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
         assertTrue(((TextView) shared.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.label_status)).getText().toString().startsWith("已发送 "));
+    }
+
+    /** An analytics page of n people named "name 1".."name n". */
+    private static String people(String name, int n, boolean more) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= n; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"title\":\"").append(name).append(' ').append(i).append("\"}");
+        }
+        return "{\"meta\":{\"has_next\":" + more + "},\"results\":[" + rows + "]}";
+    }
+
+    private static String title(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        TextView text = row == null ? null : (TextView) row.itemView.findViewById(R.id.title);
+        return text == null ? null : text.getText().toString();
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainAtTheListEnd() throws Exception {
+        logIn();
+        String url = ApiConst.Companion.getTIMELINE_ANALYTIC();
+        TestHeMaPartnerApplication.server.answerNext(url, 200, people("店主", 20, true));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnalyticsActivity.class).putExtra("tab_id", "1").putExtra("material_id", 101);
+        AnalyticsActivity analytics = Robolectric.buildActivity(AnalyticsActivity.class, intent).setup().get();
+        RecyclerView[] lists = new RecyclerView[2];
+        // both tabs load; the one that got the long page pages on
+        waitFor(() -> {
+            for (int i = 0; i < 2 && analytics.getSupportFragmentManager().getFragments().size() == 2; i++) {
+                Fragment tab = analytics.getSupportFragmentManager().getFragments().get(i);
+                lists[i] = tab.getView() == null ? null : (RecyclerView) tab.getView().findViewById(R.id.item_list);
+            }
+            return lists[1] != null && lists[0].getAdapter().getItemCount() > 0 && lists[1].getAdapter().getItemCount() > 0;
+        });
+        RecyclerView list = lists[0].getAdapter().getItemCount() == 20 ? lists[0] : lists[1];
+        assertEquals(20, list.getAdapter().getItemCount());
+
+        TestHeMaPartnerApplication.server.answerNext(url, 500, "");
+        list.scrollToPosition(19);
+        waitFor(() -> {
+            RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(20);
+            TextView footer = last == null ? null : (TextView) last.itemView.findViewById(R.id.common_load_more_tv);
+            return footer != null && "网络出错了,请下拉重试".equals(footer.getText().toString());
+        });
+        TestHeMaPartnerApplication.server.answerNext(url, 200, people("再次", 1, false));
+        list.scrollBy(0, -200);
+        list.scrollBy(0, 400);
+        waitFor(() -> "再次 1".equals(title(list, 20)));
+        assertEquals("再次 1", title(list, 20));
     }
 }
