@@ -3,6 +3,7 @@ package com.prilavik.partner.message;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.prilavik.android.framework.constant.HeMaAPIConst;
 import com.prilavik.android.framework.http.HttpProxy;
 import com.prilavik.android.framework.http.response.RawResponseHandler;
 import com.prilavik.partner.R;
+import com.prilavik.partner.TestHeMaPartnerApplication;
 import com.prilavik.partner.message.activities.MessageActivitiesActivity;
 import com.prilavik.partner.message.invite.MessageInviteActivity;
 import com.prilavik.partner.partnerinfo.vip.ViplistActivity;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -118,5 +122,42 @@ public class MessagesTest {
         // the header row comes first
         View first = list.getAdapter().getView(1, null, list);
         assertEquals("大橙", text(first, R.id.viplist_item_name));
+    }
+
+    /** A page holding one message titled name. */
+    private static String page(String name, boolean more) {
+        return "{\"meta\":{\"has_next\":" + more + "},\"objects\":[{\"group_id\":\"activities\",\"title\":\"" + name + "\"}]}";
+    }
+
+    /** Scrolls the list's end into view and lets it settle there. */
+    private static void scrollToEnd(MessageActivitiesActivity screen, ListView list) {
+        screen.onScroll(list, 1, 1, 2);
+        screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void aFailedRefreshKeepsThePageTheRowsReach() throws Exception {
+        LogIn.as("13800000003");
+        String url = HeMaAPIConst.MESSAGEBOX_GROUPLIST;
+        TestHeMaPartnerApplication.server.answerNext(url, 200, page("第一页", true));
+        UrlRouter.start(app, "hema_partner://m.shop.example/message/promotion");
+        MessageActivitiesActivity screen = Robolectric.buildActivity(MessageActivitiesActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView list = loadedList(screen.getWindow().getDecorView());
+        TestHeMaPartnerApplication.server.answerNext(url, 200, page("第二页", true));
+        scrollToEnd(screen, list);
+        LogIn.waitFor(() -> list.getAdapter().getCount() == 3);
+
+        TestHeMaPartnerApplication.server.answerNext(url, 500, "{}");
+        PtrFrameLayout pull = (PtrFrameLayout) screen.findViewById(R.id.message_ptr_frame);
+        LogIn.waitFor(() -> {
+            if ("网络出错了,请下拉重试".equals(text(list.getAdapter().getView(2, null, list), R.id.common_load_more_tv))) return true;
+            pull.autoRefresh(false, 200); // taken once the last refresh's header has closed
+            return false;
+        });
+        // the end asks for page 3, past the user's three messages, so no row comes twice
+        scrollToEnd(screen, list);
+        LogIn.waitFor(() -> list.getAdapter().getCount() != 3);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("第二页", text(list.getAdapter().getView(1, null, list), R.id.message_notice_title));
     }
 }

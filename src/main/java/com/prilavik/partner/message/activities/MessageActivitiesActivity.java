@@ -53,8 +53,8 @@ public class MessageActivitiesActivity extends BaseActivity implements View.OnCl
     private ActivitiesAdapter adapter;
     private List<MessageBox.ObjectsBean> items;
     /**
-     * Next page number to request. Reset to 1 by a refresh and advanced by one after every
-     * successful response, so after two loads it is 3.
+     * Next page number to request. A refresh asks for page 1 and, once it succeeds, sets 2; every
+     * other successful response advances it by one, so after two loads it is 3.
      */
     private int page = 1;
     /**
@@ -142,9 +142,7 @@ public class MessageActivitiesActivity extends BaseActivity implements View.OnCl
     private void loadData(final boolean refresh) {
         if (idle) {
             idle = false;
-            if (refresh) {
-                page = 1;
-            } else {
+            if (!refresh) {
                 loadMoreView.setLoadingMode();
             }
 
@@ -152,7 +150,7 @@ public class MessageActivitiesActivity extends BaseActivity implements View.OnCl
                     .get()
                     .url(HeMaAPIConst.MESSAGEBOX_GROUPLIST)
                     .addParam("page_size", String.valueOf(PAGE_SIZE))
-                    .addParam("page_no", String.valueOf(page))
+                    .addParam("page_no", String.valueOf(refresh ? 1 : page))
                     .addParam("group_id", "activities")
                     .tag(this)
                     .enqueue(new GsonResponseHandler<MessageBox>() {
@@ -177,7 +175,9 @@ public class MessageActivitiesActivity extends BaseActivity implements View.OnCl
                             } else if (refresh) {
                                 items = new ArrayList<>();
                             }
-                            page++;
+                            // A refresh counts from page 1 only once it succeeds, so a failed
+                            // one keeps the page the rows shown reach.
+                            page = (refresh ? 1 : page) + 1;
                             // getMeta() is assumed non-null here; hasNext must be updated before
                             // notifyDataSetChanged so getCount includes or drops the footer row.
                             hasNext = response.getMeta().isHas_next();
