@@ -43,6 +43,8 @@ class UniversalSlidingView<T> @JvmOverloads constructor(context: Context, attrs:
     private var isCreated = false
     private var isCanLoad = true
     private var hasNext = true
+    // Counts the requests sent; a reply to one sent before a later request (a refresh) is dropped.
+    private var loads = 0
     private var adapter: SlidingAdapter? = null
     private var dataCallback: DataCallback? = null
     private var viewHolder: View? = null
@@ -226,6 +228,7 @@ class UniversalSlidingView<T> @JvmOverloads constructor(context: Context, attrs:
         // dispatchResponse; hasNext stops paging once the callback clears it.
         if (isCanLoad && hasNext) {
             isCanLoad = false
+            val load = ++loads
             HttpProxy.getInstance(context).get().let {
                 it.url(url)
                 //请求参数
@@ -242,6 +245,7 @@ class UniversalSlidingView<T> @JvmOverloads constructor(context: Context, attrs:
                 it.enqueue(object : RawResponseHandler() {
 
                     override fun onFailure(statusCode: Int, errorMsg: String) {
+                        if (load != loads) return
                         try {
                             // The lock is released before the UI calls, so a later scroll or
                             // refresh can retry even if refreshComplete throws.
@@ -255,6 +259,7 @@ class UniversalSlidingView<T> @JvmOverloads constructor(context: Context, attrs:
                     }
 
                     override fun onSuccess(statusCode: Int, response: String) {
+                        if (load != loads) return
                         try {
                             dispatchResponse(statusCode, response)
                         } catch (e: Exception) {
@@ -274,16 +279,16 @@ class UniversalSlidingView<T> @JvmOverloads constructor(context: Context, attrs:
      * @param response
      */
     private fun dispatchResponse(statusCode: Int, response: String) {
-        // The page number advances before the status code is checked, so after a non-200 reply the
-        // next request asks for the following page rather than retrying this one.
+        // The page number advances only once the callback has taken a 200 reply, so after a non-200
+        // reply or a body it cannot read the next request asks for this page again.
         isCanLoad = true
-        pageNo++
         ptrView!!.refreshComplete()
         if (HttpURLConnection.HTTP_OK == statusCode) {
             // dataCallback must be set before the first response arrives; it is expected to parse
             // the body, call appendData and setHasNext, because hasNext is read right after this
             // call.
             dataCallback!!.onSuccess2(response)
+            pageNo++
             // When there is no next page, the footer shows an end marker if items exist, otherwise
             // a no-data message chosen by the hosting activity.
             if (!hasNext) {

@@ -3,6 +3,7 @@ package com.prilavik.partner.search;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -84,5 +85,20 @@ public class SearchListTest {
             return text != null && text.getText().toString().startsWith("您搜索的商品") && text.getVisibility() == View.VISIBLE;
         });
         assertEquals(0, grid.getMData().size());
+    }
+
+    @Test
+    public void aFilterUndoneBeforeItsListArrivesShowsOnlyTheLastChoice() throws Exception {
+        SearchListActivity activity = search("旗舰店");
+        LogIn.waitFor(() -> ids(activity).size() == 8);
+        List<String> all = ids(activity);
+
+        // the coupon filter's page is still on its way when the second tap reloads the list
+        activity.findViewById(R.id.view_commonquan_bg).performClick();
+        activity.findViewById(R.id.view_commonquan_bg).performClick();
+        LogIn.waitFor(() -> ids(activity).size() >= 8);
+        Thread.sleep(300); // a late reply to the first tap is back by now
+        LogIn.waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(all, ids(activity));
     }
 }
