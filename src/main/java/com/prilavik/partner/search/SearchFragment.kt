@@ -255,6 +255,8 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
                     override fun onFailure(code: Int, error_msg: String) {}
 
                     override fun onSuccess(code: Int, response: IntelligentWord?) {
+                        // A reply for a keyword no longer in the field is dropped.
+                        if (keyword != edtSearch!!.text.toString()) return
                         // Suggestions change only on HTTP 200 with meta code 0 and a non-empty
                         // result list. Failures and empty results leave the current list
                         // untouched.

@@ -152,6 +152,10 @@ public class SearchResultActivity extends BaseActivity {
           isLoading = false;
         } catch (Exception e) {
           e.printStackTrace();
+          // An unreadable page, its loading footer already removed above, ends with the failed
+          // footer and can be asked for again.
+          isLoading = false;
+          resultAdapter.showFailed();
         }
       }
 

@@ -48,10 +48,9 @@ public class SearchHelper {
                     listTemp.remove(i);
                 }
             }
-            // Drops the oldest entry when the list holds exactly 20, so the new keyword keeps the
-            // total at 20.
-            if (listTemp.size() == 20) {
-                listTemp.remove(19);
+            // Drops the oldest entries down to 19, so the new keyword keeps the total at 20.
+            while (listTemp.size() >= 20) {
+                listTemp.remove(listTemp.size() - 1);
             }
             for (int i = 0; i < listTemp.size(); i++) {
                 if (i == listTemp.size() - 1) {
