@@ -70,11 +70,10 @@ class CommonLoadMoreView : RelativeLayout {
      * Loading Mode
      */
     fun setLoadingMode() {
-        // Loading mode does not set emptyImage's visibility, so it keeps whatever the previous
-        // mode left.
         textView!!.text = "加载中..."
         textView!!.visibility = View.VISIBLE
         progressBar!!.visibility = View.VISIBLE
+        emptyImage!!.visibility = View.GONE
         orderSearchNoDataLayout!!.visibility = View.GONE
     }
 
