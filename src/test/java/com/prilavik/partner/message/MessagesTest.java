@@ -137,7 +137,7 @@ public class MessagesTest {
 
     @Test
     public void aFailedRefreshKeepsThePageTheRowsReach() throws Exception {
-        LogIn.as("13800000003");
+        LogIn.as("13800000006"); // another user: opening the screen marks the messages read
         String url = HeMaAPIConst.MESSAGEBOX_GROUPLIST;
         TestHeMaPartnerApplication.server.answerNext(url, 200, page("第一页", true));
         UrlRouter.start(app, "hema_partner://m.shop.example/message/promotion");
