@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prilavik.library_common.constant.ApiConst;
+import com.prilavik.partner.ListPages;
 import com.prilavik.partner.R;
 import com.prilavik.partner.TestHeMaPartnerApplication;
 import com.prilavik.partner.scheme.UrlRouter;
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.prilavik.partner.ListPages.failedFooterAt;
+import static com.prilavik.partner.ListPages.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,17 +69,7 @@ public class BalanceTest {
 
     /** A balance page of n records titled "name 1".."name n". */
     private static String records(String name, int n, boolean more) {
-        StringBuilder rows = new StringBuilder();
-        for (int i = 1; i <= n; i++) {
-            rows.append(i > 1 ? "," : "").append("{\"title\":\"").append(name).append(' ').append(i).append("\"}");
-        }
-        return "{\"meta\":{\"has_next\":" + more + ",\"accumulative_info\":\"累计入账：¥0.00\"},\"results\":[" + rows + "]}";
-    }
-
-    private static String title(RecyclerView list, int position) {
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        TextView text = row == null ? null : (TextView) row.itemView.findViewById(R.id.info_text);
-        return text == null ? null : text.getText().toString();
+        return "{\"meta\":{\"has_next\":" + more + ",\"accumulative_info\":\"累计入账：¥0.00\"},\"results\":[" + rows(name, n, "") + "]}";
     }
 
     @Test
@@ -88,22 +81,20 @@ public class BalanceTest {
         BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         LogIn.waitFor(() -> balance.findViewById(R.id.recycler_view) != null);
         final RecyclerView list = (RecyclerView) balance.findViewById(R.id.recycler_view);
-        LogIn.waitFor(() -> list.getAdapter().getItemCount() == 20 && title(list, 0) != null);
+        LogIn.waitFor(() -> list.getAdapter().getItemCount() == 20 && ListPages.text(list, 0, R.id.info_text) != null);
 
         TestHeMaPartnerApplication.server.answerNext(url, 500, "");
         LogIn.waitFor(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(20);
-            TextView footer = last == null ? null : (TextView) last.itemView.findViewById(R.id.common_load_more_tv);
-            return footer != null && "网络出错了,请下拉重试".equals(footer.getText().toString());
+            return failedFooterAt(list, 20);
         });
         TestHeMaPartnerApplication.server.answerNext(url, 200, records("再次", 1, false));
         list.scrollBy(0, -200);
         list.scrollBy(0, 400);
         LogIn.waitFor(() -> {
             list.scrollToPosition(20);
-            return "再次 1".equals(title(list, 20));
+            return "再次 1".equals(ListPages.text(list, 20, R.id.info_text));
         });
-        assertEquals("再次 1", title(list, 20));
+        assertEquals("再次 1", ListPages.text(list, 20, R.id.info_text));
     }
 }

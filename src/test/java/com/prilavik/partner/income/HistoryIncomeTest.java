@@ -29,6 +29,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import static com.prilavik.partner.ListPages.failedFooterAt;
+import static com.prilavik.partner.ListPages.rows;
+import static com.prilavik.partner.ListPages.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,18 +115,8 @@ public class HistoryIncomeTest {
 
     /** A history page of n months titled "name 1".."name n", with a one-day chart. */
     private static String months(String name, int n, boolean more) {
-        StringBuilder rows = new StringBuilder();
-        for (int i = 1; i <= n; i++) {
-            rows.append(i > 1 ? "," : "").append("{\"title\":\"").append(name).append(' ').append(i).append("\"}");
-        }
         return "{\"meta\":{\"has_next\":" + more + ",\"info\":\"最近3个月收益：¥1.00\",\"chart_data\":[{\"date\":\"2026-12-01\",\"y\":\"1.00\"}]},"
-                + "\"results\":[" + rows + "]}";
-    }
-
-    private static String title(RecyclerView list, int position) {
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        TextView text = row == null ? null : (TextView) row.itemView.findViewById(R.id.time_label);
-        return text == null ? null : text.getText().toString();
+                + "\"results\":[" + rows(name, n, "") + "]}";
     }
 
     @Test
@@ -150,19 +143,17 @@ public class HistoryIncomeTest {
         TestHeMaPartnerApplication.server.answerNext(url, 500, "");
         LogIn.waitFor(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(21);
-            TextView footer = last == null ? null : (TextView) last.itemView.findViewById(R.id.common_load_more_tv);
-            return footer != null && "网络出错了,请下拉重试".equals(footer.getText().toString());
+            return failedFooterAt(list, 21);
         });
         TestHeMaPartnerApplication.server.answerNext(url, 200, months("再次", 1, false));
         list.scrollBy(0, -200);
         list.scrollBy(0, 400);
         LogIn.waitFor(() -> {
             list.scrollToPosition(21);
-            return title(list, 21) != null || list.getAdapter().getItemCount() > 23;
+            return text(list, 21, R.id.time_label) != null || list.getAdapter().getItemCount() > 23;
         });
         // header, 20 months, the month asked for again and the end footer, none left between them
-        assertEquals("再次 1", title(list, 21));
+        assertEquals("再次 1", text(list, 21, R.id.time_label));
         assertEquals(23, list.getAdapter().getItemCount());
     }
 }

@@ -15,6 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.prilavik.partner.ListPages.failedFooterAt;
+import static com.prilavik.partner.ListPages.rows;
+import static com.prilavik.partner.ListPages.text;
 import static com.prilavik.partner.timeline.TimelineTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,17 +54,7 @@ public class AnalyticsActivityTest {
 
     /** An analytics page of n people named "name 1".."name n". */
     private static String people(String name, int n, boolean more) {
-        StringBuilder rows = new StringBuilder();
-        for (int i = 1; i <= n; i++) {
-            rows.append(i > 1 ? "," : "").append("{\"title\":\"").append(name).append(' ').append(i).append("\"}");
-        }
-        return "{\"meta\":{\"has_next\":" + more + "},\"results\":[" + rows + "]}";
-    }
-
-    private static String title(RecyclerView list, int position) {
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        TextView text = row == null ? null : (TextView) row.itemView.findViewById(R.id.title);
-        return text == null ? null : text.getText().toString();
+        return "{\"meta\":{\"has_next\":" + more + "},\"results\":[" + rows(name, n, "") + "]}";
     }
 
     @Test
@@ -86,14 +79,12 @@ public class AnalyticsActivityTest {
         TestHeMaPartnerApplication.server.answerNext(url, 500, "");
         list.scrollToPosition(19);
         waitFor(() -> {
-            RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(20);
-            TextView footer = last == null ? null : (TextView) last.itemView.findViewById(R.id.common_load_more_tv);
-            return footer != null && "网络出错了,请下拉重试".equals(footer.getText().toString());
+            return failedFooterAt(list, 20);
         });
         TestHeMaPartnerApplication.server.answerNext(url, 200, people("再次", 1, false));
         list.scrollBy(0, -200);
         list.scrollBy(0, 400);
-        waitFor(() -> "再次 1".equals(title(list, 20)));
-        assertEquals("再次 1", title(list, 20));
+        waitFor(() -> "再次 1".equals(text(list, 20, R.id.title)));
+        assertEquals("再次 1", text(list, 20, R.id.title));
     }
 }

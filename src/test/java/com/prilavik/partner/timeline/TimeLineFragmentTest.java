@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
+import static com.prilavik.partner.ListPages.failedFooterAt;
+import static com.prilavik.partner.ListPages.rows;
+import static com.prilavik.partner.ListPages.text;
 import static com.prilavik.partner.timeline.TimelineTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -116,17 +119,7 @@ public class TimeLineFragmentTest {
 
     /** A timeline page of n materials without pictures, titled "name 1".."name n". */
     private static String materials(String name, int n, boolean more) {
-        StringBuilder rows = new StringBuilder();
-        for (int i = 1; i <= n; i++) {
-            rows.append(i > 1 ? "," : "").append("{\"title\":\"").append(name).append(' ').append(i).append("\",\"image\":[]}");
-        }
-        return "{\"meta\":{\"has_next\":" + more + "},\"results\":[" + rows + "]}";
-    }
-
-    private static String title(RecyclerView list, int position) {
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        TextView text = row == null ? null : (TextView) row.itemView.findViewById(R.id.title);
-        return text == null ? null : text.getText().toString();
+        return "{\"meta\":{\"has_next\":" + more + "},\"results\":[" + rows(name, n, ",\"image\":[]") + "]}";
     }
 
     @Test
@@ -135,8 +128,8 @@ public class TimeLineFragmentTest {
         TimeLineFragment fragment = new TimeLineFragment();
         host(fragment);
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
-        waitFor(() -> title(list, 1) != null);
-        assertEquals("无图 1", title(list, 1));
+        waitFor(() -> text(list, 1, R.id.title) != null);
+        assertEquals("无图 1", text(list, 1, R.id.title));
     }
 
     @Test
@@ -168,19 +161,17 @@ public class TimeLineFragmentTest {
         TimeLineFragment fragment = new TimeLineFragment();
         host(fragment);
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
-        waitFor(() -> title(list, 1) != null);
+        waitFor(() -> text(list, 1, R.id.title) != null);
 
         TestHeMaPartnerApplication.server.answerNext(url, 500, "");
         list.scrollToPosition(20);
         waitFor(() -> {
-            RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(21);
-            TextView footer = last == null ? null : (TextView) last.itemView.findViewById(R.id.common_load_more_tv);
-            return footer != null && "网络出错了,请下拉重试".equals(footer.getText().toString());
+            return failedFooterAt(list, 21);
         });
         TestHeMaPartnerApplication.server.answerNext(url, 200, materials("再次", 1, false));
         list.scrollBy(0, -200);
         list.scrollBy(0, 400);
-        waitFor(() -> "再次 1".equals(title(list, 21)));
-        assertEquals("再次 1", title(list, 21));
+        waitFor(() -> "再次 1".equals(text(list, 21, R.id.title)));
+        assertEquals("再次 1", text(list, 21, R.id.title));
     }
 }

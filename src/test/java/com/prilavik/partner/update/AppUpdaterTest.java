@@ -52,15 +52,9 @@ public class AppUpdaterTest {
         assertTrue(dialog.getMessage().startsWith("1. 新增素材分享"));
         dialog.findViewById(R.id.submit).performClick();
 
-        Intent[] install = new Intent[1];
-        waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) install[0] = next;
-            return install[0] != null;
-        });
-        assertNotNull(install[0]);
-        assertEquals("com.prilavik.partner.Fileprovider", install[0].getData().getAuthority());
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        Intent install = installerStarted();
+        assertEquals("com.prilavik.partner.Fileprovider", install.getData().getAuthority());
+        assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(dialog.getMessage().contains("下载中:"));
         assertTrue(new File(AppStorage.DOWNLOAD_DIR, "update.apk").length() > 0);
         assertFalse(main.isFinishing());
@@ -77,6 +71,11 @@ public class AppUpdaterTest {
         assertEquals("fail status=500", LogIn.lastToast());
 
         dialog.findViewById(R.id.submit).performClick();
+        installerStarted();
+    }
+
+    /** Waits for the downloaded package to be handed to the installer and gives that intent. */
+    private static Intent installerStarted() throws Exception {
         Intent[] install = new Intent[1];
         waitFor(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -84,6 +83,7 @@ public class AppUpdaterTest {
             return install[0] != null;
         });
         assertNotNull(install[0]);
+        return install[0];
     }
 
     @Test
