@@ -161,17 +161,17 @@ class ConcurrentImpl implements IConcurrent {
     public void schedule(final Runnable command, long delay, TimeUnit timeUnit) {
         // Checking for NEW under the thread's lock keeps start() from being called twice, which
         // would throw.
-        synchronized (ConcurrentImpl.this.scheduleHandlerThread) {
-            if (ConcurrentImpl.this.scheduleHandlerThread.getState() == Thread.State.NEW) {
-                ConcurrentImpl.this.scheduleHandlerThread.start();
+        synchronized (scheduleHandlerThread) {
+            if (scheduleHandlerThread.getState() == Thread.State.NEW) {
+                scheduleHandlerThread.start();
             }
         }
         // A new Handler per call is bound to the shared looper; each carries only its own command,
         // so message what 0 never collides across calls.
-        Handler handler = new Handler(ConcurrentImpl.this.scheduleHandlerThread.getLooper()) {
+        Handler handler = new Handler(scheduleHandlerThread.getLooper()) {
             @Override
-            public void handleMessage(android.os.Message msg) {
-                ConcurrentImpl.this.threadPoolExecutor.execute(command);
+            public void handleMessage(Message msg) {
+                threadPoolExecutor.execute(command);
                 super.handleMessage(msg);
             }
         };
@@ -216,10 +216,10 @@ class ConcurrentImpl implements IConcurrent {
     public ScheduledThreadPoolExecutor getScheduledSingleThreadExecutor(String threadName) {
         // A new scheduled executor per call with one named thread that also times out after 1
         // second idle.
-        ScheduledThreadPoolExecutor tScheduledSingleThreadExecutor = new ScheduledThreadPoolExecutor(1, ThreadPriorityUtil.newSingleThreadFactory(threadName));
-        tScheduledSingleThreadExecutor.setKeepAliveTime(1, TimeUnit.SECONDS);
-        tScheduledSingleThreadExecutor.allowCoreThreadTimeOut(true);
-        return tScheduledSingleThreadExecutor;
+        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1, ThreadPriorityUtil.newSingleThreadFactory(threadName));
+        executor.setKeepAliveTime(1, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
     }
 
     /**
