@@ -33,7 +33,7 @@ class ConcurrentImpl implements IConcurrent {
 
     private ThreadPoolExecutor threadPoolExecutor = null;
     /**
-     * Orders queued tasks by mPriority ascending, then by SEQ so equal priorities keep submission
+     * Orders queued tasks by mPriority ascending, then by seq so equal priorities keep submission
      * order; any pair that is not two PriorityRunnables compares as equal.
      */
     private static final Comparator<Runnable> FIFO_CMP = new Comparator<Runnable>() {
@@ -45,9 +45,9 @@ class ConcurrentImpl implements IConcurrent {
                 PriorityRunnable rhs = (PriorityRunnable) rhsRunnable;
                 cmp = lhs.mPriority - rhs.mPriority;
                 if (cmp == 0) {
-                    // The long SEQ difference is cast to int, so the tie-break assumes the two
+                    // The long seq difference is cast to int, so the tie-break assumes the two
                     // sequence numbers are close enough to fit in an int.
-                    cmp = (int) (lhs.SEQ - rhs.SEQ);
+                    cmp = (int) (lhs.seq - rhs.seq);
                 }
             }
             return cmp;

@@ -96,7 +96,7 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
      * Bound to the main looper, so every onPostExecute, onProgressUpdate and onCancelled call runs
      * on the UI thread.
      */
-    private Handler sHandler = new Handler(Looper.getMainLooper()) {
+    private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @SuppressWarnings({"unchecked", "RawUseOfParameterizedType"})
         @Override
         public void handleMessage(Message msg) {
@@ -152,7 +152,7 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
             } catch (CancellationException e) {
                 // A cancelled task gets onCancelled and never onPostExecute, so its status stays
                 // RUNNING.
-                message = sHandler.obtainMessage(MESSAGE_POST_CANCEL,
+                message = mHandler.obtainMessage(MESSAGE_POST_CANCEL,
                         new AsyncTaskResult<Object>(ExtendedAsyncTask.this, (Object[]) null));
                 message.sendToTarget();
                 return;
@@ -161,7 +161,7 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
                         + "doInBackground()", t);
             }
 
-            message = sHandler.obtainMessage(MESSAGE_POST_RESULT,
+            message = mHandler.obtainMessage(MESSAGE_POST_RESULT,
                     new AsyncTaskResult<Result>(ExtendedAsyncTask.this, result));
             message.sendToTarget();
         }
@@ -375,7 +375,7 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
     protected void publishProgress(Progress... values) {
         // Values are sent to the main looper; calls made after the result has been delivered still
         // reach onProgressUpdate.
-        sHandler.obtainMessage(MESSAGE_POST_PROGRESS,
+        mHandler.obtainMessage(MESSAGE_POST_PROGRESS,
                 new AsyncTaskResult<Progress>(ExtendedAsyncTask.this, values)).sendToTarget();
     }
 

@@ -21,7 +21,7 @@ class ExtendedThreadPoolExecutor extends ThreadPoolExecutor {
    * Shared by every instance; started lazily by the first schedule call and never quit here.
    */
   public static final HandlerThread scheduleHandlerThread = new HandlerThread("async task schedule handler");
-  private PauseGate cont = new PauseGate();
+  private PauseGate pauseGate = new PauseGate();
   private final ThreadGroup mThreadGroup;
   private final ThreadFactory mThreadFactory;
   private AsyncUtils.Business mThreadPoolType = AsyncUtils.Business.HIGH_IO;
@@ -61,7 +61,7 @@ class ExtendedThreadPoolExecutor extends ThreadPoolExecutor {
     try {
       // Blocks the worker until resumed. An interrupt is logged and kept on the thread, and the
       // task then runs even though the pool is still paused.
-      cont.awaitResume();
+      pauseGate.awaitResume();
     } catch (InterruptedException e) {
       e.printStackTrace();
       t.interrupt();
@@ -70,15 +70,15 @@ class ExtendedThreadPoolExecutor extends ThreadPoolExecutor {
   }
 
   public boolean isPaused() {
-    return cont.isPaused();
+    return pauseGate.isPaused();
   }
 
   public void resumeExecutorService() {
-    cont.resume();
+    pauseGate.resume();
   }
 
   public void pauseExecutorService() {
-    cont.pause();
+    pauseGate.pause();
   }
 
   public void schedule(final Runnable command, long delay, final TimeUnit unit) {
@@ -128,7 +128,7 @@ class ExtendedThreadPoolExecutor extends ThreadPoolExecutor {
 
         // Busy-spins the shared handler thread while paused, stalling every other scheduled
         // message meanwhile.
-        while (cont.isPaused()) {
+        while (pauseGate.isPaused()) {
         }
 
         // The next run is queued after this one is submitted, so the interval is period plus

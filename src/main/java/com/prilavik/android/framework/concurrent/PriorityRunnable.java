@@ -16,7 +16,7 @@ public class PriorityRunnable implements Comparable<Object>, Runnable {
 	 * Creation order from a global counter; compareTo does not use it, so equal priorities carry
 	 * no FIFO guarantee.
 	 */
-	long SEQ;	
+	long seq;	
 
   public int mPriority = 5;
 
@@ -24,7 +24,7 @@ public class PriorityRunnable implements Comparable<Object>, Runnable {
 
   public PriorityRunnable(Runnable task, AsyncUtils.Priority priority) {
     this.task = task;
-    SEQ = SEQ_SEED.getAndIncrement();
+    seq = SEQ_SEED.getAndIncrement();
     // Null priority falls back to normal, which is 5.
     if (priority == null) {
       priority = AsyncUtils.Priority.NORM_PRIORITY;
@@ -44,7 +44,7 @@ public class PriorityRunnable implements Comparable<Object>, Runnable {
 	
 	public PriorityRunnable(Runnable task) {
 		this.task = task;
-		SEQ = SEQ_SEED.getAndIncrement();
+		seq = SEQ_SEED.getAndIncrement();
 	}
 
 	public int getmPriority() {

@@ -19,7 +19,7 @@ class ThreadPoolFactory {
     return ThreadPoolFactoryHolder.instance;
   }
 
-  public ExtendedThreadPoolExecutor createThreadPollInstance(AsyncUtils.Business poolType) {
+  public ExtendedThreadPoolExecutor createThreadPoolInstance(AsyncUtils.Business poolType) {
     if (null == poolType) {
       poolType = AsyncUtils.Business.HIGH_IO;
     }
