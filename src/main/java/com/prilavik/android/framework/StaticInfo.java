@@ -30,8 +30,7 @@ public class StaticInfo {
     }
 
     public static boolean isLoginUser() {
-        // True whenever a user object is set; the trailing "&& true" does not change the result.
-        return getLoginUser() != null && true;
+        return getLoginUser() != null;
     }
 
     /**

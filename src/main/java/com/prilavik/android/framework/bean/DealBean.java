@@ -233,8 +233,6 @@ public class DealBean implements Serializable {
         dealBean.reserve_price = item.getReserve_price();
         dealBean.pict_url = item.getPict_url();
         dealBean.coupon_info = item.getCoupon_info();
-        // The same field is assigned twice; the second assignment has no further effect.
-        dealBean.coupon_info = item.getCoupon_info();
         dealBean.coupon_remain_count = item.getCoupon_remain_count();
         dealBean.coupon_total_count = item.getCoupon_total_count();
         dealBean.zhuan_price = item.getZhuan_price();
