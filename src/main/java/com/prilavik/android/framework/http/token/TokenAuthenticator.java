@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.prilavik.android.framework.constant.HeMaBroadcastConst;
+
 import java.io.IOException;
 
 public class TokenAuthenticator implements Authenticator {
@@ -23,9 +25,9 @@ public class TokenAuthenticator implements Authenticator {
         Intent intent = null;
         // Only the partner and vip package names map to a refresh action; any other sends none.
         if (mContext.getPackageName().equals("com.prilavik.partner")) {
-            intent = new Intent("com.prilavik.partner.refresh.token");
+            intent = new Intent(HeMaBroadcastConst.ACTION_PARTNER_REFRESH_TOKEN);
         } else if (mContext.getPackageName().equals("com.prilavik.vip")){
-            intent = new Intent("com.prilavik.vip.refresh.token");
+            intent = new Intent(HeMaBroadcastConst.ACTION_VIP_REFRESH_TOKEN);
         }
         if (intent != null) {
             Log.d("TokenDebug",intent.getAction());
