@@ -55,7 +55,7 @@ public class ImageUtil {
         try {
             Glide
                     .with(imageView.getContext())
-                    .load(Integer.valueOf(resId))
+                    .load(resId)
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
