@@ -78,10 +78,10 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
      */
     public interface OnDialogListener {
         /**
-         * @param dia      对话框
-         * @param direction true:取消，false:其他操作
+         * @param dialog   对话框
+         * @param isCancel true:取消，false:其他操作
          */
-        void onClick(Dialog dia, boolean direction);
+        void onClick(Dialog dialog, boolean isCancel);
     }
 
     @Override
