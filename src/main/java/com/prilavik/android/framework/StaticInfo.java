@@ -54,7 +54,7 @@ public class StaticInfo {
      *
      * @return 用户昵称
      */
-    public static String getLoginUserNike() {
+    public static String getLoginUserNick() {
         // Throws NullPointerException when no user is logged in; check isLoginUser first.
         return getLoginUser().getNick();
     }

@@ -242,7 +242,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         // appended with "&", so the URL is assumed to already contain a query.
         StringBuilder sb = new StringBuilder(String.valueOf(inputData));
         sb.append("&invite_code=").append(StaticInfo.getLoginUser().getInviteCode());
-        sb.append("&invite_name=").append(Uri.encode(StaticInfo.getLoginUserNike()));
+        sb.append("&invite_name=").append(Uri.encode(StaticInfo.getLoginUserNick()));
         return sb.toString();
     }
 }
