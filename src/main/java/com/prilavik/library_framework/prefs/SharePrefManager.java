@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 /**
  * SharedPreferences wrapper: the default store (also the "default system" one) and the main store.
- * The put forms write at once; the put...2 forms write in the background.
+ * The put forms write at once; the put...Async forms write in the background.
  */
 public class SharePrefManager {
 
@@ -46,7 +46,7 @@ public class SharePrefManager {
         preferences.edit().putString(key, value).commit();
     }
 
-    public void putString2(String key, String value) {
+    public void putStringAsync(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 
@@ -54,7 +54,7 @@ public class SharePrefManager {
         preferences.edit().putInt(key, value).commit();
     }
 
-    public void putInt2(String key, int value) {
+    public void putIntAsync(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
 
@@ -62,7 +62,7 @@ public class SharePrefManager {
         preferences.edit().putBoolean(key, value).commit();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBooleanAsync(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 }

@@ -144,7 +144,7 @@ public class DetailBuyDialog extends BaseDialog implements View.OnClickListener 
                 bean.urls = new ArrayList();
             bean.urls.add(url);
             String data = GsonUtil.beanToJson(bean);
-            SharePrefManager.getMainInstance(BaseApplication.instance).putString2
+            SharePrefManager.getMainInstance(BaseApplication.instance).putStringAsync
                     (DetailBuyKeys.KEY, data);
         } catch (Exception e) {
             e.printStackTrace();

@@ -177,7 +177,7 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
             edtSearch!!.setText("")
         } else if (v == cleanHistoryButton) {
             EventTracker.track(AnalyticsConst.SEARCH_CLEAR)
-            SharePrefManager.getDefaultInstance(context).putString2(PreferenceKeys.getSearchHistoryKey(), "")
+            SharePrefManager.getDefaultInstance(context).putStringAsync(PreferenceKeys.getSearchHistoryKey(), "")
             searchHistory.clear()
             historyFlowLayout!!.removeAllViews()
             resultContainer!!.visibility = View.GONE

@@ -13,6 +13,6 @@ public class SearchHistoryStore {
     }
 
     public static void put(String key, String value) {
-        SharePrefManager.getDefaultInstance(BaseApplication.appContext).putString2(key, value);
+        SharePrefManager.getDefaultInstance(BaseApplication.appContext).putStringAsync(key, value);
     }
 }

@@ -62,7 +62,7 @@ public class AppUtils2 {
         PushIncomeExtendBean bean = GsonUtil.jsonToBean(json, PushIncomeExtendBean.class);
         if (bean != null && bean.getData() != null && bean.getData().getPush_keys() != null) {
             bean.getData().getPush_keys().remove(key);
-            prefs.putString2(AppConst.Companion.getPUSH_EXTEND(), GsonUtil.beanToJson(bean));
+            prefs.putStringAsync(AppConst.Companion.getPUSH_EXTEND(), GsonUtil.beanToJson(bean));
         }
     }
 }

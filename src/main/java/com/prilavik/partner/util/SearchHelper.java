@@ -64,7 +64,7 @@ public class SearchHelper {
         // Prepended after joining, so an empty history yields "keyword;" with a trailing
         // separator.
         strBuf.insert(0, keyword + ";");
-        SharePrefManager.getDefaultInstance(context).putString2(
+        SharePrefManager.getDefaultInstance(context).putStringAsync(
                 PreferenceKeys.Keys.getSearchHistoryKey(), strBuf.toString());
 
         // 历史搜索词

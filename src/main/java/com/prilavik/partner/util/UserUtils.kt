@@ -28,7 +28,7 @@ object UserUtils {
     fun saveInviteCode(invite_code: String) {
         SharePrefManager
                 .getDefaultInstance(BaseApplication.appContext)
-                .putString2(SharePrefConst.SP_KEY_INVITE_CODE, invite_code)
+                .putStringAsync(SharePrefConst.SP_KEY_INVITE_CODE, invite_code)
     }
 
     fun getInviteCode(): String {
@@ -40,7 +40,7 @@ object UserUtils {
     fun saveUserAvatar(invite_code: String) {
         SharePrefManager
                 .getDefaultInstance(BaseApplication.appContext)
-                .putString2(SharePrefConst.SP_KEY_USER_AVATAR, invite_code)
+                .putStringAsync(SharePrefConst.SP_KEY_USER_AVATAR, invite_code)
     }
 
     fun getUserAvatar(): String {
@@ -58,7 +58,7 @@ object UserUtils {
     fun saveUserNick(invite_code: String) {
         SharePrefManager
                 .getDefaultInstance(BaseApplication.appContext)
-                .putString2(SharePrefConst.SP_KEY_NICK, invite_code)
+                .putStringAsync(SharePrefConst.SP_KEY_NICK, invite_code)
     }
 
     fun getUserPid(): String {
@@ -70,7 +70,7 @@ object UserUtils {
     fun saveUserPid(invite_code: String) {
         SharePrefManager
                 .getDefaultInstance(BaseApplication.appContext)
-                .putString2(SharePrefConst.SP_KEY_PID, invite_code)
+                .putStringAsync(SharePrefConst.SP_KEY_PID, invite_code)
     }
 
     fun getUserID(): String {
@@ -82,13 +82,13 @@ object UserUtils {
     fun saveUserID(invite_code: String) {
         SharePrefManager
                 .getDefaultInstance(BaseApplication.appContext)
-                .putString2(SharePrefConst.SP_KEY_USERID, invite_code)
+                .putStringAsync(SharePrefConst.SP_KEY_USERID, invite_code)
     }
 
     fun saveUserRole(role: String) {
         SharePrefManager
                 .getDefaultInstance(BaseApplication.appContext)
-                .putString2(SharePrefConst.SP_KEY_ROLE, role)
+                .putStringAsync(SharePrefConst.SP_KEY_ROLE, role)
     }
 
     fun getUserRole(): String {
@@ -106,7 +106,7 @@ object UserUtils {
     fun saveUserPhoneAlias(invite_code: String) {
         SharePrefManager
                 .getDefaultInstance(BaseApplication.appContext)
-                .putString2(SharePrefConst.SP_KEY_USER_PHONTALIAS, invite_code)
+                .putStringAsync(SharePrefConst.SP_KEY_USER_PHONTALIAS, invite_code)
     }
 
     /**
@@ -138,9 +138,9 @@ object UserUtils {
 
         // The extra data, the flag and push_extend are stored in the main preferences instance, not
         // the default one used above.
-        SharePrefManager.getMainInstance(BaseApplication.appContext).putString2(SharePrefConst.SP_KEY_USER_EXTRA, "")
-        SharePrefManager.getMainInstance(BaseApplication.appContext).putInt2(SharePrefConst.SP_KEY_USER_FLAG, 0)
-        SharePrefManager.getMainInstance(BaseApplication.appContext).putString2("push_extend", "")
+        SharePrefManager.getMainInstance(BaseApplication.appContext).putStringAsync(SharePrefConst.SP_KEY_USER_EXTRA, "")
+        SharePrefManager.getMainInstance(BaseApplication.appContext).putIntAsync(SharePrefConst.SP_KEY_USER_FLAG, 0)
+        SharePrefManager.getMainInstance(BaseApplication.appContext).putStringAsync("push_extend", "")
         StaticInfo.setLoginUser(null)
 
 

@@ -140,7 +140,7 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
         if(!TextUtils.isEmpty(code)) {
             // The invite code is persisted only when non-empty; an empty code leaves the previous
             // stored value and button tags unchanged.
-            SharePrefManager.getDefaultInstance(getContext()).putString2(PreferenceKeys.Keys.getInviteCodeKey(), code);
+            SharePrefManager.getDefaultInstance(getContext()).putStringAsync(PreferenceKeys.Keys.getInviteCodeKey(), code);
             StringBuilder sb = new StringBuilder();
             int len = code.length();
             // A space follows every character for display, e.g. "AB12" shows as "A B 1 2 ",
@@ -313,7 +313,7 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
                             // Runs after bindUserInfo so the preference is written only once the
                             // data has bound without error.
                             if (tabBean.getResults() != null) {
-                                SharePrefManager.getDefaultInstance(UserFragment.this.getContext()).putBoolean2(PreferenceKeys.Keys.getEnableShowNickKey(), tabBean.getResults().getUser_info().getEnable_show_nick());
+                                SharePrefManager.getDefaultInstance(UserFragment.this.getContext()).putBooleanAsync(PreferenceKeys.Keys.getEnableShowNickKey(), tabBean.getResults().getUser_info().getEnable_show_nick());
                             }
                         } else {
 
