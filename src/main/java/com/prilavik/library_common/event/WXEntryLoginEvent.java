@@ -3,7 +3,7 @@ package com.prilavik.library_common.event;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 /**
- * Posted by wxapi.WXEntryActivity with WeChat's answer to AppInitializer.sendLoginRequest.
+ * Posted by wxapi.WXEntryActivity with WeChat's answer to WeChatLogin.sendLoginRequest.
  */
 public class WXEntryLoginEvent {
 

@@ -11,7 +11,7 @@ import com.prilavik.library_common.bean.CommonBean
 import com.prilavik.library_common.bean.WeChatUserInfoBean
 import com.prilavik.library_common.constant.ApiConst
 import com.prilavik.library_common.event.WXEntryLoginEvent
-import com.prilavik.library_common.wechat.login.AppInitializer
+import com.prilavik.library_common.wechat.login.WeChatLogin
 import com.prilavik.library_common.f.StringUtils
 import com.prilavik.partner.BaseDialog
 import com.prilavik.partner.R
@@ -81,7 +81,7 @@ class BindWechatDialog(context: Context) : BaseDialog(context), View.OnClickList
             R.id.login_dialogbindwechat_bindwechat -> if (bean!!.did_bind_wechat) {
                 ToastUtils.showShortToast(context, "微信绑定成功")
             } else {
-                AppInitializer.sendLoginRequest()
+                WeChatLogin.sendLoginRequest()
             }
             R.id.login_dialogbindwechat_uploadqr -> if (bean!!.did_upload_qr) {
                 ToastUtils.showShortToast(context, "二维码已上传")
@@ -117,7 +117,7 @@ class BindWechatDialog(context: Context) : BaseDialog(context), View.OnClickList
 
     /**
      * Receives the WeChat login result sent after the bind click calls
-     * AppInitializer.sendLoginRequest.
+     * WeChatLogin.sendLoginRequest.
      */
     @Subscribe
     fun answerLoginResultEvent(event: WXEntryLoginEvent) {

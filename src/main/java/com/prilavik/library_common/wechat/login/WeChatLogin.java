@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * Asks WeChat for a sign-in; the answer comes back through wxapi.WXEntryActivity as a
  * WXEntryLoginEvent.
  */
-public class AppInitializer {
+public class WeChatLogin {
 
     public static void sendLoginRequest() {
         SendAuth.Req req = new SendAuth.Req();
