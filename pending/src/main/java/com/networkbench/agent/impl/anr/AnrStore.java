@@ -34,8 +34,7 @@ public class AnrStore implements DataStore {
             if (bean instanceof AnrInfo) {
                 AnrInfo anr = (AnrInfo) bean;
 
-                // Mode 0 is Context.MODE_PRIVATE.
-                SharedPreferences.Editor crashEditor = context.getSharedPreferences(STORE_NAME, 0).edit();
+                SharedPreferences.Editor crashEditor = context.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE).edit();
 
                 // A second save with the same timestamp overwrites the earlier record instead of
                 // adding one.
@@ -66,7 +65,7 @@ public class AnrStore implements DataStore {
 
     @Override
     public String getOldestKey() {
-        SharedPreferences prefanr = context.getSharedPreferences(STORE_NAME, 0);
+        SharedPreferences prefanr = context.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE);
 
         List<String> array = new ArrayList<>();
         Set<String> set = prefanr.getAll().keySet();
@@ -104,7 +103,7 @@ public class AnrStore implements DataStore {
 
         List<String> logStrings = new ArrayList<String>();
 
-        SharedPreferences prefanr = context.getSharedPreferences(STORE_NAME, 0);
+        SharedPreferences prefanr = context.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE);
 
         synchronized (this) {
             Collection<?> values = prefanr.getAll().values();
@@ -120,7 +119,7 @@ public class AnrStore implements DataStore {
 
     @Override
     public Map<String, ?> getAll() {
-        SharedPreferences store = context.getSharedPreferences(STORE_NAME, 0);
+        SharedPreferences store = context.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE);
 
         synchronized (this) {
             return store.getAll();
@@ -131,14 +130,14 @@ public class AnrStore implements DataStore {
     public int count() {
         // Unlike the other methods this reads without locking, so save calls it while already
         // holding the lock.
-        SharedPreferences store = context.getSharedPreferences(STORE_NAME, 0);
+        SharedPreferences store = context.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE);
         return store.getAll().size();
     }
 
     @Override
     public void clear() {
         synchronized (this) {
-            SharedPreferences logStore = context.getSharedPreferences(STORE_NAME, 0);
+            SharedPreferences logStore = context.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = logStore.edit();
             editor.clear();
             editor.commit();
@@ -148,7 +147,7 @@ public class AnrStore implements DataStore {
     @Override
     public void delete(String timeStamp) {
         synchronized (this) {
-            SharedPreferences anrlogStore = context.getSharedPreferences(STORE_NAME, 0);
+            SharedPreferences anrlogStore = context.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = anrlogStore.edit();
             editor.remove(timeStamp);
             editor.commit();
