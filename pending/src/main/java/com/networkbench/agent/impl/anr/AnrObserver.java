@@ -233,16 +233,15 @@ public class AnrObserver extends FileObserver {
             //java.io.FileNotFoundException: /data/anr/traces.txt: open failed: EACCES (Permission denied)
             log.info("java.io.FileNotFoundException: /data/anr/traces.txt: open failed: EACCES (Permission denied)");
         } else {
-            SharedPreferences prefhawkthorn = CommonUtil.getPreferences(context, AgentUtil.getPreferencesName(context.getPackageName()));
-            if (prefhawkthorn != null) {
-                prefhawkthorn.edit().putString("NBSAppAgent_tracePath", tracePath).commit();
-                final String finalTracePath1 = tracePath;
+            SharedPreferences preferences = CommonUtil.getPreferences(context, AgentUtil.getPreferencesName(context.getPackageName()));
+            if (preferences != null) {
+                preferences.edit().putString("NBSAppAgent_tracePath", tracePath).commit();
                 // The file is read off the calling thread, which waits until the trace content is
                 // set on anrBean.
                 Thread reader = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String traceJsonArray = CommonUtil.readFile(finalTracePath1);
+                        String traceJsonArray = CommonUtil.readFile(tracePath);
                         anrBean.setTraceContent(traceJsonArray);
                     }
                 });
@@ -258,22 +257,22 @@ public class AnrObserver extends FileObserver {
      * the first NOT_RESPONDING entry from any process, or null on timeout.
      */
     protected ProcessErrorStateInfo getProcessErrorState(Context context, long waitTime) {
-        ActivityManager mActivityManager;
+        ActivityManager activityManager;
 
-        ProcessErrorStateInfo errorStateInfoTmp = null;
-        mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ProcessErrorStateInfo errorStateInfo = null;
+        activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         long t = waitTime / 500;
-        for (int i = 0; i <= t && errorStateInfoTmp == null; i++) {
-            List<ProcessErrorStateInfo> processes = mActivityManager.getProcessesInErrorState();
+        for (int i = 0; i <= t && errorStateInfo == null; i++) {
+            List<ProcessErrorStateInfo> processes = activityManager.getProcessesInErrorState();
             if (processes != null) {
                 for (ProcessErrorStateInfo process : processes) {
                     if (process.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING) {
-                        errorStateInfoTmp = process;
+                        errorStateInfo = process;
                         break;
                     }
                 }
             }
-            if (errorStateInfoTmp != null) {
+            if (errorStateInfo != null) {
                 break;
             }
             try {
@@ -282,7 +281,7 @@ public class AnrObserver extends FileObserver {
                 log.error("geteErrorStateInfo e = " + e);
             }
         }
-        return errorStateInfoTmp;
+        return errorStateInfo;
     }
 
 
@@ -327,12 +326,11 @@ public class AnrObserver extends FileObserver {
      * Returns 0 when there is no match or the text does not parse; fractions are truncated, so
      * "9.9" becomes 9.
      */
-    private int parseCpuPercent(String regextmp, String content) {
+    private int parseCpuPercent(String regex, String content) {
         int cpuPercent = 0;
 
-        String regex = content;
-        Pattern pattern = Pattern.compile(regextmp);
-        Matcher matcher = pattern.matcher(regex);
+        Pattern pattern = Pattern.compile(regex);
+        Matcher matcher = pattern.matcher(content);
         if (matcher.find()) {
             try {
                 String percent = matcher.group(2); // 23 or 9.9
@@ -349,10 +347,8 @@ public class AnrObserver extends FileObserver {
         Context context = AgentUtil.getInstance().getContext();
 
         PackageManager pm = context.getPackageManager();
-        boolean permission = (pm.checkPermission(
+        return pm.checkPermission(
                 "android.permission.READ_EXTERNAL_STORAGE",
-                context.getPackageName()) == PackageManager.PERMISSION_GRANTED);
-
-        return permission;
+                context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 }
