@@ -59,9 +59,9 @@ public class ClipboardSearchDetector {
             return;
         }
         try {
-            ClipboardManager mClipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            if (null != mClipboardManager && mClipboardManager.hasPrimaryClip()) {
-                ClipData clipData = mClipboardManager.getPrimaryClip();
+            ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            if (null != clipboardManager && clipboardManager.hasPrimaryClip()) {
+                ClipData clipData = clipboardManager.getPrimaryClip();
                 ClipDescription description = clipData.getDescription();
                 boolean isHema = false;
                 if (description != null && description.getLabel() != null) {
@@ -97,14 +97,14 @@ public class ClipboardSearchDetector {
                                 .enqueue(new GsonResponseHandler<SearchKey>() {
                                     @Override
                                     public void onSuccess(int statusCode, SearchKey searchResult) {
-                                        doSearch2(statusCode, searchResult);
+                                        offerSearch(statusCode, searchResult);
                                     }
 
                                     @Override
                                     public void onFailure(int statusCode, String content) {
                                     }
 
-                                    public void doSearch2(int statusCode, SearchKey searchResult) {
+                                    public void offerSearch(int statusCode, SearchKey searchResult) {
                                         try {
                                             // 搜索词
                                             final String keyword = searchResult.getResults().getKeyword();
@@ -114,7 +114,7 @@ public class ClipboardSearchDetector {
                                             // Created once per detector and reused for later
                                             // prompts.
                                             if (searchDialog == null) {
-                                                searchDialog = new ConfirmDialog((Activity) activity, true);
+                                                searchDialog = new ConfirmDialog(activity, true);
                                             }
                                             searchDialog.setConfirmText("搜索");
                                             searchDialog.setCancelText("取消");
