@@ -133,16 +133,16 @@ public class LoginHelper {
     public static void login(Activity activity, final LoginResultCallback callback) {
         AlibcLogin.getInstance().showLogin(new AlibcLoginCallback() {
             @Override
-            public void onSuccess(int i) {
+            public void onSuccess(int code) {
                 if (callback != null) {
-                    callback.onSuccess(i);
+                    callback.onSuccess(code);
                 }
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 if (callback != null) {
-                    callback.onFailure(i, "获得淘宝授权，开启优惠购物之旅");
+                    callback.onFailure(code, "获得淘宝授权，开启优惠购物之旅");
                 }
             }
         });
@@ -151,19 +151,19 @@ public class LoginHelper {
     /**
      * Unlike login, the SDK's failure message is passed through unchanged. callback may be null.
      */
-    public static void logout2(Activity activity, final LoginResultCallback callback) {
+    public static void logout(Activity activity, final LoginResultCallback callback) {
         AlibcLogin.getInstance().logout(new AlibcLoginCallback() {
             @Override
-            public void onSuccess(int i) {
+            public void onSuccess(int code) {
                 if (callback != null) {
-                    callback.onSuccess(i);
+                    callback.onSuccess(code);
                 }
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 if (callback != null) {
-                    callback.onFailure(i, s);
+                    callback.onFailure(code, msg);
                 }
             }
         });
@@ -205,7 +205,7 @@ public class LoginHelper {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             // Returning false lets the WebView load every URL itself.
             return false;
         }
@@ -217,8 +217,8 @@ public class LoginHelper {
         private long timeoutMillis = 1000;
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
             try {
                 // Each page start stops the previous page's Timer and replaces the field. The task
                 // runs on that Timer's thread and checks the WebView on the UI thread.
@@ -256,14 +256,14 @@ public class LoginHelper {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView webView, String url) {
             if (timer != null) {
                 timer.cancel();
             }
-            if (TimeoutWebViewClient.this.listener != null) {
-                TimeoutWebViewClient.this.listener.onFinished();
+            if (listener != null) {
+                listener.onFinished();
                 // Cleared so a later page finish or the timer task does not report a second time.
-                TimeoutWebViewClient.this.listener = null;
+                listener = null;
             }
         }
     }
@@ -274,9 +274,9 @@ public class LoginHelper {
      */
     private static class AlertWebChromeClient extends WebChromeClient {
         @Override
-        public boolean onJsAlert(WebView webView, String s, String s1, JsResult result) {
+        public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
             result.confirm();
-            ToastUtils.showShortToast(webView.getContext(), s1);
+            ToastUtils.showShortToast(webView.getContext(), message);
             return true;
         }
     }

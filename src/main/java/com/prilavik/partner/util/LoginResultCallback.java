@@ -1,7 +1,7 @@
 package com.prilavik.partner.util;
 
 /**
- * Shared by LoginHelper.login and logout2. On login failure, s is always a fixed prompt rather
+ * Shared by LoginHelper.login and logout. On login failure, msg is always a fixed prompt rather
  * than the SDK's message.
  */
 public interface LoginResultCallback {
@@ -9,11 +9,11 @@ public interface LoginResultCallback {
     /**
      * 登录或退出成功
      */
-    void onSuccess(int i);
+    void onSuccess(int code);
 
     /**
      * 登录或退出失败
      */
-    void onFailure(int i, String s);
+    void onFailure(int code, String msg);
 
 }
