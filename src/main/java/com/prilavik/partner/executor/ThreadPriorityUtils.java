@@ -33,7 +33,7 @@ public class ThreadPriorityUtils
 
   public static void setBackgroundPriority()
   {
-    setPriority(10);
+    setPriority(BACKGROUND_PRIORITY);
   }
 
   public static ThreadFactory newThreadFactory(String namePrefix)
@@ -53,7 +53,7 @@ public class ThreadPriorityUtils
     private final ThreadGroup group;
     private final AtomicInteger threadNumber = new AtomicInteger(1);
     private final String namePrefix;
-    private int priority = 10;
+    private int priority = BACKGROUND_PRIORITY;
 
     PriorityThreadFactory(String namePrefix, int priority) {
       this.priority = priority;
@@ -66,7 +66,7 @@ public class ThreadPriorityUtils
     }
 
     PriorityThreadFactory(String namePrefix) {
-      this(namePrefix, 10);
+      this(namePrefix, BACKGROUND_PRIORITY);
     }
 
     public Thread newThread(Runnable r) {
@@ -87,8 +87,8 @@ public class ThreadPriorityUtils
       if (t.isDaemon()) {
         t.setDaemon(false);
       }
-      if (t.getPriority() != 5)
-        t.setPriority(5);
+      if (t.getPriority() != Thread.NORM_PRIORITY)
+        t.setPriority(Thread.NORM_PRIORITY);
       return t;
     }
   }

@@ -72,9 +72,9 @@ public class QrCodeGenerator {
             for (int y = 0; y < codeHeight; y++) {
                 for (int x = 0; x < codeWidth; x++) {
                     if (matrix.get(x, y)) {
-                        pixels[y * codeWidth + x] = 0xff000000;
+                        pixels[y * codeWidth + x] = Color.BLACK;
                     } else {
-                        pixels[y * codeWidth + x] = 0xffffffff;
+                        pixels[y * codeWidth + x] = Color.WHITE;
                     }
                 }
             }

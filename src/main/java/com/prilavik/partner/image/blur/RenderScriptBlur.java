@@ -3,6 +3,7 @@ package com.prilavik.partner.image.blur;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RSRuntimeException;
@@ -16,7 +17,7 @@ public class RenderScriptBlur {
      * be mutable. ScriptIntrinsicBlur accepts only radius values greater than 0 and up to 25, and
      * throws otherwise.
      */
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static Bitmap blur(Context context, Bitmap original, int radius)
             throws RSRuntimeException {
         RenderScript rs = null;
