@@ -8,11 +8,11 @@ import android.graphics.Bitmap;
  */
 public class StackBlur {
     /**
-     * When success is true the bitmap is blurred in place and must be mutable. Otherwise a mutable
+     * When inPlace is true the bitmap is blurred in place and must be mutable. Otherwise a mutable
      * copy is blurred and original is left alone. Returns null when integerRadius is below 1.
      */
-    public static Bitmap blur(Bitmap original, int integerRadius, boolean success) {
-        Bitmap bitmap = success ? original : original
+    public static Bitmap blur(Bitmap original, int integerRadius, boolean inPlace) {
+        Bitmap bitmap = inPlace ? original : original
                 .copy(original.getConfig(), true);
 
         if (integerRadius < 1) {
@@ -27,8 +27,8 @@ public class StackBlur {
 
             // These are the last column and row indexes, used to clamp samples so that edge pixels
             // repeat past the border.
-            int halfWidth = width - 1;
-            int halfHeight = height - 1;
+            int lastX = width - 1;
+            int lastY = height - 1;
 
             // Window size: radius 3 gives 7 taps.
             int arrayLength = integerRadius + integerRadius + 1;
@@ -65,7 +65,7 @@ public class StackBlur {
                 rinsum = ginsum = binsum = routsum = goutsum = boutsum = rsum = gsum = bsum = 0;
                 for (i = -integerRadius; i <= integerRadius; i++) {
                     // Samples left of column 0 repeat the first pixel.
-                    pixel = array[yi + Math.min(halfWidth, Math.max(i, 0))];
+                    pixel = array[yi + Math.min(lastX, Math.max(i, 0))];
                     sir = stack[i + integerRadius];
                     sir[0] = (pixel & 0xff0000) >> 16;
                     sir[1] = (pixel & 0x00ff00) >> 8;
@@ -109,7 +109,7 @@ public class StackBlur {
                     // vmin depends only on x, so it is filled on the first row and reused for the
                     // rest.
                     if (y == 0) {
-                        vmin[x] = Math.min(x + integerRadius + 1, halfWidth);
+                        vmin[x] = Math.min(x + integerRadius + 1, lastX);
                     }
                     // The incoming sample is at x + radius + 1, clamped to the last column.
                     pixel = array[yw + vmin[x]];
@@ -172,8 +172,8 @@ public class StackBlur {
                     }
 
                     // Rows past the last one repeat it, because yp stops advancing once i reaches
-                    // halfHeight.
-                    if (i < halfHeight) {
+                    // lastY.
+                    if (i < lastY) {
                         yp += width;
                     }
                 }
@@ -198,7 +198,7 @@ public class StackBlur {
 
                     if (x == 0) {
                         // Here vmin holds a row offset (row times width), reused for every column.
-                        vmin[y] = Math.min(y + r1, halfHeight) * width;
+                        vmin[y] = Math.min(y + r1, lastY) * width;
                     }
                     pixel = x + vmin[y];
 
@@ -229,7 +229,7 @@ public class StackBlur {
                 }
             }
 
-            // Writes into bitmap, which is original itself when success was true.
+            // Writes into bitmap, which is original itself when inPlace was true.
             bitmap.setPixels(array, 0, width, 0, 0, width, height);
         }
         return bitmap;
