@@ -223,20 +223,20 @@ class ThreadPoolScheduler implements TaskScheduler {
 
 	private static final Comparator<Runnable> PRIORITY_COMPARATOR = new Comparator<Runnable>() {
 		@Override
-		public int compare(Runnable arg0, Runnable arg1) {
-			return compareTasks(arg0, arg1);
+		public int compare(Runnable first, Runnable second) {
+			return compareTasks(first, second);
 		}
 
 		// Lower priority numbers sort first; equal priorities fall back to id, so earlier ids run
 		// first when ids increase.
-		public int compareTasks(Runnable arg0, Runnable arg1) {
+		public int compareTasks(Runnable first, Runnable second) {
 			int res = 0;
 
 			// Any pair not both PriorityRunnable compares as 0, so their order in the queue is
 			// unspecified.
-			if (arg0 instanceof PriorityRunnable && arg1 instanceof PriorityRunnable) {
-				PriorityRunnable runnable0 = (PriorityRunnable) arg0;
-				PriorityRunnable runnable1 = (PriorityRunnable) arg1;
+			if (first instanceof PriorityRunnable && second instanceof PriorityRunnable) {
+				PriorityRunnable runnable0 = (PriorityRunnable) first;
+				PriorityRunnable runnable1 = (PriorityRunnable) second;
 				res = runnable0.priority - runnable1.priority;
 				if (res == 0) {
 					// The id difference is cast to int, so ids more than Integer.MAX_VALUE apart
