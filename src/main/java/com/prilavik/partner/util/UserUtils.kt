@@ -25,10 +25,10 @@ object UserUtils {
     val isLoginTb: Boolean
         get() = LoginHelper.isLoggedIn()
 
-    fun saveInviteCode(invite_code: String) {
+    fun saveInviteCode(inviteCode: String) {
         SharePrefManager
                 .getDefaultInstance(BaseApplication.appContext)
-                .putStringAsync(SharePrefConst.SP_KEY_INVITE_CODE, invite_code)
+                .putStringAsync(SharePrefConst.SP_KEY_INVITE_CODE, inviteCode)
     }
 
     fun getInviteCode(): String {
@@ -37,10 +37,10 @@ object UserUtils {
                 .getString(SharePrefConst.SP_KEY_INVITE_CODE, "")
     }
 
-    fun saveUserAvatar(invite_code: String) {
+    fun saveUserAvatar(avatar: String) {
         SharePrefManager
                 .getDefaultInstance(BaseApplication.appContext)
-                .putStringAsync(SharePrefConst.SP_KEY_USER_AVATAR, invite_code)
+                .putStringAsync(SharePrefConst.SP_KEY_USER_AVATAR, avatar)
     }
 
     fun getUserAvatar(): String {
@@ -55,10 +55,10 @@ object UserUtils {
                 .getString(SharePrefConst.SP_KEY_NICK, "")
     }
 
-    fun saveUserNick(invite_code: String) {
+    fun saveUserNick(nick: String) {
         SharePrefManager
                 .getDefaultInstance(BaseApplication.appContext)
-                .putStringAsync(SharePrefConst.SP_KEY_NICK, invite_code)
+                .putStringAsync(SharePrefConst.SP_KEY_NICK, nick)
     }
 
     fun getUserPid(): String {
@@ -67,10 +67,10 @@ object UserUtils {
                 .getString(SharePrefConst.SP_KEY_PID, "")
     }
 
-    fun saveUserPid(invite_code: String) {
+    fun saveUserPid(pid: String) {
         SharePrefManager
                 .getDefaultInstance(BaseApplication.appContext)
-                .putStringAsync(SharePrefConst.SP_KEY_PID, invite_code)
+                .putStringAsync(SharePrefConst.SP_KEY_PID, pid)
     }
 
     fun getUserID(): String {
@@ -79,10 +79,10 @@ object UserUtils {
                 .getString(SharePrefConst.SP_KEY_USERID, "")
     }
 
-    fun saveUserID(invite_code: String) {
+    fun saveUserID(userId: String) {
         SharePrefManager
                 .getDefaultInstance(BaseApplication.appContext)
-                .putStringAsync(SharePrefConst.SP_KEY_USERID, invite_code)
+                .putStringAsync(SharePrefConst.SP_KEY_USERID, userId)
     }
 
     fun saveUserRole(role: String) {
@@ -103,10 +103,10 @@ object UserUtils {
                 .getString(SharePrefConst.SP_KEY_USER_PHONTALIAS, "")
     }
 
-    fun saveUserPhoneAlias(invite_code: String) {
+    fun saveUserPhoneAlias(phoneAlias: String) {
         SharePrefManager
                 .getDefaultInstance(BaseApplication.appContext)
-                .putStringAsync(SharePrefConst.SP_KEY_USER_PHONTALIAS, invite_code)
+                .putStringAsync(SharePrefConst.SP_KEY_USER_PHONTALIAS, phoneAlias)
     }
 
     /**
