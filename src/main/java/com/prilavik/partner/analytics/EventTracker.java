@@ -6,14 +6,9 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.Collections;
 
 /**
- * Reports analytics events. Callers reach the static methods through each of the names below.
+ * Reports analytics events.
  */
 public class EventTracker {
-
-    public static final EventTracker INSTANCE = new EventTracker();
-    public static final EventTracker Companion = INSTANCE;
-    public static final EventTracker Tracker2 = INSTANCE;
-    public static final EventTracker tracker = INSTANCE;
 
     public static void track(String event) {
         MobclickAgent.onEvent(BaseApplication.instance, event);

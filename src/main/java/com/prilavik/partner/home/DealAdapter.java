@@ -160,7 +160,7 @@ public class DealAdapter extends BaseLoadMoreAdapter<Deal> {
             }
             // Deal clicks are only tracked when hosted in MainActivity.
             if(v.getContext() instanceof MainActivity){
-                EventTracker.Tracker2.track(AnalyticsConst.Companion.getHOME_CLK_ITEM());
+                EventTracker.track(AnalyticsConst.Companion.getHOME_CLK_ITEM());
             }
             Deal deal = (Deal) v.getTag();
             if (!TextUtils.isEmpty(deal.url)) {

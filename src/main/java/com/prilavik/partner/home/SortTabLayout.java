@@ -201,11 +201,11 @@ public class SortTabLayout extends RelativeLayout implements View.OnClickListene
 
     private void reportSort(String sort) {
         if (sort.equals(AppConst.Companion.getSORT_DEFAULT())){
-            EventTracker.Tracker2.track(AnalyticsConst.Companion.getHOME_CLK_SYNTHESIS());
+            EventTracker.track(AnalyticsConst.Companion.getHOME_CLK_SYNTHESIS());
         }else if(sort.equals(AppConst.Companion.getSALE_DESC())){
-            EventTracker.Tracker2.track(AnalyticsConst.Companion.getHOME_CLK_HOTSALE());
+            EventTracker.track(AnalyticsConst.Companion.getHOME_CLK_HOTSALE());
         }else {
-            EventTracker.Tracker2.track(AnalyticsConst.Companion.getHOME_CLK_PRICE());
+            EventTracker.track(AnalyticsConst.Companion.getHOME_CLK_PRICE());
         }
     }
 

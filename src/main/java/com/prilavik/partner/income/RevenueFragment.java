@@ -238,12 +238,12 @@ public class RevenueFragment extends TabFragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.explicit_revenue_layout:
                 url = (String) v.getTag();
-                EventTracker.Companion.onEvent(AnalyticsConst.Companion.getINCOME_CASH());
+                EventTracker.onEvent(AnalyticsConst.Companion.getINCOME_CASH());
                 UrlRouter.instance.start(getContext(), url);
                 break;
             case R.id.explicit_revenue_rule:
                 url = (String) v.getTag();
-                EventTracker.Companion.onEvent(AnalyticsConst.Companion.getINCOME_RULE());
+                EventTracker.onEvent(AnalyticsConst.Companion.getINCOME_RULE());
                 UrlRouter.instance.start(getContext(), url);
                 break;
             default:

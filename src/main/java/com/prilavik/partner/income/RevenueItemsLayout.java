@@ -78,39 +78,39 @@ public class RevenueItemsLayout extends LinearLayout implements View.OnClickList
       // Branches are tried in order and the first match wins. A url matching none of them is
       // neither tracked nor opened.
       if (url.contains("m.shop.example/commission/history")) {
-        EventTracker.Companion.track(AnalyticsConst.Companion.getINCOME_DAY());
+        EventTracker.track(AnalyticsConst.Companion.getINCOME_DAY());
         UrlRouter.Companion.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/commission/orders")) {
-        EventTracker.Companion.track(AnalyticsConst.Companion.getINCOME_LIST());
+        EventTracker.track(AnalyticsConst.Companion.getINCOME_LIST());
         UrlRouter.Companion.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/commission/orders")) {
-        EventTracker.Companion.track(AnalyticsConst.Companion.getINCOME_LIST());
+        EventTracker.track(AnalyticsConst.Companion.getINCOME_LIST());
         UrlRouter.Companion.start(getContext(), url);
       }
       else if (url.contains("shop.example/commission/remainder")) {
-        EventTracker.Companion.track(AnalyticsConst.Companion.getINCOME_CASH());
+        EventTracker.track(AnalyticsConst.Companion.getINCOME_CASH());
         UrlRouter.Companion.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/commission/orders")) {
-        EventTracker.Companion.track(AnalyticsConst.Companion.getINCOME_LIST());
+        EventTracker.track(AnalyticsConst.Companion.getINCOME_LIST());
         UrlRouter.Companion.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/commission/my_teacher")) {
-        EventTracker.Companion.track(AnalyticsConst.Companion.getINCOME_MASTER());
+        EventTracker.track(AnalyticsConst.Companion.getINCOME_MASTER());
         UrlRouter.Companion.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/commission/orders")) {
-        EventTracker.Companion.track(AnalyticsConst.Companion.getINCOME_LIST());
+        EventTracker.track(AnalyticsConst.Companion.getINCOME_LIST());
         UrlRouter.Companion.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/commission/my_partner")) {
-        EventTracker.Companion.track(AnalyticsConst.Companion.getINCOME_GROUP());
+        EventTracker.track(AnalyticsConst.Companion.getINCOME_GROUP());
         UrlRouter.Companion.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/share/invite_partner")) {
-        EventTracker.Companion.track(AnalyticsConst.Companion.getINCOME_INVITE());
+        EventTracker.track(AnalyticsConst.Companion.getINCOME_INVITE());
         UrlRouter.Companion.start(getContext(), url);
       }
     }

@@ -112,10 +112,10 @@ public class OrderTypeLayout extends LinearLayout implements View.OnClickListene
         String tag = (String) view.getTag();
         // Tag "icon_0" is the list tab; any other tag counts as the chart tab.
         if (tag.equals(iconTagPrefix + 0)) {
-           EventTracker.Tracker2.track(AnalyticsConst.Companion.getINCOME_LIST_FORM());
+           EventTracker.track(AnalyticsConst.Companion.getINCOME_LIST_FORM());
 
         }else{
-            EventTracker.Tracker2.track(AnalyticsConst.Companion.getINCOME_LIST_CHART());
+            EventTracker.track(AnalyticsConst.Companion.getINCOME_LIST_CHART());
 
         }
         // the tab index is the number after the tag prefix

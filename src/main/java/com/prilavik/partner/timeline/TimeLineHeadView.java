@@ -216,7 +216,7 @@ public class TimeLineHeadView extends LinearLayout implements ResponseCallback<T
                     // Banners with no url are not tracked or routed when tapped. onClickEventExit
                     // still runs, so the enter/exit trace calls stay paired.
                     if (!TextUtils.isEmpty(item.url)) {
-                        EventTracker.INSTANCE.track(AnalyticsConst.Companion.getSEND_BANNER(), item.banner_id);
+                        EventTracker.track(AnalyticsConst.Companion.getSEND_BANNER(), item.banner_id);
                         UrlRouter.INSTANCE.start(getContext(), item.url);
                     }
                     NBSEventTraceEngine.onClickEventExit();

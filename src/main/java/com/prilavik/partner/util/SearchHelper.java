@@ -21,7 +21,7 @@ public class SearchHelper {
 
     public static void openSearch(Context context, String keyword) {
         // 用户搜索量
-        EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getSEARCH_KEYWORDS(), keyword);
+        EventTracker.onEvent(AnalyticsConst.Companion.getSEARCH_KEYWORDS(), keyword);
         Intent searchIntent = new Intent();
         searchIntent.setClass(context, SearchListActivity.class);
         searchIntent.putExtra("q", keyword);
@@ -68,6 +68,6 @@ public class SearchHelper {
                 PreferenceKeys.Keys.getSearchHistoryKey(), strBuf.toString());
 
         // 历史搜索词
-        EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getSEARCH_CLKKEYWORDS());
+        EventTracker.onEvent(AnalyticsConst.Companion.getSEARCH_CLKKEYWORDS());
     }
 }

@@ -94,10 +94,10 @@ public class CommonSortView extends LinearLayout {
                 // Tracking depends on the hosting context's class. If the view is hosted by any
                 // other context, no event is recorded.
                 if(getContext() instanceof MainActivity){
-                    EventTracker.tracker.track(AnalyticsConst.Companion.getHOME_CLK_SYNTHESIS());
+                    EventTracker.track(AnalyticsConst.Companion.getHOME_CLK_SYNTHESIS());
                 }
                 if(getContext() instanceof SearchListActivity){
-                    EventTracker.tracker.track(AnalyticsConst.Companion.getSEARCH_CLK_SYNTHESIS());
+                    EventTracker.track(AnalyticsConst.Companion.getSEARCH_CLK_SYNTHESIS());
                 }
 
                 NBSEventTraceEngine.onClickEventExit();
@@ -119,10 +119,10 @@ public class CommonSortView extends LinearLayout {
                 if(commonClickListener != null)
                     commonClickListener.onSortChanged();
                 if(getContext() instanceof MainActivity){
-                    EventTracker.tracker.track(AnalyticsConst.Companion.getHOME_CLK_HOTSALE());
+                    EventTracker.track(AnalyticsConst.Companion.getHOME_CLK_HOTSALE());
                 }
                 if(getContext() instanceof SearchListActivity){
-                    EventTracker.tracker.track(AnalyticsConst.Companion.getSEARCH_CLK_HOTSALE());
+                    EventTracker.track(AnalyticsConst.Companion.getSEARCH_CLK_HOTSALE());
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -144,10 +144,10 @@ public class CommonSortView extends LinearLayout {
                     commonClickListener.onSortChanged();
                 // Both hosts record the same commission event. Other hosts record nothing.
                 if(getContext() instanceof SearchListActivity){
-                    EventTracker.tracker.track(AnalyticsConst.Companion.getSEARCH_CLK_PRICE());
+                    EventTracker.track(AnalyticsConst.Companion.getSEARCH_CLK_PRICE());
                 }
                 if(getContext() instanceof NoviceVipActivity){
-                    EventTracker.tracker.track(AnalyticsConst.Companion.getSEARCH_CLK_PRICE());
+                    EventTracker.track(AnalyticsConst.Companion.getSEARCH_CLK_PRICE());
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -193,7 +193,7 @@ public class CommonSortView extends LinearLayout {
                     commonClickListener.onSortChanged();
                 }
                 if(getContext() instanceof SearchListActivity){
-                    EventTracker.tracker.track(AnalyticsConst.Companion.getSEARCH_CAT());
+                    EventTracker.track(AnalyticsConst.Companion.getSEARCH_CAT());
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -212,7 +212,7 @@ public class CommonSortView extends LinearLayout {
                 if(commonClickListener != null)
                     commonClickListener.onSortChanged();
                 if(getContext() instanceof SearchListActivity){
-                    EventTracker.tracker.track(AnalyticsConst.Companion.getSEARCH_COUPON());
+                    EventTracker.track(AnalyticsConst.Companion.getSEARCH_COUPON());
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }

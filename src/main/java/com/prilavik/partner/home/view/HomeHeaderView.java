@@ -111,7 +111,7 @@ public class HomeHeaderView extends LinearLayout implements ResponseCallback<Tim
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(item.url)) {
-                        EventTracker.INSTANCE.track(AnalyticsConst.Companion.getHOME_CLK_BANNER(), item.banner_id);
+                        EventTracker.track(AnalyticsConst.Companion.getHOME_CLK_BANNER(), item.banner_id);
                         UrlRouter.INSTANCE.start(getContext(), item.url);
                     }
                 }

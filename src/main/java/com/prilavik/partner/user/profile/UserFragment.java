@@ -241,17 +241,17 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
             // Analytics by URL substring; at most one event fires because only the first match in
             // this chain applies.
             if (tag.toString().contains("m.shop.example/share/invite_partner")) {
-                EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getMINE_INVITE());
+                EventTracker.onEvent(AnalyticsConst.Companion.getMINE_INVITE());
             } else if (tag.toString().contains("m.shop.example/share/app")) {
-                EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getMINE_SHARE());
+                EventTracker.onEvent(AnalyticsConst.Companion.getMINE_SHARE());
             } else if (tag.toString().contains("m.shop.example/user/invite_code")) {
-                EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getMINE_MAKEQR());
+                EventTracker.onEvent(AnalyticsConst.Companion.getMINE_MAKEQR());
             } else if (tag.toString().contains("m.shop.example/app_h5/dist/wechat_qrcode")) {
-                EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getMINE_UOLOADQR());
+                EventTracker.onEvent(AnalyticsConst.Companion.getMINE_UOLOADQR());
             } else if (tag.toString().contains("m.shop.example/alibc/orders")) {
-                EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getMINE_TAOBAOLISTS());
+                EventTracker.onEvent(AnalyticsConst.Companion.getMINE_TAOBAOLISTS());
             } else if (tag.toString().contains("m.shop.example/user/kefu")) {
-                EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getMINE_SERVICE());
+                EventTracker.onEvent(AnalyticsConst.Companion.getMINE_SERVICE());
             }
         }
 
@@ -262,15 +262,15 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
         } else {
             switch (v.getId()) {
                 case R.id.user_info:
-                    EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getMINE_TAOBAO());
+                    EventTracker.onEvent(AnalyticsConst.Companion.getMINE_TAOBAO());
                     startActivity(new Intent(getContext(), ProfileActivity.class));
                     break;
                 case R.id.btn_settings:
-                    EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getMINE_SET());
+                    EventTracker.onEvent(AnalyticsConst.Companion.getMINE_SET());
                     startActivity(new Intent(getContext(), SettingActivity.class));
                     break;
                 case R.id.btn_copy:
-                    EventTracker.Tracker2.onEvent(AnalyticsConst.Companion.getMINE_COPYQR());
+                    EventTracker.onEvent(AnalyticsConst.Companion.getMINE_COPYQR());
                     // The tag is the raw invite code stored when binding, not the spaced display
                     // text.
                     ClipboardUtil.copyToClipboard(getActivity(), (String) tag, getString(R.string.copy_ok));
