@@ -25,7 +25,8 @@ public class ToastUtils {
         try {
             if (toast == null) {
                 toast = makeToast(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
-                toast.setGravity(Gravity.CLIP_HORIZONTAL, 0, 150);
+                // Gravity 8 is passed as a raw int, with a 150 px vertical offset.
+                toast.setGravity(8, 0, 150);
                 toast.show();
                 lastShowTime = System.currentTimeMillis();
             } else {
@@ -62,7 +63,7 @@ public class ToastUtils {
         try {
             if (toast == null) {
                 toast = makeToast(context.getApplicationContext(), text, Toast.LENGTH_LONG);
-                toast.setGravity(Gravity.CLIP_HORIZONTAL, 0, 150);
+                toast.setGravity(8, 0, 150);
                 toast.show();
                 lastShowTime = System.currentTimeMillis();
             } else {
