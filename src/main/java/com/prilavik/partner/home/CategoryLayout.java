@@ -54,25 +54,25 @@ public class CategoryLayout extends ViewGroup implements ResponseCallback<SubCat
      */
     public void setCategoryId(String categoryId) {
         // "zonghe" uses the home page's sub categories
-        String testID = TextUtils.equals("zonghe", categoryId) ? "home" : categoryId;
+        String pageType = TextUtils.equals("zonghe", categoryId) ? "home" : categoryId;
 
         Map<String, String> params = new HashMap<>(2);
-        params.put("page_type", testID);
+        params.put("page_type", pageType);
         params.put("channel", "partner");
         ApiClient.getInstance().getObjectWithParams(ApiConst.Companion.getTOPIC(), params,
                 SubCategoryDoc.class, this);
     }
 
     @Override
-    public void onSuccess(SubCategoryDoc temp) {
+    public void onSuccess(SubCategoryDoc doc) {
 
         // A null or empty response hides the whole grid; nothing in this class makes it visible
         // again.
-        if (temp == null) {
-            CategoryLayout.this.setVisibility(GONE);
-        } else if ((null != temp.results) && temp.results.size() != 0) {
+        if (doc == null) {
+            setVisibility(GONE);
+        } else if ((null != doc.results) && doc.results.size() != 0) {
             // Only the first result set is shown; a null items list would throw in the loop.
-            SubCategoryData data = temp.results.get(0);
+            SubCategoryData data = doc.results.get(0);
             // Old children are cleared so repeated loads do not stack up items.
             removeAllViews();
 
@@ -85,7 +85,7 @@ public class CategoryLayout extends ViewGroup implements ResponseCallback<SubCat
             }
             requestLayout();
         } else {
-            CategoryLayout.this.setVisibility(GONE);
+            setVisibility(GONE);
         }
 
     }
@@ -99,16 +99,16 @@ public class CategoryLayout extends ViewGroup implements ResponseCallback<SubCat
     }
 
     private RelativeLayout createItemView(SubCategory item) {
-        RelativeLayout relativeRL = new RelativeLayout(getContext());
+        RelativeLayout itemView = new RelativeLayout(getContext());
         // The tag holds the item, and onMeasure reads its ratio from it, so every child must carry
         // a SubCategory tag.
-        relativeRL.setTag(item);
+        itemView.setTag(item);
         RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lps.addRule(RelativeLayout.CENTER_IN_PARENT);
         ImageView view = new ImageView(getContext());
         ImageUtil.getInstance().load(view, item.pic);
-        relativeRL.addView(view, lps);
-        return relativeRL;
+        itemView.addView(view, lps);
+        return itemView;
     }
 
     /**
@@ -153,10 +153,10 @@ public class CategoryLayout extends ViewGroup implements ResponseCallback<SubCat
             int childHeight;
             for (int i = 0; i < childCount; i++) {
                 View child = getChildAt(i);
-                SubCategory temp = (SubCategory) child.getTag();
+                SubCategory item = (SubCategory) child.getTag();
 
                 // Child height follows the item's aspect ratio at a fixed width
-                childHeight = (int) ((toPx(60) * temp.ratio_height / (float)(temp.ratio_width == 0?1:temp.ratio_width)));
+                childHeight = (int) ((toPx(60) * item.ratio_height / (float)(item.ratio_width == 0?1:item.ratio_width)));
                 // Only the first child of each row adds height, so rows assume all their items
                 // share that height.
                 if (i % COLUMN_COUNT == 0) {

@@ -35,11 +35,9 @@ public class DealAdapter extends BaseLoadMoreAdapter<Deal> {
      */
     private int imageSize;
     private View headerView;
-    private Context context2;
 
     public DealAdapter(Context context) {
         super(context);
-        context2 = context;
         imageSize = context.getResources().getDisplayMetrics().widthPixels/2 - AppUtils2.dpToPx(context, 8);
     }
     public DealAdapter(Context context, View headerView) {
@@ -70,7 +68,7 @@ public class DealAdapter extends BaseLoadMoreAdapter<Deal> {
             View itemView = inflater.inflate(R.layout.item_layout, parent, false);
             viewHolder = new DealViewHolder(itemView);
         } else {
-            viewHolder = new LoadMoreViewHolder(new CommonLoadMoreView(context2));
+            viewHolder = new LoadMoreViewHolder(new CommonLoadMoreView(context));
         }
         return viewHolder;
     }
@@ -99,7 +97,7 @@ public class DealAdapter extends BaseLoadMoreAdapter<Deal> {
         int icon = deal.user_type == 1 ? R.drawable.ic_tmail : R.drawable.ic_taobao;
         IconSpanUtils.setIconText(dealHolder.name, icon, deal.title);
 
-        dealHolder.price.setText(context2.getString(R.string.rmb, String.valueOf(deal.use_quan_price)));
+        dealHolder.price.setText(context.getString(R.string.rmb, String.valueOf(deal.use_quan_price)));
 
         int drawableLeft = R.drawable.ic_zhekoujia;
         if (!TextUtils.isEmpty(deal.coupon_info)) {
@@ -135,11 +133,11 @@ public class DealAdapter extends BaseLoadMoreAdapter<Deal> {
             }
         }
 
-        dealHolder.saleCount.setText(context2.getString(R.string.sales_count, deal.volume));
+        dealHolder.saleCount.setText(context.getString(R.string.sales_count, deal.volume));
 
         // The coupon is shown rounded to a whole number, e.g. "5.6" displays as 6.
         if (!TextUtils.isEmpty(deal.coupon_price) && Float.compare(Float.parseFloat(deal.coupon_price), 0f) > 0) {
-            dealHolder.coupon.setText(context2.getString(R.string.coupon, String.format("%.0f",  Float.parseFloat(deal.coupon_price))));
+            dealHolder.coupon.setText(context.getString(R.string.coupon, String.format("%.0f",  Float.parseFloat(deal.coupon_price))));
             dealHolder.coupon.setVisibility(View.VISIBLE);
         } else {
             dealHolder.coupon.setVisibility(View.GONE);
@@ -164,7 +162,7 @@ public class DealAdapter extends BaseLoadMoreAdapter<Deal> {
             }
             Deal deal = (Deal) v.getTag();
             if (!TextUtils.isEmpty(deal.url)) {
-                UrlRouter.INSTANCE.start(context2, deal.url);
+                UrlRouter.INSTANCE.start(context, deal.url);
             }
             NBSEventTraceEngine.onClickEventExit();
 

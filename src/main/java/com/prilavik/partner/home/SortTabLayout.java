@@ -117,23 +117,23 @@ public class SortTabLayout extends RelativeLayout implements View.OnClickListene
      * Restores state from outside without calling the listener; picking index 2 flips its order
      * each time.
      */
-    public void updateSortState(int mSelectedTab){
-        selectTab(mSelectedTab);
+    public void updateSortState(int tabIndex){
+        selectTab(tabIndex);
 
         // Flips the stored direction just as a click would, so it must not be called twice for one
         // change.
-        if (mSelectedTab == 2) {
+        if (tabIndex == 2) {
             String current = (String) findViewWithTag(TAG_PREFIX + selectedIndex).getTag(R.id.sort_type);
-            String toAdd;
+            String newSort;
             if (TextUtils.equals(current, AppConst.Companion.getPRICE_ASC())) {
-                toAdd = AppConst.Companion.getPRICE_DESC();
+                newSort = AppConst.Companion.getPRICE_DESC();
             } else {
-                toAdd = AppConst.Companion.getPRICE_ASC();
+                newSort = AppConst.Companion.getPRICE_ASC();
             }
 
-            int newDrawable = TextUtils.equals(toAdd, AppConst.Companion.getPRICE_ASC()) ? R.drawable.ic_sort_asc :
+            int newDrawable = TextUtils.equals(newSort, AppConst.Companion.getPRICE_ASC()) ? R.drawable.ic_sort_asc :
                     R.drawable.ic_sort_desc;
-            findViewWithTag(TAG_PREFIX + selectedIndex).setTag(R.id.sort_type, toAdd);
+            findViewWithTag(TAG_PREFIX + selectedIndex).setTag(R.id.sort_type, newSort);
             ((TextView) findViewWithTag(TAG_PREFIX + selectedIndex)).setCompoundDrawablesWithIntrinsicBounds(0, 0, newDrawable, 0);
         } else {
             ((TextView) findViewWithTag(TAG_PREFIX + 2)).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_sort, 0);
@@ -166,19 +166,19 @@ public class SortTabLayout extends RelativeLayout implements View.OnClickListene
         // The order tab always notifies, even when already selected, because each click flips the
         // direction.
         if (index == 2) {
-            String toAdd;
+            String newSort;
             if (TextUtils.equals(current, AppConst.Companion.getPRICE_ASC())) {
-                toAdd = AppConst.Companion.getPRICE_DESC();
+                newSort = AppConst.Companion.getPRICE_DESC();
             } else {
-                toAdd = AppConst.Companion.getPRICE_ASC();
+                newSort = AppConst.Companion.getPRICE_ASC();
             }
             // The listener must be set before the first click or this throws.
             listener.onTabSelected(index);
-            listener.onSortSelected(toAdd);
+            listener.onSortSelected(newSort);
 
-            int newDrawable = TextUtils.equals(toAdd, AppConst.Companion.getPRICE_ASC()) ? R.drawable.ic_sort_asc :
+            int newDrawable = TextUtils.equals(newSort, AppConst.Companion.getPRICE_ASC()) ? R.drawable.ic_sort_asc :
                     R.drawable.ic_sort_desc;
-            v.setTag(R.id.sort_type, toAdd);
+            v.setTag(R.id.sort_type, newSort);
             ((TextView)v).setCompoundDrawablesWithIntrinsicBounds(0,0,newDrawable,0);
         } else {
             // Reselecting an already active non-order tab sends nothing, but the order tab icon is
