@@ -25,7 +25,7 @@ class CategoryStyleOneCateAdapter(private val mFm: FragmentManager,val mContext:
 
     fun setData(data:List<CategoryBaokuanBean.ResultsBean>){
         if (mListData == null) {
-            mListData = java.util.ArrayList()
+            mListData = ArrayList()
         }
         // The old categories' fragments go, so every position builds its page from the new data.
         val transaction = mFm.beginTransaction()
@@ -43,19 +43,19 @@ class CategoryStyleOneCateAdapter(private val mFm: FragmentManager,val mContext:
      * Fragments are cached by position, so each position builds its CategoryFragment only once.
      * The bundle is fixed to the "baokuan" style with a header.
      */
-    override fun getItem(p0: Int): Fragment? {
-        var f = mFragments[p0]
-        if (f == null) {
-            var bundle = Bundle()
-            bundle.putString("category_id",mListData!!.get(p0).category_id)
+    override fun getItem(position: Int): Fragment? {
+        var fragment = mFragments[position]
+        if (fragment == null) {
+            val bundle = Bundle()
+            bundle.putString("category_id",mListData!!.get(position).category_id)
             bundle.putInt("has_header",1)
             bundle.putString("category_style","baokuan")
-            f = Fragment.instantiate(mContext,CategoryFragment::class.java.name,bundle)
+            fragment = Fragment.instantiate(mContext,CategoryFragment::class.java.name,bundle)
 
-            mFragments.put(p0,f)
+            mFragments.put(position,fragment)
         }
 
-        return f
+        return fragment
 
     }
 
