@@ -22,7 +22,7 @@ public class DetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
-        infoFragment = DetailInfoFragment.Companion.getInstence();
+        infoFragment = DetailInfoFragment.Companion.getInstance();
         String pic = getIntent().getStringExtra("pic_url");
         if (!TextUtils.isEmpty(pic)) {
             infoFragment.setPlaceHolderPic(pic);

@@ -43,13 +43,13 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 class DetailInfoFragment : BaseFragment(), View.OnClickListener {
 
     private var mCommentLayer: LinearLayout? = null
-    private var mPicsContainter: LinearLayout? = null
+    private var mPicsContainer: LinearLayout? = null
     private var mDescriptionLayer: LinearLayout? = null
     private var mUserInfoTipContainer: LinearLayout? = null
     private var mScroll: ObservableScrollView? = null
     private var mViewPager: ViewPagerFixed? = null
     private var mTipView: TipView? = null
-    private var placeholder_pic: String? = null
+    private var placeholderPic: String? = null
 
     var mDetailBean: Detail? = null
     private var mPrice: TextView? = null
@@ -66,13 +66,13 @@ class DetailInfoFragment : BaseFragment(), View.OnClickListener {
     private var mTop: ImageView? = null
     private var mLayer: LinearLayout? = null
     private var mInfoLayer: LinearLayout? = null
-    private var mDetaiLayer: LinearLayout? = null
+    private var mDetailLayer: LinearLayout? = null
     private var mCouponLayer: LinearLayout? = null
 
     private val mListPager = ArrayList<String>()
 
     companion object {
-        val instence: DetailInfoFragment
+        val instance: DetailInfoFragment
             get() {
                 val fragment = DetailInfoFragment()
                 val args = Bundle()
@@ -108,11 +108,11 @@ class DetailInfoFragment : BaseFragment(), View.OnClickListener {
 
         mUserInfoTip = mRootView.findViewById(R.id.detail_user_role_tip) as TextView
 
-        mDetaiLayer = mRootView.findViewById(R.id.detail_detai) as LinearLayout
+        mDetailLayer = mRootView.findViewById(R.id.detail_detai) as LinearLayout
 
         mCouponLayer = mRootView.findViewById(R.id.detail_coupon_layer) as LinearLayout
 
-        mPicsContainter = mRootView.findViewById(R.id.detail_pics_container) as LinearLayout
+        mPicsContainer = mRootView.findViewById(R.id.detail_pics_container) as LinearLayout
 
         mDescriptionLayer = mRootView.findViewById(R.id.detail_item_description_layer) as LinearLayout
 
@@ -128,10 +128,10 @@ class DetailInfoFragment : BaseFragment(), View.OnClickListener {
         mPagerNum!!.text = getString(R.string.zero_and_zero)
 
         EventTracker.track(AnalyticsConst.ITME)
-        // placeholder_pic is read only here, so setPlaceHolderPic must be called before initView
+        // placeholderPic is read only here, so setPlaceHolderPic must be called before initView
         // for the pager to get a placeholder background.
-        if (!TextUtils.isEmpty(placeholder_pic)) {
-            ImageUtil.getInstance().loadListener(context, placeholder_pic, object : ImageBitmapListener<Bitmap>() {
+        if (!TextUtils.isEmpty(placeholderPic)) {
+            ImageUtil.getInstance().loadListener(context, placeholderPic, object : ImageBitmapListener<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>) {
                     try {
                         mViewPager!!.setBackgroundDrawable(BitmapDrawable(resource))
@@ -147,12 +147,12 @@ class DetailInfoFragment : BaseFragment(), View.OnClickListener {
 
 
     fun setPlaceHolderPic(pic: String) {
-        placeholder_pic = pic
+        placeholderPic = pic
 
         try {
             // The raw value has already been stored, so if decoding throws, the undecoded string
             // is kept.
-            placeholder_pic = Uri.decode(pic)
+            placeholderPic = Uri.decode(pic)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -172,7 +172,7 @@ class DetailInfoFragment : BaseFragment(), View.OnClickListener {
         if (StringUtils.isEmpty(result.title) && StringUtils.isEmpty(result.use_quan_price)) {
             val dialog = ConfirmDialog(context, "商品已失效", "提示")
             dialog.setCancelable(false)
-            dialog.setListener { dialog12, which ->
+            dialog.setListener { _, _ ->
                 activity!!.finish()
             }
             dialog.show()
@@ -226,7 +226,7 @@ class DetailInfoFragment : BaseFragment(), View.OnClickListener {
             }
 
 
-            if (result.small_images != null && result.small_images != null && !result.small_images!!.isEmpty()) {
+            if (result.small_images != null && !result.small_images!!.isEmpty()) {
                 // The pager list is rebuilt from scratch on each call, so repeated calls do not
                 // add duplicate pages.
                 mListPager.clear()
@@ -271,8 +271,8 @@ class DetailInfoFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    fun updatePrice(price_str: String) {
-        mPrice!!.text = "¥" + price_str
+    fun updatePrice(price: String) {
+        mPrice!!.text = "¥" + price
     }
 
     private fun initDetailPics(list: MutableList<Detail.ResultsBean.DetailPicsBean>) {
@@ -281,8 +281,8 @@ class DetailInfoFragment : BaseFragment(), View.OnClickListener {
 
         // The pictures section is hidden when there are no detail pictures. The container is
         // cleared first, so a repeated call does not add the pictures twice.
-        mDetaiLayer!!.visibility = if(list.isEmpty()) View.GONE else View.VISIBLE
-        mPicsContainter!!.removeAllViews()
+        mDetailLayer!!.visibility = if(list.isEmpty()) View.GONE else View.VISIBLE
+        mPicsContainer!!.removeAllViews()
 
         for (i in list.indices) {
             picUrls.add(list[i].pic_url)
@@ -314,7 +314,7 @@ class DetailInfoFragment : BaseFragment(), View.OnClickListener {
                     }
 
 
-            mPicsContainter!!.addView(imageView)
+            mPicsContainer!!.addView(imageView)
         }
 
 
@@ -352,7 +352,7 @@ class DetailInfoFragment : BaseFragment(), View.OnClickListener {
 
     private fun setLabelText(textView: TextView, resource: Int, title: String) {
 
-        val imageSpan = DeailTitleCenterImageSpan(textView.context, resource)
+        val imageSpan = DetailTitleCenterImageSpan(textView.context, resource)
         val text = "icon"
         val spannableString = SpannableString(text)
 
@@ -438,7 +438,7 @@ class DetailInfoFragment : BaseFragment(), View.OnClickListener {
     /**
      * 图标居中
      */
-    private class DeailTitleCenterImageSpan(internal var context: Context, resourceId: Int) : ImageSpan(context, resourceId) {
+    private class DetailTitleCenterImageSpan(internal var context: Context, resourceId: Int) : ImageSpan(context, resourceId) {
 
         override fun getSize(paint: Paint, text: CharSequence, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
             val d = drawable

@@ -74,17 +74,17 @@ public class ImageViewerDialog extends Dialog {
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int index, float offset, int offsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                numView.setText(arg0 + 1 + "/" + urls.size());
+            public void onPageSelected(int index) {
+                numView.setText(index + 1 + "/" + urls.size());
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -26,7 +26,7 @@ import com.prilavik.android.framework.image.listener.ImageBitmapListener;
 public class UpgradeTipDialog extends BaseDialog implements View.OnClickListener {
     private Detail.ResultsBean.UserUpgradeTipBean upgradeTipBean;
     private ImageView tipImage;
-    private LinearLayout loadingView2;
+    private LinearLayout loadingView;
     private RelativeLayout imageContainer;
     private TextView tipText;
     private LinearLayout container;
@@ -45,10 +45,10 @@ public class UpgradeTipDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     protected void initViews() {
-        loadingView2 = (LinearLayout) findViewById(R.id.detail_userinfotip_dialog_loading);
+        loadingView = (LinearLayout) findViewById(R.id.detail_userinfotip_dialog_loading);
         // The loading view stays visible until the image arrives; if it never loads, only the
         // loading view shows.
-        loadingView2.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.VISIBLE);
         tipImage = (ImageView) findViewById(R.id.detail_userinfotip_dialog_img);
         imageContainer = (RelativeLayout) findViewById(R.id
                 .detail_userinfotip_dialog_img_container);
@@ -67,25 +67,25 @@ public class UpgradeTipDialog extends BaseDialog implements View.OnClickListener
                     ImageBitmapListener<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
-                            loadingView2.setVisibility(View.GONE);
+                            loadingView.setVisibility(View.GONE);
                             imageContainer.setVisibility(View.VISIBLE);
                             tipImage.setImageBitmap(resource);
                             playEntranceAnimation(imageContainer);
                         }
                     });
         } else if (tip != null) {
-            loadingView2.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
             container.setVisibility(View.VISIBLE);
-            String tiptext = "\u60a8\u5df2\u83b7\u5f97\u9650\u65f6\"\u65b0\u7528\u62370\u5143\u8d2d\u7279\u6743\"";
+            String tipHtml = "\u60a8\u5df2\u83b7\u5f97\u9650\u65f6\"\u65b0\u7528\u62370\u5143\u8d2d\u7279\u6743\"";
             // The default text is replaced when a double price is present; the tip's results and
             // first_order_tip are dereferenced without null checks.
             if (!TextUtils.isEmpty(tip.results.first_order_tip.double_zhuan_price)) {
                 // The price is inserted into HTML inside a colored font tag, so it is rendered by
                 // Html.fromHtml below.
-                tiptext = "\u9996\u5355\u6210\u4ea4\u6b64\u5546\u54c1<br>\u53ef\u83b7\u53cc\u500d\u4f63\u91d1\u5956\u52b1<font color=\"#F85B58\">" + tip.results.first_order_tip
+                tipHtml = "\u9996\u5355\u6210\u4ea4\u6b64\u5546\u54c1<br>\u53ef\u83b7\u53cc\u500d\u4f63\u91d1\u5956\u52b1<font color=\"#F85B58\">" + tip.results.first_order_tip
                         .double_zhuan_price + "</font>\u5143";
             }
-            tipText.setText(Html.fromHtml(tiptext));
+            tipText.setText(Html.fromHtml(tipHtml));
             playEntranceAnimation(container);
         }
     }
