@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.prilavik.library_common.b.Dispatcher;
 import com.prilavik.library_framework.prefs.SharePrefManager;
 import com.prilavik.partner.BaseApplication;
@@ -63,7 +64,7 @@ public class DetailBuyDialog extends BaseDialog implements View.OnClickListener 
         ImageUtil.getInstance().loadListener(getContext(), tipSwitch.pic_url, new ImageBitmapListener<Bitmap>() {
 
                     @Override
-                    public void onResourceReady(Bitmap result, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
+                    public void onResourceReady(Bitmap result, GlideAnimation<? super Bitmap> animation) {
                         image.setImageBitmap(result);
                         try {
                             // Keep the image's aspect ratio at the view's width

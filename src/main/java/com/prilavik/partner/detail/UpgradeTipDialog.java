@@ -11,7 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.prilavik.partner.BaseDialog;
 import com.prilavik.partner.R;
 import com.prilavik.partner.bean.Detail;
@@ -66,7 +68,7 @@ public class UpgradeTipDialog extends BaseDialog implements View.OnClickListener
             ImageUtil.getInstance().loadListener(getContext(), upgradeTipBean.getTip_pic_url(), new
                     ImageBitmapListener<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             loadingView.setVisibility(View.GONE);
                             imageContainer.setVisibility(View.VISIBLE);
                             tipImage.setImageBitmap(resource);
@@ -100,7 +102,7 @@ public class UpgradeTipDialog extends BaseDialog implements View.OnClickListener
         scaleAnimY.setDuration(800);
         ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(v, "alpha", 0f, 1);
         fadeAnim.setDuration(800);
-        android.animation.AnimatorSet animatorSet = new android.animation.AnimatorSet();
+        AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(rotationAnim, scaleAnimX, scaleAnimY, fadeAnim);
         animatorSet.start();
     }
