@@ -20,16 +20,16 @@ class SearchFilterListener(private val activity: SearchListActivity) : CommonSor
         SearchListActivity.getSlidingView(activity)!!.addHttpParam("is_tmall", if (SearchListActivity.getSortView(activity)!!.isOnlyTmailChecked()) "true" else "false")
         SearchListActivity.getSlidingView(activity)!!.addHttpParam("has_coupon", if (SearchListActivity.getSortView(activity)!!.isHasCouponChecked()) "true" else "false")
         if (UserInfo.isLoggedIn()) {
-            val `val` = UserInfo.getPid()
+            val pid = UserInfo.getPid()
             SearchListActivity.getSlidingView(activity)!!.addHttpParam("urole", UserInfo.getUserRole())
-            if (!TextUtils.isEmpty(`val`)) {
+            if (!TextUtils.isEmpty(pid)) {
                 try {
                     // The ad id is the part of the pid after the last underscore
-                    val index = `val`.lastIndexOf("_")
+                    val index = pid.lastIndexOf("_")
                     if (-1 != index) {
                         // For a pid like "mm_a_b_c" this sends "c"; a pid with no underscore sends
                         // no ad_id.
-                        SearchListActivity.getSlidingView(activity)!!.addHttpParam("ad_id", `val`.substring(index + 1))
+                        SearchListActivity.getSlidingView(activity)!!.addHttpParam("ad_id", pid.substring(index + 1))
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

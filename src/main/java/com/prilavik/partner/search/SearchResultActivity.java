@@ -160,7 +160,7 @@ public class SearchResultActivity extends BaseActivity {
       }
 
       @Override
-      public void onFailure(int i, String s) {
+      public void onFailure(int statusCode, String errorMsg) {
         // Any failure stops paging for the rest of this screen's life.
         pageNo = -1;
         resultAdapter.removeFooter();
