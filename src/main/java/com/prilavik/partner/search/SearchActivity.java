@@ -128,7 +128,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
       TextView historyTextView = new TextView(getActivity());
       historyTextView.setTextColor(Color.parseColor("#333333"));
       historyTextView.setTextSize(13);
-      if (Build.VERSION.SDK_INT >= 17) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         historyTextView.setGravity(4);
       }
       historyTextView.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_search_words));

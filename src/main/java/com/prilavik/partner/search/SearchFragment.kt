@@ -134,7 +134,7 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
             val textView = TextView(context)
             textView.setTextColor(Color.parseColor("#333333"))
             textView.textSize = 13f
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 textView.gravity = 4
             }
             textView.background = context!!.resources.getDrawable(R.drawable.bg_search_words)

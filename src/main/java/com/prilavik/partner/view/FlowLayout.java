@@ -84,7 +84,7 @@ public class FlowLayout extends ViewGroup {
     @SuppressLint("ObsoleteSdkInt")
     private static boolean supportsStartGravity() {
         // START gravity needs API 14. Older versions fall back to LEFT.
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     @Override
