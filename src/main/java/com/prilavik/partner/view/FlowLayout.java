@@ -45,7 +45,7 @@ public class FlowLayout extends ViewGroup {
             TypedArray a = c.obtainStyledAttributes(attrs,
                     R.styleable.FlowLayout_Layout);
             try {
-                this.gravity = a.getInt(0, -1);
+                this.gravity = a.getInt(R.styleable.FlowLayout_Layout_android_layout_gravity, -1);
             } finally {
                 a.recycle();
             }
@@ -70,10 +70,10 @@ public class FlowLayout extends ViewGroup {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.FlowLayout, defStyle, 0);
         try {
-            int index = a.getInt(0, -1);
+            int gravity = a.getInt(R.styleable.FlowLayout_android_gravity, -1);
             // A gravity of 0 or less is ignored, so the default of TOP plus start stays in place.
-            if (index > 0) {
-                setGravity(index);
+            if (gravity > 0) {
+                setGravity(gravity);
             }
 
         } finally {
