@@ -100,9 +100,9 @@ public class FlowLayout extends ViewGroup {
         int childMaxWidth;
         int childWidthMode;
 
-        final int specSize = MeasureSpec.getSize(heightMeasureSpec);
-        final int specMode = MeasureSpec.getMode(widthMeasureSpec);
-        final int specModeh = MeasureSpec.getMode(heightMeasureSpec);
+        final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         int width = 0;
         int height = getPaddingTop() + getPaddingBottom();
@@ -153,12 +153,12 @@ public class FlowLayout extends ViewGroup {
                 // The child wants to be of a specific size
                 childHeightMode = MeasureSpec.EXACTLY;
                 childHeightSize = lp.height;
-            } else if (specModeh == MeasureSpec.UNSPECIFIED) {
+            } else if (heightMode == MeasureSpec.UNSPECIFIED) {
                 childHeightMode = MeasureSpec.UNSPECIFIED;
                 childHeightSize = 0;
             } else {
                 childHeightMode = MeasureSpec.AT_MOST;
-                childHeightSize = specSize;
+                childHeightSize = heightSize;
             }
 
             // Measure the child
@@ -197,14 +197,14 @@ public class FlowLayout extends ViewGroup {
 
         // If an exact width is specified, set the layout's measured width to
         // that width
-        if (specMode == MeasureSpec.EXACTLY) {
+        if (widthMode == MeasureSpec.EXACTLY) {
             width = maxWidth;
         }
 
         // If an exact height is specified, set the layout's measured height
         // to that height
-        if (specModeh == MeasureSpec.EXACTLY) {
-            height = specSize;
+        if (heightMode == MeasureSpec.EXACTLY) {
+            height = heightSize;
         }
 
         this.setMeasuredDimension(width, height);

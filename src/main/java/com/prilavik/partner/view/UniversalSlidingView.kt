@@ -87,7 +87,7 @@ class UniversalSlidingView<T> @JvmOverloads constructor(context: Context, attrs:
     }
 
     fun addHttpParam(key: String, value: String?) {
-        var bean: HttpParamsBean = HttpParamsBean().apply {
+        val bean = HttpParamsBean().apply {
             this.key = key
             this.value = value
         }
@@ -119,9 +119,9 @@ class UniversalSlidingView<T> @JvmOverloads constructor(context: Context, attrs:
             if (view.lastVisiblePosition == view.count - 1) {
                 // The last child is the footer when one is added, since create() always adds a
                 // footer.
-                val v = view.getChildAt(view.childCount - 1) as View
+                val lastChild = view.getChildAt(view.childCount - 1)
                 val location = intArrayOf(0, 0)
-                v.getLocationOnScreen(location)
+                lastChild.getLocationOnScreen(location)
                 val y = location[1]
                 // Loads the next page only when scrolling stops with the last item visible and
                 // both the last position and its on-screen y differ from the stored ones; any
@@ -140,8 +140,8 @@ class UniversalSlidingView<T> @JvmOverloads constructor(context: Context, attrs:
         scrollCallback?.onScroll2(view, firstVisibleItem, visibleItemCount, totalItemCount)
     }
 
-    fun setUniversalSlidingViewScroll(l: UniversalSlidingView.ScrollCallback) {
-        this.scrollCallback = l
+    fun setUniversalSlidingViewScroll(callback: ScrollCallback) {
+        this.scrollCallback = callback
     }
 
     fun addHeaderView(headerView: View?) {
@@ -152,7 +152,7 @@ class UniversalSlidingView<T> @JvmOverloads constructor(context: Context, attrs:
         this.footerView = footerView
     }
 
-    fun setDataCallback(dataCallback: UniversalSlidingView.DataCallback) {
+    fun setDataCallback(dataCallback: DataCallback) {
         this.dataCallback = dataCallback
     }
 
@@ -335,8 +335,8 @@ class UniversalSlidingView<T> @JvmOverloads constructor(context: Context, attrs:
         loadData()
     }
 
-    fun setReloadData(i: ReloadCallback) {
-        reloadCallback = i
+    fun setReloadData(callback: ReloadCallback) {
+        reloadCallback = callback
     }
 
     fun refreshWithLoading() {

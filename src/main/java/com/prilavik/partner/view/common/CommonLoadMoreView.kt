@@ -49,10 +49,10 @@ class CommonLoadMoreView : RelativeLayout {
         // The drawable is sized to a 20dp square, so at density 3.0 it becomes 60×60 px whatever
         // its intrinsic size.
         progressBar!!.isIndeterminate = false
-        val res = context.resources.getDrawable(R.drawable.tableview_loading)
-        val s = DensityUtil.dip2px(context, 20f)
-        res.setBounds(0, 0, s, s)
-        progressBar!!.indeterminateDrawable = res
+        val loadingDrawable = context.resources.getDrawable(R.drawable.tableview_loading)
+        val size = DensityUtil.dip2px(context, 20f)
+        loadingDrawable.setBounds(0, 0, size, size)
+        progressBar!!.indeterminateDrawable = loadingDrawable
         // Starting in normal mode gives every child a defined visibility before any caller picks a
         // mode.
         setNormalMode()
