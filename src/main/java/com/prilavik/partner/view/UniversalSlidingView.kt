@@ -114,7 +114,7 @@ class UniversalSlidingView<T> @JvmOverloads constructor(context: Context, attrs:
     }
 
     override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
-        if (scrollState == 0) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             //到达底部
             if (view.lastVisiblePosition == view.count - 1) {
                 // The last child is the footer when one is added, since create() always adds a
