@@ -97,9 +97,9 @@ public class TestCreateTbToken extends BaseActivity implements
                 break;
             case R.id.test_createtbtoken_copy:
                 // Uses the older text ClipboardManager to copy the token shown.
-                ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                assert cmb != null;
-                cmb.setText(tokenView.getText().toString());
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                assert clipboard != null;
+                clipboard.setText(tokenView.getText().toString());
                 ToastUtils.showShortToast(this, "复制成功");
                 break;
             default:
