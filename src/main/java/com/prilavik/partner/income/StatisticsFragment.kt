@@ -81,7 +81,7 @@ class StatisticsFragment : BaseFragment(), UniversalSlidingView.DataCallback {
 
     override fun getMainLayoutId() = R.layout.fragment_statistics
 
-    override fun getView2(position: Int, _convertView: View?, parent: ViewGroup?): View {
+    override fun getView(position: Int, _convertView: View?, parent: ViewGroup?): View {
         val holder: PersonViewHolder
         var convertView = _convertView
         if (convertView == null) {
@@ -101,7 +101,7 @@ class StatisticsFragment : BaseFragment(), UniversalSlidingView.DataCallback {
         return convertView
     }
 
-    override fun onSuccess2(response: String?) {
+    override fun onSuccess(response: String?) {
         // Each response both appends its results to the list and redraws the whole chart from that
         // page's meta, so the chart shows only the latest page's count_info while the list
         // accumulates.

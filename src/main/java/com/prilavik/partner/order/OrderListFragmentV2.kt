@@ -68,7 +68,7 @@ class OrderListFragmentV2 : BaseFragment(), UniversalSlidingView.DataCallback {
     }
 
     @SuppressLint("InflateParams")
-    override fun getView2(position: Int, convertView: View?, parent: ViewGroup?): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val holder: OrderViewHolder
         // Row views are recycled: the holder is stored in the view tag on first inflate and read
         // back when convertView is reused, so every field below must be set or hidden on each
@@ -239,7 +239,7 @@ class OrderListFragmentV2 : BaseFragment(), UniversalSlidingView.DataCallback {
         return itemView
     }
 
-    override fun onSuccess2(response: String?) {
+    override fun onSuccess(response: String?) {
         val doc = GsonUtil.jsonToBean(response, OrderDoc::class.java)
 
         // A response that does not parse makes doc null and throws here; has_next is set before

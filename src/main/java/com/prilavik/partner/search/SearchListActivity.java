@@ -62,12 +62,12 @@ public class SearchListActivity extends BaseActivity implements UniversalSliding
     }
 
     @Override
-    public View getView2(int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         return DealUtil.INSTANCE.dealItemView(this, convertView, slidingView.getMData().get(position));
     }
 
     @Override
-    public void onSuccess2(String response) {
+    public void onSuccess(String response) {
         SearchResultBean bean = GsonUtil.jsonToBean(response, SearchResultBean.class);
         slidingView.setHasNext(bean.meta.has_next);
         slidingView.appendData(bean.results);

@@ -137,7 +137,7 @@ class UniversalSlidingView<T> @JvmOverloads constructor(context: Context, attrs:
     }
 
     override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
-        scrollCallback?.onScroll2(view, firstVisibleItem, visibleItemCount, totalItemCount)
+        scrollCallback?.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount)
     }
 
     fun setUniversalSlidingViewScroll(callback: ScrollCallback) {
@@ -287,7 +287,7 @@ class UniversalSlidingView<T> @JvmOverloads constructor(context: Context, attrs:
             // dataCallback must be set before the first response arrives; it is expected to parse
             // the body, call appendData and setHasNext, because hasNext is read right after this
             // call.
-            dataCallback!!.onSuccess2(response)
+            dataCallback!!.onSuccess(response)
             pageNo++
             // When there is no next page, the footer shows an end marker if items exist, otherwise
             // a no-data message chosen by the hosting activity.
@@ -390,7 +390,7 @@ class UniversalSlidingView<T> @JvmOverloads constructor(context: Context, attrs:
         }
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View? {
-            return dataCallback!!.getView2(position, convertView, parent)
+            return dataCallback!!.getView(position, convertView, parent)
         }
 
     }
@@ -413,7 +413,7 @@ class UniversalSlidingView<T> @JvmOverloads constructor(context: Context, attrs:
      */
     interface ScrollCallback {
 
-        fun onScroll2(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int)
+        fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int)
     }
 
 
@@ -425,7 +425,7 @@ class UniversalSlidingView<T> @JvmOverloads constructor(context: Context, attrs:
      * UniversalSlidingView回调
      */
     interface DataCallback {
-        fun getView2(position: Int, convertView: View?, parent: ViewGroup?): View
-        fun onSuccess2(response: String?)
+        fun getView(position: Int, convertView: View?, parent: ViewGroup?): View
+        fun onSuccess(response: String?)
     }
 }

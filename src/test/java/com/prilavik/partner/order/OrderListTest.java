@@ -56,7 +56,7 @@ public class OrderListTest {
     }
 
     private View row(int position) {
-        return list.getView2(position, null, null);
+        return list.getView(position, null, null);
     }
 
     private void tapRowAndClose(View row, int button) {
@@ -148,7 +148,7 @@ public class OrderListTest {
         // a refresh that brings another order to the first position
         slidingView.getMData().clear();
         slidingView.getMData().add(other);
-        assertEquals(AppUtils2.parseColor(other.order_state.bg_color), badgeColour(list.getView2(0, row, null)));
+        assertEquals(AppUtils2.parseColor(other.order_state.bg_color), badgeColour(list.getView(0, row, null)));
         assertNotEquals(badgeColour(row), AppUtils2.parseColor(first.order_state.bg_color));
     }
 }

@@ -56,7 +56,7 @@ public class SearchListTest {
 
         assertEquals(Arrays.asList("5002", "5013"), ids(activity));
         assertTrue(SearchHistoryStore.get("search_history").startsWith("纯棉;"));
-        View cell = activity.getView2(0, null, null);
+        View cell = activity.getView(0, null, null);
         assertTrue(((TextView) cell.findViewById(R.id.item_homecategoryfragment_deal_title)).getText().toString().contains("纯棉短袖T恤女"));
         shadowOf(app).clearNextStartedActivities();
         cell.findViewById(R.id.item_homecategoryfragment_deal_container).performClick();
