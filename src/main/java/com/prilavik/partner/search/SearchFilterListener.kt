@@ -13,15 +13,15 @@ class SearchFilterListener(private val activity: SearchListActivity) : CommonSor
     override fun onSortChanged() {
         // Params are cleared first so a stale ad_id or urole from an earlier login does not stay
         // on the request.
-        SearchListActivity.getSlidingView(activity)!!.clearHttpParams()
-        SearchListActivity.getSlidingView(activity)!!.addHttpParam("q", SearchListActivity.getKeyword(activity)!!)
-        SearchListActivity.getSlidingView(activity)!!.addHttpParam("sort", SearchListActivity.getSortView(activity)!!.getSort())
+        activity.slidingView!!.clearHttpParams()
+        activity.slidingView!!.addHttpParam("q", activity.keyword!!)
+        activity.slidingView!!.addHttpParam("sort", activity.sortView!!.getSort())
         // Booleans are sent as the strings "true" and "false".
-        SearchListActivity.getSlidingView(activity)!!.addHttpParam("is_tmall", if (SearchListActivity.getSortView(activity)!!.isOnlyTmailChecked()) "true" else "false")
-        SearchListActivity.getSlidingView(activity)!!.addHttpParam("has_coupon", if (SearchListActivity.getSortView(activity)!!.isHasCouponChecked()) "true" else "false")
+        activity.slidingView!!.addHttpParam("is_tmall", if (activity.sortView!!.isOnlyTmailChecked()) "true" else "false")
+        activity.slidingView!!.addHttpParam("has_coupon", if (activity.sortView!!.isHasCouponChecked()) "true" else "false")
         if (UserInfo.isLoggedIn()) {
             val pid = UserInfo.getPid()
-            SearchListActivity.getSlidingView(activity)!!.addHttpParam("urole", UserInfo.getUserRole())
+            activity.slidingView!!.addHttpParam("urole", UserInfo.getUserRole())
             if (!TextUtils.isEmpty(pid)) {
                 try {
                     // The ad id is the part of the pid after the last underscore
@@ -29,7 +29,7 @@ class SearchFilterListener(private val activity: SearchListActivity) : CommonSor
                     if (-1 != index) {
                         // For a pid like "mm_a_b_c" this sends "c"; a pid with no underscore sends
                         // no ad_id.
-                        SearchListActivity.getSlidingView(activity)!!.addHttpParam("ad_id", pid.substring(index + 1))
+                        activity.slidingView!!.addHttpParam("ad_id", pid.substring(index + 1))
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -38,6 +38,6 @@ class SearchFilterListener(private val activity: SearchListActivity) : CommonSor
             }
         }
         // Runs whether or not the ad id step failed, since the catch only logs.
-        SearchListActivity.getSlidingView(activity)!!.refreshWithLoading()
+        activity.slidingView!!.refreshWithLoading()
     }
 }

@@ -24,16 +24,16 @@ public class SearchListActivity extends BaseActivity implements UniversalSliding
     private CommonSortView sortView;
     private String keyword;
 
-    static UniversalSlidingView<SearchResultBean.ResultsBean> getSlidingView(SearchListActivity activity) {
-        return activity.slidingView;
+    UniversalSlidingView<SearchResultBean.ResultsBean> getSlidingView() {
+        return slidingView;
     }
 
-    static String getKeyword(SearchListActivity activity) {
-        return activity.keyword;
+    String getKeyword() {
+        return keyword;
     }
 
-    static CommonSortView getSortView(SearchListActivity activity) {
-        return activity.sortView;
+    CommonSortView getSortView() {
+        return sortView;
     }
 
     @Override

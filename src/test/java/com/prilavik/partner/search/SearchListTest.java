@@ -43,7 +43,7 @@ public class SearchListTest {
 
     private static List<String> ids(SearchListActivity activity) {
         List<String> ids = new ArrayList<>();
-        for (SearchResultBean.ResultsBean deal : SearchListActivity.getSlidingView(activity).getMData()) {
+        for (SearchResultBean.ResultsBean deal : activity.getSlidingView().getMData()) {
             ids.add(String.valueOf(deal.num_iid));
         }
         return ids;
@@ -79,7 +79,7 @@ public class SearchListTest {
     @Test
     public void aKeywordThatMatchesNothingShowsTheEmptyView() throws Exception {
         SearchListActivity activity = search("没有这种东西");
-        UniversalSlidingView<SearchResultBean.ResultsBean> grid = SearchListActivity.getSlidingView(activity);
+        UniversalSlidingView<SearchResultBean.ResultsBean> grid = activity.getSlidingView();
         LogIn.waitFor(() -> {
             TextView text = (TextView) grid.findViewById(R.id.common_load_more_tv);
             return text != null && text.getText().toString().startsWith("您搜索的商品") && text.getVisibility() == View.VISIBLE;
