@@ -94,7 +94,7 @@ public class HistoryRevenueFragment extends BaseFragment
                 return;
             }
             String schemeUrl = (String) view.getTag();
-            UrlRouter.instance.start(getContext(), schemeUrl);
+            UrlRouter.start(getContext(), schemeUrl);
         }
     };
 

@@ -239,15 +239,15 @@ public class RevenueFragment extends TabFragment implements View.OnClickListener
             case R.id.explicit_revenue_layout:
                 url = (String) v.getTag();
                 EventTracker.onEvent(AnalyticsConst.Companion.getINCOME_CASH());
-                UrlRouter.instance.start(getContext(), url);
+                UrlRouter.start(getContext(), url);
                 break;
             case R.id.explicit_revenue_rule:
                 url = (String) v.getTag();
                 EventTracker.onEvent(AnalyticsConst.Companion.getINCOME_RULE());
-                UrlRouter.instance.start(getContext(), url);
+                UrlRouter.start(getContext(), url);
                 break;
             default:
-                UrlRouter.instance.start(getContext(), (String) v.getTag());
+                UrlRouter.start(getContext(), (String) v.getTag());
                 break;
         }
         NBSEventTraceEngine.onClickEventExit();

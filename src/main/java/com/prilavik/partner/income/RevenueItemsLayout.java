@@ -79,39 +79,39 @@ public class RevenueItemsLayout extends LinearLayout implements View.OnClickList
       // neither tracked nor opened.
       if (url.contains("m.shop.example/commission/history")) {
         EventTracker.track(AnalyticsConst.Companion.getINCOME_DAY());
-        UrlRouter.Companion.start(getContext(), url);
+        UrlRouter.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/commission/orders")) {
         EventTracker.track(AnalyticsConst.Companion.getINCOME_LIST());
-        UrlRouter.Companion.start(getContext(), url);
+        UrlRouter.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/commission/orders")) {
         EventTracker.track(AnalyticsConst.Companion.getINCOME_LIST());
-        UrlRouter.Companion.start(getContext(), url);
+        UrlRouter.start(getContext(), url);
       }
       else if (url.contains("shop.example/commission/remainder")) {
         EventTracker.track(AnalyticsConst.Companion.getINCOME_CASH());
-        UrlRouter.Companion.start(getContext(), url);
+        UrlRouter.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/commission/orders")) {
         EventTracker.track(AnalyticsConst.Companion.getINCOME_LIST());
-        UrlRouter.Companion.start(getContext(), url);
+        UrlRouter.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/commission/my_teacher")) {
         EventTracker.track(AnalyticsConst.Companion.getINCOME_MASTER());
-        UrlRouter.Companion.start(getContext(), url);
+        UrlRouter.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/commission/orders")) {
         EventTracker.track(AnalyticsConst.Companion.getINCOME_LIST());
-        UrlRouter.Companion.start(getContext(), url);
+        UrlRouter.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/commission/my_partner")) {
         EventTracker.track(AnalyticsConst.Companion.getINCOME_GROUP());
-        UrlRouter.Companion.start(getContext(), url);
+        UrlRouter.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/share/invite_partner")) {
         EventTracker.track(AnalyticsConst.Companion.getINCOME_INVITE());
-        UrlRouter.Companion.start(getContext(), url);
+        UrlRouter.start(getContext(), url);
       }
     }
     NBSEventTraceEngine.onClickEventExit();

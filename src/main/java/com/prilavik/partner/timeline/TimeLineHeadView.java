@@ -217,7 +217,7 @@ public class TimeLineHeadView extends LinearLayout implements ResponseCallback<T
                     // still runs, so the enter/exit trace calls stay paired.
                     if (!TextUtils.isEmpty(item.url)) {
                         EventTracker.track(AnalyticsConst.Companion.getSEND_BANNER(), item.banner_id);
-                        UrlRouter.INSTANCE.start(getContext(), item.url);
+                        UrlRouter.start(getContext(), item.url);
                     }
                     NBSEventTraceEngine.onClickEventExit();
                 }
