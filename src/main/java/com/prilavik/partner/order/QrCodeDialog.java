@@ -26,12 +26,12 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.DialogCommon);
         setContentView(R.layout.dialog_show_qrcode);
         findViewById(R.id.btn_close).setOnClickListener(this);
-        int screenWidth = context.getResources().getDisplayMetrics().widthPixels - AppUtils2.dpToPx(context, 122);
+        int imageSize = context.getResources().getDisplayMetrics().widthPixels - AppUtils2.dpToPx(context, 122);
         ImageView imageView = (ImageView) findViewById(R.id.image_view);
         // The cast assumes the image sits inside a LinearLayout in dialog_show_qrcode.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-        lp.width = screenWidth;
-        lp.height = screenWidth;
+        lp.width = imageSize;
+        lp.height = imageSize;
         ImageUtil.getInstance().load(imageView, imgUrl);
 
     }

@@ -703,8 +703,8 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
 
                 if (view.tag == null || AppUtils.isDoubleClick()) return
                 val data = view.tag as TimeLine
-                val position = view.getTag(R.id.timeline_btn_id) as Int
-                if (position == TAG_ID_TIMELINE) {
+                val button = view.getTag(R.id.timeline_btn_id) as Int
+                if (button == TAG_ID_TIMELINE) {
                     if (!UserInfo.isLoggedIn()) {
                         UrlRouter.start(context, SchemeConst.USER_LOGIN)
                         return
@@ -740,7 +740,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
                         shareMonentsV2(data)
                     }
                 }
-                if (position == TAG_ID_ANALYTICS) {
+                if (button == TAG_ID_ANALYTICS) {
                     val intent = Intent(context, AnalyticsActivity::class.java)
                     intent.putExtra("tab_id", mTabId)
                     intent.putExtra("material_id", data.material_id)
@@ -748,7 +748,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
                 }
                 // Material sharing opens ShareDialog directly with materialType and an empty
                 // coupon price, without the WeChat checks.
-                if (position == TAG_ID_MATERIAL) {
+                if (button == TAG_ID_MATERIAL) {
                     if (!UserInfo.isLoggedIn()) {
                         UrlRouter.start(context, SchemeConst.USER_LOGIN)
                     } else {

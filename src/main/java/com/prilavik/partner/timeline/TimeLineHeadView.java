@@ -75,7 +75,7 @@ public class TimeLineHeadView extends LinearLayout implements ResponseCallback<T
 
         // Screen density, used to turn dp values into pixels: the 10dp indicator margin and the
         // 40dp navigator height.
-        final float deprecated = getResources().getDisplayMetrics().density;
+        final float density = getResources().getDisplayMetrics().density;
 
         container = new FrameLayout(getContext());
         addView(container);
@@ -89,7 +89,7 @@ public class TimeLineHeadView extends LinearLayout implements ResponseCallback<T
         // from the banner's aspect ratio.
         container.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 
-        final int margin = Math.round(10 * deprecated);
+        final int margin = Math.round(10 * density);
         FrameLayout.LayoutParams clp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         clp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         clp.rightMargin = margin;
@@ -102,7 +102,7 @@ public class TimeLineHeadView extends LinearLayout implements ResponseCallback<T
         navigator = new TimeLineNavigator(context);
         addView(navigator, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                Math.round(40 * deprecated)
+                Math.round(40 * density)
         ));
         // Stays hidden until a response with at least one tab arrives.
         navigator.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ public class DownloadService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        boolean isOk = true;
+        boolean polling = true;
         String url = intent.getDataString();
         final DownloadManager downloadManager;
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
@@ -56,17 +56,17 @@ public class DownloadService extends IntentService {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downLoadId);
         // poll the download until it has finished
-        while (isOk) {
+        while (polling) {
             try {
                 Cursor cursor = downloadManager.query(query);
                 if (cursor != null && cursor.moveToFirst()) {
                     switch (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                         case DownloadManager.STATUS_SUCCESSFUL:
-                            isOk = false;
+                            polling = false;
                             LocalBroadcastManager.getInstance(this).sendBroadcast(updateBroadcast);
                             break;
                         case DownloadManager.STATUS_FAILED:
-                            isOk = false;
+                            polling = false;
                             break;
                         case DownloadManager.STATUS_RUNNING:
                             int totalBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
@@ -79,7 +79,7 @@ public class DownloadService extends IntentService {
                     }
                 } else {
                     // No row: the download was cancelled and removed.
-                    isOk = false;
+                    polling = false;
                 }
                 if (cursor != null) {
                     cursor.close();

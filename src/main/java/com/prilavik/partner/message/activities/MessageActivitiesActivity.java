@@ -82,13 +82,13 @@ public class MessageActivitiesActivity extends BaseActivity implements View.OnCl
         initViews();
         // Called once per creation to tell the server this group has been viewed; both outcomes
         // are ignored, so a failure leaves the list unaffected.
-        restartApp();
+        markGroupRead();
     }
 
     /**
      * 重置消息中心接口
      */
-    private void restartApp() {
+    private void markGroupRead() {
         HttpProxy.getInstance(getApplicationContext())
                 .get()
                 .url(HeMaAPIConst.MESSAGE_BOX_TO_READ)

@@ -75,13 +75,13 @@ public class MessageInviteActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_message_invite);
         initViews();
         // Marks the invite group as read on each creation; the response is not used either way.
-        restartApp();
+        markGroupRead();
     }
 
     /**
      * 重置消息中心接口
      */
-    private void restartApp() {
+    private void markGroupRead() {
         HttpProxy.getInstance(getApplicationContext())
                 .get()
                 .url(HeMaAPIConst.MESSAGE_BOX_TO_READ)

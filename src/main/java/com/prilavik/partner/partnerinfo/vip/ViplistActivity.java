@@ -61,10 +61,10 @@ public class ViplistActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_list);
         readVipNumExtra();
-        restartApp();
+        initViews();
     }
 
-    private void restartApp() {
+    private void initViews() {
         loadMoreView = new CommonLoadMoreView(getBaseContext());
         refreshLayout = (PtrFrameLayout) findViewById(R.id.message_ptr_frame);
 
