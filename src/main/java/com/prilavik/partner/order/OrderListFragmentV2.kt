@@ -214,11 +214,11 @@ class OrderListFragmentV2 : BaseFragment(), UniversalSlidingView.DataCallback {
                             // The count is read again on click rather than captured when the row
                             // was bound, so taps on other rows since then are included; it goes up
                             // by one whichever button closes this dialog.
-                            val odertipTmp = SharePrefManager.getDefaultInstance(
+                            val shownCount = SharePrefManager.getDefaultInstance(
                                 context
                             ).getInt(PreferenceKeys.orderTipKey(), 0)
                             SharePrefManager.getDefaultInstance(context)
-                                .putInt(PreferenceKeys.orderTipKey(), odertipTmp + 1)
+                                .putInt(PreferenceKeys.orderTipKey(), shownCount + 1)
                             if (!dontShowAgain) {
                                 dialog.dismiss()
                                 UrlRouter.route(context, itemData.url)

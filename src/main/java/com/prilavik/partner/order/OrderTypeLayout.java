@@ -100,10 +100,10 @@ public class OrderTypeLayout extends LinearLayout implements View.OnClickListene
         selectedIndex = index;
     }
 
-    private void setTabIcon(int index, int iconResid) {
+    private void setTabIcon(int index, int iconResId) {
         // Tag lookup finds only the icons, since dividers have no tag.
         ImageView child = (ImageView) findViewWithTag(iconTagPrefix + index);
-        child.setImageResource(iconResid);
+        child.setImageResource(iconResId);
     }
 
     @Override

@@ -201,7 +201,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
 
         // send carries the tab titles in objects[0] and the selected position in objects[1], which
         // are mirrored into the sticky copy. receive hides the sticky copy.
-        mHeadView!!.setNatigatorCallback(object : CommonCallback() {
+        mHeadView!!.setNavigatorCallback(object : CommonCallback() {
             override fun send(vararg objects: Any) {
                 val strings = objects[0] as Array<String>
                 val tabPosition = (objects[1] as Int)
@@ -256,7 +256,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
 
         mNavigatorHold!!.selectTab(index)
         mHeadView!!.timeLineNavigator.selectTab(index)
-        mHeadView!!.setlastIndex(index)
+        mHeadView!!.setLastIndex(index)
 
         mListAdapter!!.clear()
         mListAdapter!!.setLoading(false)
@@ -350,7 +350,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
      * Requires login and an installed WeChat. It asks the server for share info first, because the
      * share token and short URL come from that response.
      */
-    private fun shareMonentsV2(data: TimeLine) {
+    private fun shareMoments(data: TimeLine) {
         if (!UserInfo.isLoggedIn()) {
             UrlRouter.start(context, SchemeConst.USER_LOGIN)
             return
@@ -631,14 +631,14 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
         return str
     }
 
-    private fun updataMeterialInfo(tab_id: String, material_id: String) {
+    private fun updateMaterialInfo(tabId: String, materialId: String) {
 
         HttpProxy.getInstance(context)
                 .post()
                 .url(ApiConst.UP_MATERIAL_INFO)
                 .tag(this)
-                .addParam("material_id", material_id)
-                .addParam("tab_id", tab_id)
+                .addParam("material_id", materialId)
+                .addParam("tab_id", tabId)
                 .enqueue(object : GsonResponseHandler<Any>() {
                     override fun onSuccess(statusCode: Int, response: Any?) {
                     }
@@ -721,7 +721,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
                                 override fun send(vararg objects: Any) {
                                     try {
                                         EventTracker.onEvent(AnalyticsConst.SEND_IMG)
-                                        shareMonentsV2(data)
+                                        shareMoments(data)
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
@@ -734,10 +734,10 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
                             })
                             dialog.show()
                         }else{
-                            shareMonentsV2(data)
+                            shareMoments(data)
                         }
                     }else{
-                        shareMonentsV2(data)
+                        shareMoments(data)
                     }
                 }
                 if (button == TAG_ID_ANALYTICS) {

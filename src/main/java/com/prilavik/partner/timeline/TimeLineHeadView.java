@@ -66,7 +66,7 @@ public class TimeLineHeadView extends LinearLayout implements ResponseCallback<T
         navigator.setOnTabSelectedListener(listener);
     }
 
-    public void setNatigatorCallback(Dispatcher callback) {
+    public void setNavigatorCallback(Dispatcher callback) {
         this.callback=callback;
     }
     private void initView(Context context) {
@@ -155,7 +155,7 @@ public class TimeLineHeadView extends LinearLayout implements ResponseCallback<T
                 }
                 navigator.bindTabs(items,this.lastIndex);
                 navigator.setVisibility(View.VISIBLE);
-                // setNatigatorCallback must have been called before a response with tabs arrives.
+                // setNavigatorCallback must have been called before a response with tabs arrives.
                 // This line and receive() below use callback without a null check.
                 callback.send(items,this.lastIndex);
 
@@ -178,7 +178,7 @@ public class TimeLineHeadView extends LinearLayout implements ResponseCallback<T
      * Tab to reselect when the timeline loads again. onSuccess resets it to 0 if it is out of
      * range.
      */
-    public void setlastIndex(int lastTabIndex) {
+    public void setLastIndex(int lastTabIndex) {
         this.lastIndex=lastTabIndex;
     }
 

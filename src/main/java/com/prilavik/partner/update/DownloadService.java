@@ -49,12 +49,12 @@ public class DownloadService extends IntentService {
         request.setTitle("河马微店");
         request.setDescription("应用正在下载");
         request.setAllowedOverRoaming(false);
-        long downLoadId = downloadManager.enqueue(request);
+        long downloadId = downloadManager.enqueue(request);
         Intent updateBroadcast = new Intent(ACTION_DOWNLOAD_STATUS);
         // The broadcast carries the download id; it is only sent once the status is SUCCESSFUL.
-        updateBroadcast.putExtra(EXTRA_STATUS, downLoadId);
+        updateBroadcast.putExtra(EXTRA_STATUS, downloadId);
         DownloadManager.Query query = new DownloadManager.Query();
-        query.setFilterById(downLoadId);
+        query.setFilterById(downloadId);
         // poll the download until it has finished
         while (polling) {
             try {

@@ -149,8 +149,8 @@ public class MessageInviteActivity extends BaseActivity implements View.OnClickL
                     .tag(this)
                     .enqueue(new GsonResponseHandler<MyVip>() {
                         @Override
-                        public void onSuccess(int status, MyVip response1) {
-                            handleResult(status, response1);
+                        public void onSuccess(int status, MyVip response) {
+                            handleResult(status, response);
                         }
 
                         // The first response is stored as returned, even if it is null or empty.
