@@ -21,10 +21,10 @@ class MyteacherFragmentClick(
     override fun initView() {
         // The label is prefixed for display, but the click copies the bare nick.
         mRootView.findViewById<TextView>(R.id.myteacher_nick).text = "微信号:" + nick
-        val wechat_click = mRootView.findViewById<LinearLayout>(R.id.wechat_click)
+        val wechatRow = mRootView.findViewById<LinearLayout>(R.id.wechat_click)
         ImageUtil.getInstance().load(mRootView.findViewById(R.id.myteacher_pic), picUrl)
         // Copies the nick to the clipboard and confirms with a short toast on every tap.
-        wechat_click.setOnClickListener {
+        wechatRow.setOnClickListener {
             ClipboardUtil.copyToClipboard(activity, nick)
             ToastUtils.showShortToast(context, "微信号已复制成功！")
         }

@@ -34,8 +34,8 @@ class StatisticsFragment : BaseFragment(), UniversalSlidingView.DataCallback {
     private fun populateChart(bean: BarChartBean?) {
         val xValues = ArrayList<Float>()
         val dates = ArrayList<String>()
-        val ydata1 = ArrayList<Float>()
-        val ydata2 = ArrayList<Float>()
+        val orderedPersons = ArrayList<Float>()
+        val unorderedPersons = ArrayList<Float>()
         // X values are just the indices 0..n-1, so a point's position matches the dates label at
         // the same index; three entries give x = 0, 1, 2.
         for (i in 0 until bean!!.meta.count_info.size) {
@@ -46,12 +46,12 @@ class StatisticsFragment : BaseFragment(), UniversalSlidingView.DataCallback {
 
             // toInt() drops any fraction before the value is stored as a float, so 3.7 is plotted
             // as 3.0.
-            ydata1.add((bean.meta.count_info[i] as BarChartBean.MetaBean.ChartDataBean).oder_y.toInt().toFloat())
+            orderedPersons.add((bean.meta.count_info[i] as BarChartBean.MetaBean.ChartDataBean).oder_y.toInt().toFloat())
 
-            ydata2.add((bean.meta.count_info[i] as BarChartBean.MetaBean.ChartDataBean).shequn_y.toInt().toFloat())
+            unorderedPersons.add((bean.meta.count_info[i] as BarChartBean.MetaBean.ChartDataBean).shequn_y.toInt().toFloat())
         }
 
-        barChartManager!!.bindData(context, dates, xValues, ydata1, ydata2,resources)
+        barChartManager!!.bindData(context, dates, xValues, orderedPersons, unorderedPersons,resources)
         // Shows at most six bars at a time; with fewer than six entries all of them fit on screen.
         barChartManager!!.setXAxisRange(6f, 0f, 6)
     }
@@ -82,16 +82,16 @@ class StatisticsFragment : BaseFragment(), UniversalSlidingView.DataCallback {
     override fun getMainLayoutId() = R.layout.fragment_statistics
 
     override fun getView(position: Int, _convertView: View?, parent: ViewGroup?): View {
-        val holder: PersonViewHolder
+        val holder: StatisticsViewHolder
         var convertView = _convertView
         if (convertView == null) {
             // The row is inflated with a null parent, so it is not attached here; the holder is
             // kept in the tag so reused rows skip findViewById.
             convertView = LayoutInflater.from(context).inflate(R.layout.fragment_statistics_itme, null)
-            holder = PersonViewHolder(convertView)
+            holder = StatisticsViewHolder(convertView)
             convertView.tag = holder
         } else {
-            holder = convertView.tag as PersonViewHolder
+            holder = convertView.tag as StatisticsViewHolder
         }
         val bean = recycler!!.mData[position] as BarChartBean.ResultsBean
         holder.data.text = bean.date_info
@@ -111,7 +111,7 @@ class StatisticsFragment : BaseFragment(), UniversalSlidingView.DataCallback {
         populateChart(bean)
     }
 
-    private class PersonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    private class StatisticsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         var data: TextView = itemView.findViewById<View>(R.id.tv_data) as TextView
         var number: TextView = itemView.findViewById<View>(R.id.tv_number) as TextView

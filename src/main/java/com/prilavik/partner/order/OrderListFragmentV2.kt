@@ -132,24 +132,24 @@ class OrderListFragmentV2 : BaseFragment(), UniversalSlidingView.DataCallback {
         holder.commissionText.text = Html.fromHtml(htmlString)
         holder.sourceText.text = itemData.income_source
         if (TextUtils.isEmpty(itemData.income_tip)) {
-            holder.orderchain.visibility = View.GONE
+            holder.incomeTipLayout.visibility = View.GONE
         } else {
-            holder.orderchain.visibility = View.VISIBLE
-            holder.textDouble.text = itemData.income_tip
+            holder.incomeTipLayout.visibility = View.VISIBLE
+            holder.incomeTipText.text = itemData.income_tip
         }
         // A listener is set on every bind, even when the row is hidden, so a recycled view never
         // keeps a previous order's click target; nothing is routed when income_tip_url is null.
-        holder.orderchain.setOnClickListener {
+        holder.incomeTipLayout.setOnClickListener {
             if (itemData.income_tip_url != null) UrlRouter
                 .route(context, itemData.income_tip_url)
         }
         if (!TextUtils.isEmpty(itemData.order_info)) {
-            holder.registerdateText.text = itemData.order_info
-            holder.registerdateLine.visibility = View.VISIBLE
-            holder.registerdateText.visibility = View.VISIBLE
+            holder.orderInfoText.text = itemData.order_info
+            holder.orderInfoLine.visibility = View.VISIBLE
+            holder.orderInfoText.visibility = View.VISIBLE
         } else {
-            holder.registerdateLine.visibility = View.GONE
-            holder.registerdateText.visibility = View.GONE
+            holder.orderInfoLine.visibility = View.GONE
+            holder.orderInfoText.visibility = View.GONE
         }
 
         val qrUrl = itemData.qr_code_pic
@@ -263,10 +263,10 @@ class OrderListFragmentV2 : BaseFragment(), UniversalSlidingView.DataCallback {
         var sourceText: TextView = itemView.findViewById<View>(R.id.income_source) as TextView
 
         var qrcodeView: ImageView = itemView.findViewById<View>(R.id.qr_code) as ImageView
-        var registerdateLine: View = itemView.findViewById(R.id.line_register_date)
-        var registerdateText: TextView = itemView.findViewById(R.id.tv_register_date)
+        var orderInfoLine: View = itemView.findViewById(R.id.line_register_date)
+        var orderInfoText: TextView = itemView.findViewById(R.id.tv_register_date)
         var container: RelativeLayout = itemView.findViewById(R.id.order_state_container)
-        var textDouble: TextView = itemView.findViewById(R.id.completion_double)
-        var orderchain: LinearLayout = itemView.findViewById(R.id.first_double)
+        var incomeTipText: TextView = itemView.findViewById(R.id.completion_double)
+        var incomeTipLayout: LinearLayout = itemView.findViewById(R.id.first_double)
     }
 }

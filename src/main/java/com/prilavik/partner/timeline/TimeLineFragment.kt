@@ -435,11 +435,11 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
                 }
                 uris.add(ShareUtils.insertBitmapUri(activity, bitmaps[0]))
                 hideLoading()
-                val contentPYQ = shareBeanV2.results.share_message.content
+                val momentsText = shareBeanV2.results.share_message.content
 
                 // The share text is copied before the dialog appears, because the user pastes it
                 // by hand in WeChat.
-                ClipboardUtil.copyToClipboard(activity, contentPYQ)
+                ClipboardUtil.copyToClipboard(activity, momentsText)
                 val confirmDialog = ConfirmDialog(context,
                         "发圈文案已自动复制，图片已经保存到您的相册，请打开微信发布朋友圈", "去朋友圈分享")
                 confirmDialog.setConfirmText("打开微信")
@@ -450,7 +450,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
                         } else {
                             dialog!!.dismiss()
 
-                            ShareUtils.shareToWeChatTimeline(activity!!, uris, contentPYQ)
+                            ShareUtils.shareToWeChatTimeline(activity!!, uris, momentsText)
                         }
                     }
                 })
@@ -536,32 +536,32 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
     @SuppressLint("SetTextI18n")
     private fun downloadPicBitmapLast(callback: CommonCallback, data: TimeLine, bitmap: Bitmap, bitmaps: MutableList<Bitmap>){
 
-        val r_title = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_title) as TextView
-        val r_price = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_orgprice) as TextView
-        val r_image = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_img) as ImageView
+        val titleText = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_title) as TextView
+        val priceText = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_orgprice) as TextView
+        val posterImage = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_img) as ImageView
 
-        val r_qr = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_qr) as ImageView
-        val mAll = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_all) as LinearLayout
-        val mSell = mRootView.findViewById<TextView>(R.id.share_dialog_tuwenqr_price)
-        val mVolume = mRootView.findViewById<RelativeLayout>(R.id.volume_rl)
-        val mMax = mRootView.findViewById<TextView>(R.id.max_tv)
-        val mElement = mRootView.findViewById<TextView>(R.id.element_tv)
+        val qrImage = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_qr) as ImageView
+        val posterView = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_all) as LinearLayout
+        val sellPriceText = mRootView.findViewById<TextView>(R.id.share_dialog_tuwenqr_price)
+        val couponLayout = mRootView.findViewById<RelativeLayout>(R.id.volume_rl)
+        val couponInfoText = mRootView.findViewById<TextView>(R.id.max_tv)
+        val couponPriceText = mRootView.findViewById<TextView>(R.id.element_tv)
 
-        IconSpanUtils.setIconText(r_title, -1, data.item_title)
-        r_image.setImageBitmap(bitmap)
-        mSell.text = "在售价:¥ "+data.zk_final_price
-        val tv = mSell.paint
-        tv.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        IconSpanUtils.setIconText(titleText, -1, data.item_title)
+        posterImage.setImageBitmap(bitmap)
+        sellPriceText.text = "在售价:¥ "+data.zk_final_price
+        val paint = sellPriceText.paint
+        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         // The coupon block appears only when both coupon fields are non-empty and coupon_price
         // parses to more than 0. Otherwise the price label switches to the discount wording.
         if(!TextUtils.isEmpty(data.coupon_price)&&!TextUtils.isEmpty(data.coupon_info)&&java.lang.Float.parseFloat(data.coupon_price) >0F){
-            mVolume.visibility= View.VISIBLE
-            r_price.text = "劵后价:¥ "+data.use_quan_price
-            mMax.text= data.coupon_info
-            mElement.text= "¥ "+data.coupon_price
+            couponLayout.visibility= View.VISIBLE
+            priceText.text = "劵后价:¥ "+data.use_quan_price
+            couponInfoText.text= data.coupon_info
+            couponPriceText.text= "¥ "+data.coupon_price
         }else{
-            mVolume.visibility= View.GONE
-            r_price.text = "折扣价:¥ "+data.use_quan_price
+            couponLayout.visibility= View.GONE
+            priceText.text = "折扣价:¥ "+data.use_quan_price
         }
 
         ShareUtils.requestShareConfig(context, ShareDialog.qrCodeType, "weixin_circle", object : CommonCallback() {
@@ -569,11 +569,11 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
                 val shareConfig = objects[0] as ShareConfigBean
                 val share = shareConfig.share
 
-                val url_final = ShareUtils.appendInviteParams(share.share_url, data.deal_tpwd, data.num_iid)
+                val shareUrl = ShareUtils.appendInviteParams(share.share_url, data.deal_tpwd, data.num_iid)
 
-                ShareUtils.requestShortUrl(context, url_final, object : CommonCallback() {
+                ShareUtils.requestShortUrl(context, shareUrl, object : CommonCallback() {
                     override fun send(vararg objects: Any) {
-                        val final_url = objects[0] as String
+                        val shortUrl = objects[0] as String
 
 
                         // QR generation runs on a worker thread. The result is posted back to the
@@ -583,14 +583,14 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
                             // The fixed file name means each poster overwrites the previous QR
                             // image.
                             val fileQr = context!!.externalCacheDir!!.toString() + File.separator + "hema_timeline_qr_code.jpg"
-                            val qrSuccess = QrCodeGenerator.getInstance(context).saveQrCode(final_url, size, size, null, fileQr)
+                            val qrSuccess = QrCodeGenerator.getInstance(context).saveQrCode(shortUrl, size, size, null, fileQr)
                             BaseApplication.mainHandler.post {
                                 if (qrSuccess) {
                                     // The QR bitmap must be set before getViewBitmap, otherwise the
                                     // snapshot would not contain the code.
-                                    r_qr.setImageBitmap(BitmapFactory.decodeFile(fileQr, ShareUtils.createBitmapOptions()))
-                                    val bitmap = ShareUtils.getViewBitmap(mAll)
-                                    bitmaps.add(bitmap)
+                                    qrImage.setImageBitmap(BitmapFactory.decodeFile(fileQr, ShareUtils.createBitmapOptions()))
+                                    val poster = ShareUtils.getViewBitmap(posterView)
+                                    bitmaps.add(poster)
                                     callback.send()
                                 } else {
                                     callback.receive()
@@ -799,7 +799,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
             val shareBean = ShareBeanV2.createBean()
 
             timeLineHolder.titleText.text = if (TextUtils.isEmpty(data.title)) "" else data.title
-            timeLineHolder.comment_text_die.text = Html.fromHtml("<font color=\"#D3AD88\">发圈评论:</font>" + data.comment)
+            timeLineHolder.commentText.text = Html.fromHtml("<font color=\"#D3AD88\">发圈评论:</font>" + data.comment)
 
             val images = ArrayList<String>()
             for (i in data.image.indices) {
@@ -855,10 +855,10 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
                 builder.enqueue(object : GsonResponseHandler<ShareBeanV2>() {
                     override fun onSuccess(statusCode: Int, response: ShareBeanV2?) {
                         if (TextUtils.isEmpty(response!!.results.share_message.copy_comment)) {
-                            timeLineHolder.coye_comment_ll.visibility = View.GONE
+                            timeLineHolder.copyCommentLayout.visibility = View.GONE
                         } else {
-                            timeLineHolder.coye_comment_ll.visibility = View.VISIBLE
-                            timeLineHolder.commit_Text.setOnClickListener {
+                            timeLineHolder.copyCommentLayout.visibility = View.VISIBLE
+                            timeLineHolder.copyCommentText.setOnClickListener {
                                 if (UserInfo.isLoggedIn()) {
                                     EventTracker.onEvent(AnalyticsConst.SEND_COPY)
 
@@ -877,7 +877,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
                     }
                 })
             }else{
-                timeLineHolder.commit_Text.setOnClickListener { UrlRouter.start(context, SchemeConst.USER_LOGIN) }
+                timeLineHolder.copyCommentText.setOnClickListener { UrlRouter.start(context, SchemeConst.USER_LOGIN) }
             }
 
             // Prefixing with "" makes the text never empty, so in effect only login controls the
@@ -902,14 +902,14 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
             // The buy link and the copy-comment row show together, keyed on data.url.
             if (!TextUtils.isEmpty(data.url)) {
                 timeLineHolder.buyText.visibility = View.VISIBLE
-                timeLineHolder.coye_comment_ll.visibility = View.VISIBLE
+                timeLineHolder.copyCommentLayout.visibility = View.VISIBLE
                 timeLineHolder.buyText.setOnClickListener {
                     EventTracker.onEvent(AnalyticsConst.SEND_BUY)
                     UrlRouter.start(context, data.url)
                 }
             } else {
                 timeLineHolder.buyText.visibility = View.GONE
-                timeLineHolder.coye_comment_ll.visibility = View.GONE
+                timeLineHolder.copyCommentLayout.visibility = View.GONE
             }
             // The material button is hidden when num_iid is empty, since sharing material needs an
             // item id.
@@ -971,9 +971,9 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
         var moreBtn: ImageView = itemView.findViewById<View>(R.id.btn_more) as ImageView
         var materialText: TextView = itemView.findViewById<View>(R.id.monents_material) as TextView
         var buyText: TextView = itemView.findViewById<View>(R.id.buy) as TextView
-        var coye_comment_ll: LinearLayout = itemView.findViewById<View>(R.id.cope_rl) as LinearLayout
-        var commit_Text: TextView = itemView.findViewById<View>(R.id.comment_tv) as TextView
-        var comment_text_die: TextView = itemView.findViewById<View>(R.id.detail_share_edt) as TextView
+        var copyCommentLayout: LinearLayout = itemView.findViewById<View>(R.id.cope_rl) as LinearLayout
+        var copyCommentText: TextView = itemView.findViewById<View>(R.id.comment_tv) as TextView
+        var commentText: TextView = itemView.findViewById<View>(R.id.detail_share_edt) as TextView
 
     }
 

@@ -377,15 +377,15 @@ public class ViplistActivity extends BaseActivity implements View.OnClickListene
             }
             // position indexes vipList directly, so item positions run from 0 to vipList.size() -
             // 1.
-            MyVip.ObjectsBean messageBean = vipList.get(position);
+            MyVip.ObjectsBean vipItem = vipList.get(position);
             String name = "";
             try {
                 // The nickname is preferred. The mobile number is used only when the nickname is
                 // empty, and with neither the name stays "".
-                if (!TextUtils.isEmpty(messageBean.getNick_name())) {
-                    name = messageBean.getNick_name();
-                } else if (!TextUtils.isEmpty(messageBean.getMobile())) {
-                    String mobile = messageBean.getMobile();
+                if (!TextUtils.isEmpty(vipItem.getNick_name())) {
+                    name = vipItem.getNick_name();
+                } else if (!TextUtils.isEmpty(vipItem.getMobile())) {
+                    String mobile = vipItem.getMobile();
                     name = mobile;
                     // Mask the middle digits; a too short number is shown as it is
                     String prefix = mobile.substring(0, 3);
@@ -396,13 +396,13 @@ public class ViplistActivity extends BaseActivity implements View.OnClickListene
                 e.printStackTrace();
             }
             holder.nameView.setText(name);
-            holder.timeView.setText(messageBean.getJoin_time());
-            ImageUtil.getInstance().loadHolder(holder.avatarView, messageBean.getAvatar(),
+            holder.timeView.setText(vipItem.getJoin_time());
+            ImageUtil.getInstance().loadHolder(holder.avatarView, vipItem.getAvatar(),
                     R.drawable.icon_default_avatar,
                     R.drawable.icon_default_avatar);
             // Recycled rows must always reset the tag's visibility, or a reused row would keep the
             // previous item's tag.
-            if (messageBean.isIs_dianzhu()) {
+            if (vipItem.isIs_dianzhu()) {
                 holder.noticeTag.setVisibility(View.VISIBLE);
             } else {
                 holder.noticeTag.setVisibility(View.GONE);
