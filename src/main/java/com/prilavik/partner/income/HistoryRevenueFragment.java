@@ -368,7 +368,7 @@ public class HistoryRevenueFragment extends BaseFragment
         params.put("page_no", String.valueOf(currentPage));
         if(!TextUtils.isEmpty(orderDate)) {
             // The date filter is sent only when an order date was passed in.
-            params.put("date", orderDate + "");
+            params.put("date", orderDate);
         }
         ApiClient.getInstance().getObjectWithParams(ApiConst.Companion.getHISTORY_REVENUE(),
                 params, HistoryRevenueDoc.class, this);

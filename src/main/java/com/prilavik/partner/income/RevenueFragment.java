@@ -159,7 +159,6 @@ public class RevenueFragment extends TabFragment implements View.OnClickListener
             }
             final List<RevenueItem> revenueItems = results.section1;
             if (null != revenueItems && revenueItems.size() > 0) {
-                final RevenueItemsLayout revenueLayout = (RevenueItemsLayout) rootView.findViewById(R.id.revenue_layout);
                 revenueLayout.setRevenueList(revenueItems);
             }
 
@@ -170,7 +169,6 @@ public class RevenueFragment extends TabFragment implements View.OnClickListener
             }
             final List<IconItem> iconItems = results.section3;
             if (null != iconItems && iconItems.size() > 0) {
-                final RevenueItemsLayout buttonsLayout = (RevenueItemsLayout) rootView.findViewById(R.id.buttons_layout);
                 buttonsLayout.setButtonList(iconItems);
             }
 

@@ -211,7 +211,7 @@ public class RevenueItemsLayout extends LinearLayout implements View.OnClickList
       if (child == null || child.getTag(R.id.update_by_push) == null) {
         continue;
       }
-      if (pushKeys.contains((String) child.getTag(R.id.update_by_push))) {
+      if (pushKeys.contains(child.getTag(R.id.update_by_push))) {
         View redDot = ((RelativeLayout) child).findViewById(R.id.red_dot);
         redDot.setVisibility(VISIBLE);
       }

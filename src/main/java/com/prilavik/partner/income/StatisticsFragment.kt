@@ -42,13 +42,13 @@ class StatisticsFragment : BaseFragment(), UniversalSlidingView.DataCallback {
             val value = i.toFloat()
             xValues.add(value)
 
-            dates.add((bean.meta.count_info[i] as BarChartBean.MetaBean.ChartDataBean).date)
+            dates.add(bean.meta.count_info[i].date)
 
             // toInt() drops any fraction before the value is stored as a float, so 3.7 is plotted
             // as 3.0.
-            orderedPersons.add((bean.meta.count_info[i] as BarChartBean.MetaBean.ChartDataBean).oder_y.toInt().toFloat())
+            orderedPersons.add(bean.meta.count_info[i].oder_y.toInt().toFloat())
 
-            unorderedPersons.add((bean.meta.count_info[i] as BarChartBean.MetaBean.ChartDataBean).shequn_y.toInt().toFloat())
+            unorderedPersons.add(bean.meta.count_info[i].shequn_y.toInt().toFloat())
         }
 
         barChartManager!!.bindData(context, dates, xValues, orderedPersons, unorderedPersons,resources)
@@ -113,10 +113,10 @@ class StatisticsFragment : BaseFragment(), UniversalSlidingView.DataCallback {
 
     private class StatisticsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        var data: TextView = itemView.findViewById<View>(R.id.tv_data) as TextView
-        var number: TextView = itemView.findViewById<View>(R.id.tv_number) as TextView
-        var under: TextView = itemView.findViewById<View>(R.id.tv_under) as TextView
-        var total: TextView = itemView.findViewById<View>(R.id.tv_totla) as TextView
+        var data: TextView = itemView.findViewById(R.id.tv_data)
+        var number: TextView = itemView.findViewById(R.id.tv_number)
+        var under: TextView = itemView.findViewById(R.id.tv_under)
+        var total: TextView = itemView.findViewById(R.id.tv_totla)
 
     }
 

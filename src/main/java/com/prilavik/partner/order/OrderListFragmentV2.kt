@@ -253,16 +253,16 @@ class OrderListFragmentV2 : BaseFragment(), UniversalSlidingView.DataCallback {
      */
     class OrderViewHolder internal constructor(itemView: View) {
 
-        var statusText: TextView = itemView.findViewById<View>(R.id.order_state_title) as TextView
-        var dateText: TextView = itemView.findViewById<View>(R.id.order_date) as TextView
-        var imageView: ImageView = itemView.findViewById<View>(R.id.order_pic) as ImageView
-        var titleText: TextView = itemView.findViewById<View>(R.id.order_title) as TextView
-        var orderIdText: TextView = itemView.findViewById<View>(R.id.order_id) as TextView
-        var amountText: TextView = itemView.findViewById<View>(R.id.order_payments) as TextView
-        var commissionText: TextView = itemView.findViewById<View>(R.id.completion_income) as TextView
-        var sourceText: TextView = itemView.findViewById<View>(R.id.income_source) as TextView
+        var statusText: TextView = itemView.findViewById(R.id.order_state_title)
+        var dateText: TextView = itemView.findViewById(R.id.order_date)
+        var imageView: ImageView = itemView.findViewById(R.id.order_pic)
+        var titleText: TextView = itemView.findViewById(R.id.order_title)
+        var orderIdText: TextView = itemView.findViewById(R.id.order_id)
+        var amountText: TextView = itemView.findViewById(R.id.order_payments)
+        var commissionText: TextView = itemView.findViewById(R.id.completion_income)
+        var sourceText: TextView = itemView.findViewById(R.id.income_source)
 
-        var qrcodeView: ImageView = itemView.findViewById<View>(R.id.qr_code) as ImageView
+        var qrcodeView: ImageView = itemView.findViewById(R.id.qr_code)
         var orderInfoLine: View = itemView.findViewById(R.id.line_register_date)
         var orderInfoText: TextView = itemView.findViewById(R.id.tv_register_date)
         var container: RelativeLayout = itemView.findViewById(R.id.order_state_container)

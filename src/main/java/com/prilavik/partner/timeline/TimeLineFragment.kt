@@ -125,7 +125,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
         dividerPaint.color = 0xffe1e1e0.toInt()
 
 
-        val recyclerView = mRootView.findViewById<View>(R.id.recycler_view) as RecyclerView
+        val recyclerView = mRootView.findViewById<RecyclerView>(R.id.recycler_view)
         val layoutManager = LinearLayoutManager(context)
         scrollListener = LoadMoreScrollListener(layoutManager, this@TimeLineFragment)
         recyclerView.addOnScrollListener(scrollListener)
@@ -536,12 +536,12 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
     @SuppressLint("SetTextI18n")
     private fun downloadPicBitmapLast(callback: CommonCallback, data: TimeLine, bitmap: Bitmap, bitmaps: MutableList<Bitmap>){
 
-        val titleText = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_title) as TextView
-        val priceText = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_orgprice) as TextView
-        val posterImage = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_img) as ImageView
+        val titleText = mRootView.findViewById<TextView>(R.id.share_dialog_tuwenqr_title)
+        val priceText = mRootView.findViewById<TextView>(R.id.share_dialog_tuwenqr_orgprice)
+        val posterImage = mRootView.findViewById<ImageView>(R.id.share_dialog_tuwenqr_img)
 
-        val qrImage = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_qr) as ImageView
-        val posterView = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_all) as LinearLayout
+        val qrImage = mRootView.findViewById<ImageView>(R.id.share_dialog_tuwenqr_qr)
+        val posterView = mRootView.findViewById<LinearLayout>(R.id.share_dialog_tuwenqr_all)
         val sellPriceText = mRootView.findViewById<TextView>(R.id.share_dialog_tuwenqr_price)
         val couponLayout = mRootView.findViewById<RelativeLayout>(R.id.volume_rl)
         val couponInfoText = mRootView.findViewById<TextView>(R.id.max_tv)
@@ -664,7 +664,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
             if (mNavigatorHold == null) return
             // The sticky copy appears once the header's navigator has scrolled to within 49dp of
             // the screen top, and hides again below that.
-            if (DensityUtil.getViewScreenY(context, mHeadView!!.timeLineNavigator as View) <= DensityUtil.dip2px(context!!, 49f)) {
+            if (DensityUtil.getViewScreenY(context, mHeadView!!.timeLineNavigator) <= DensityUtil.dip2px(context!!, 49f)) {
                 mNavigatorHold!!.visibility = View.VISIBLE
             } else {
                 mNavigatorHold!!.visibility = View.GONE
@@ -933,16 +933,14 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
             var holder: RecyclerView.ViewHolder
             when (viewType) {
                 0 -> {
-                    val head = mHeadView as View?
-                    holder = TitleViewHolder(head)
+                    holder = TitleViewHolder(mHeadView)
                 }
                 1 -> {
                     val view = inflater.inflate(R.layout.item_timeline, parent, false)
                     holder = TimeLineHolder(view)
                 }
                 else -> {
-                    val view = mFootView as View
-                    holder = LoadMoreViewHolder(view)
+                    holder = LoadMoreViewHolder(mFootView)
                 }
             }
             return holder
@@ -962,18 +960,18 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
     }
 
     private class TimeLineHolder internal constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var imageView: ImageView = itemView.findViewById<View>(R.id.image_view) as ImageView
-        var titleText: TextView = itemView.findViewById<View>(R.id.title) as TextView
-        var descText: TextView = itemView.findViewById<View>(R.id.description) as TextView
-        var countText: TextView = itemView.findViewById<View>(R.id.count) as TextView
-        var shareText: TextView = itemView.findViewById<View>(R.id.share) as TextView
-        var imageLayout: ImageGridLayout = itemView.findViewById<View>(R.id.image_layout) as ImageGridLayout
-        var moreBtn: ImageView = itemView.findViewById<View>(R.id.btn_more) as ImageView
-        var materialText: TextView = itemView.findViewById<View>(R.id.monents_material) as TextView
-        var buyText: TextView = itemView.findViewById<View>(R.id.buy) as TextView
-        var copyCommentLayout: LinearLayout = itemView.findViewById<View>(R.id.cope_rl) as LinearLayout
-        var copyCommentText: TextView = itemView.findViewById<View>(R.id.comment_tv) as TextView
-        var commentText: TextView = itemView.findViewById<View>(R.id.detail_share_edt) as TextView
+        var imageView: ImageView = itemView.findViewById(R.id.image_view)
+        var titleText: TextView = itemView.findViewById(R.id.title)
+        var descText: TextView = itemView.findViewById(R.id.description)
+        var countText: TextView = itemView.findViewById(R.id.count)
+        var shareText: TextView = itemView.findViewById(R.id.share)
+        var imageLayout: ImageGridLayout = itemView.findViewById(R.id.image_layout)
+        var moreBtn: ImageView = itemView.findViewById(R.id.btn_more)
+        var materialText: TextView = itemView.findViewById(R.id.monents_material)
+        var buyText: TextView = itemView.findViewById(R.id.buy)
+        var copyCommentLayout: LinearLayout = itemView.findViewById(R.id.cope_rl)
+        var copyCommentText: TextView = itemView.findViewById(R.id.comment_tv)
+        var commentText: TextView = itemView.findViewById(R.id.detail_share_edt)
 
     }
 
