@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -139,7 +140,7 @@ public class HistoryRevenueFragment extends BaseFragment
         listScrollListener.setPaging(true);
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        recyclerView.setBackgroundColor(0xffffffff);
+        recyclerView.setBackgroundColor(Color.WHITE);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(listScrollListener);
@@ -345,7 +346,7 @@ public class HistoryRevenueFragment extends BaseFragment
             set1.disableDashedLine();
 
             set1.disableDashedHighlightLine();
-            if (Utils.getSDKInt() >= 18) {//  fill drawable only supported on api level 18 and above
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {//  fill drawable only supported on api level 18 and above
                 Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.bg_fade_gold);
                 set1.setFillDrawable(drawable);
             } else {

@@ -2,6 +2,7 @@ package com.prilavik.partner.timeline;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -51,7 +52,7 @@ public class AnalyticsListFragment extends BaseFragment implements LoadMoreScrol
 
     @Override
     protected void initViews() {
-        rootView.setBackgroundColor(0xffffffff);
+        rootView.setBackgroundColor(Color.WHITE);
         final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(0xffe1e1e0);
 

@@ -2,6 +2,7 @@ package com.prilavik.partner.timeline;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -47,7 +48,7 @@ public class PagerIndicator extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         for (int i = 0; i < count; i++) {
-            paint.setColor(i == current ? 0xffffffff : 0x80ffffff);
+            paint.setColor(i == current ? Color.WHITE : 0x80ffffff);
             canvas.drawCircle(radius + i * (2 * radius + gap), radius, radius, paint);
         }
     }

@@ -31,7 +31,7 @@ public class UpdateReceiver extends BroadcastReceiver {
         }
         // From API 24 file URIs cannot be shared, so a FileProvider content URI with a read grant
         // is used.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri contentUri = FileProvider.getUriForFile(context, "com.prilavik.partner.Fileprovider", file);
             install.setDataAndType(contentUri, "application/vnd.android.package-archive");
