@@ -1,7 +1,6 @@
 package com.prilavik.partner.timeline;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -66,25 +65,7 @@ public class AnalyticsListFragment extends BaseFragment implements LoadMoreScrol
         rv.addOnScrollListener(scrollListener);
         rv.setLayoutManager(llm);
         // draws a 1px divider below each child
-        rv.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                final int left = parent.getPaddingLeft();
-                final int right = parent.getWidth() - parent.getPaddingRight();
-
-                final int count = parent.getChildCount();
-                for (int i = 0; i < count; i++) {
-                    final View child = parent.getChildAt(i);
-                    final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-
-                    // Draws a 1px line just under each child's bottom margin. A child ending at
-                    // 200 with no margin gets the row from 200 to 201.
-                    final int top = child.getBottom() + params.bottomMargin;
-                    final int bottom = top + 1;
-                    c.drawRect(left, top, right, bottom, paint);
-                }
-            }
-        });
+        rv.addItemDecoration(new TimelineDividerDecoration(paint));
     }
 
     @Override
