@@ -85,24 +85,12 @@ public class RevenueItemsLayout extends LinearLayout implements View.OnClickList
         EventTracker.track(AnalyticsConst.Companion.getINCOME_LIST());
         UrlRouter.start(getContext(), url);
       }
-      else if (url.contains("m.shop.example/commission/orders")) {
-        EventTracker.track(AnalyticsConst.Companion.getINCOME_LIST());
-        UrlRouter.start(getContext(), url);
-      }
       else if (url.contains("shop.example/commission/remainder")) {
         EventTracker.track(AnalyticsConst.Companion.getINCOME_CASH());
         UrlRouter.start(getContext(), url);
       }
-      else if (url.contains("m.shop.example/commission/orders")) {
-        EventTracker.track(AnalyticsConst.Companion.getINCOME_LIST());
-        UrlRouter.start(getContext(), url);
-      }
       else if (url.contains("m.shop.example/commission/my_teacher")) {
         EventTracker.track(AnalyticsConst.Companion.getINCOME_MASTER());
-        UrlRouter.start(getContext(), url);
-      }
-      else if (url.contains("m.shop.example/commission/orders")) {
-        EventTracker.track(AnalyticsConst.Companion.getINCOME_LIST());
         UrlRouter.start(getContext(), url);
       }
       else if (url.contains("m.shop.example/commission/my_partner")) {

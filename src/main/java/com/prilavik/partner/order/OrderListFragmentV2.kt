@@ -118,16 +118,9 @@ class OrderListFragmentV2 : BaseFragment(), UniversalSlidingView.DataCallback {
         holder.titleText.text = itemData.title
         holder.orderIdText.text = getString(R.string.order_id, itemData.order_id)
         holder.amountText.text = getString(R.string.rmb, itemData.payments)
-        var htmlString: String
-        // Both branches build the same red "title:income" markup, so income_tip does not change
-        // this text.
-        if (TextUtils.isEmpty(itemData.income_tip)) {
-            htmlString = itemData.commission_title + ":" + itemData.completion_income
-            htmlString = "<font color='#F85B58'>$htmlString</font>"
-        } else {
-            htmlString = itemData.commission_title + ":" + itemData.completion_income
-            htmlString = "<font color='#F85B58'>$htmlString</font>"
-        }
+        // The same red "title:income" markup whether or not there is an income_tip.
+        var htmlString = itemData.commission_title + ":" + itemData.completion_income
+        htmlString = "<font color='#F85B58'>$htmlString</font>"
 
         holder.commissionText.text = Html.fromHtml(htmlString)
         holder.sourceText.text = itemData.income_source

@@ -296,8 +296,6 @@ public class ViplistActivity extends BaseActivity implements View.OnClickListene
             // position 20.
             if (vipList == null || vipList.isEmpty()) {
                 count = 1;
-            } else if (vipList == null || vipList.size() == 0) {
-                count = 0;
             } else {
                 count = vipList.size();
                 if (hasNextPage) {
