@@ -81,11 +81,11 @@ public class BarChartManager {
     /**
      * 初始化Bar
      * @param tagList  x轴标签
-     * @param ordered_persons 下单人数
-     * @param unordered_persons  未下单人数
-     * @param monthList x轴坐标
+     * @param orderedPersons 下单人数
+     * @param unorderedPersons  未下单人数
+     * @param xValues x轴坐标
      */
-    public void bindData(Context context, List<String> tagList, List<Float> monthList, List<Float> ordered_persons, List<Float> unordered_persons,Resources resources) {
+    public void bindData(Context context, List<String> tagList, List<Float> xValues, List<Float> orderedPersons, List<Float> unorderedPersons,Resources resources) {
         ListAxisFormatter xAxisFormatter = new ListAxisFormatter(tagList);
         chart.setBackgroundColor(resources.getColor(R.color.background_chart));
         // Runs on every bindData call, so rebinding reapplies the same settings.
@@ -99,8 +99,8 @@ public class BarChartManager {
 
         List<BarEntry> barEntries1 = new ArrayList<>();
         // 准备数据集1
-        for (int i = 0; i < monthList.size(); i++) {
-            orderedEntry = new BarEntry(monthList.get(i),ordered_persons.get(i));
+        for (int i = 0; i < xValues.size(); i++) {
+            orderedEntry = new BarEntry(xValues.get(i),orderedPersons.get(i));
             barEntries1.add(orderedEntry);
         }
         BarDataSet orderedBarDataSet = new BarDataSet(barEntries1,"下单人数");  //制定数据集
@@ -111,8 +111,8 @@ public class BarChartManager {
         orderedBarDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);//在那个轴上显示数据
         List<BarEntry> barEntries2 = new ArrayList<>();
         // 准备数据集2
-        for (int i = 0; i < monthList.size(); i++) {
-            unorderedEntry = new BarEntry(monthList.get(i),unordered_persons.get(i));
+        for (int i = 0; i < xValues.size(); i++) {
+            unorderedEntry = new BarEntry(xValues.get(i),unorderedPersons.get(i));
             barEntries2.add(unorderedEntry);
         }
        // Drawn in white next to the golden set; its value labels are turned off like the first
@@ -127,7 +127,7 @@ public class BarChartManager {
         barData.addDataSet(unorderedBarDataSet);
 
         // 设置X轴的刻度数
-        xAxis.setLabelCount(monthList.size()-1, false);
+        xAxis.setLabelCount(xValues.size()-1, false);
 
         // 设置bar宽度
          barData.setBarWidth(0.25f);

@@ -283,10 +283,10 @@ public class HistoryRevenueFragment extends BaseFragment
         // gives the range -0.01..0.
         float yMax = 0;
 
-        for (ChartItem oc : chartItems) {
+        for (ChartItem chartItem : chartItems) {
             float v = 0f;
             try {
-                v = Float.parseFloat(oc.y);
+                v = Float.parseFloat(chartItem.y);
             } catch (NumberFormatException e) {
             }
             yMax = (v > yMax) ? v : yMax;

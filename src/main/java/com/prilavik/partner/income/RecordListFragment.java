@@ -191,19 +191,19 @@ public class RecordListFragment extends BaseFragment
             Record record = items.get(position);
 
             vh.infoText.setText(TextUtils.isEmpty(record.title) ? "" : record.title);
-            String s = !TextUtils.isEmpty(record.info) ? record.info : "";
+            String fallback = !TextUtils.isEmpty(record.info) ? record.info : "";
             // Each text prefers the second field and falls back to the first, then to "". For
             // example, a non-empty commission is shown instead of price_info.
-            String s2 = !TextUtils.isEmpty(record.commission_info) ? record.commission_info : s;
-            vh.description.setText(s2);
+            String text = !TextUtils.isEmpty(record.commission_info) ? record.commission_info : fallback;
+            vh.description.setText(text);
 
-            s = !TextUtils.isEmpty(record.price_info) ? record.price_info : "";
-            s2 = !TextUtils.isEmpty(record.commission) ? record.commission : s;
-            vh.balance.setText(s2);
+            fallback = !TextUtils.isEmpty(record.price_info) ? record.price_info : "";
+            text = !TextUtils.isEmpty(record.commission) ? record.commission : fallback;
+            vh.balance.setText(text);
 
-            s = !TextUtils.isEmpty(record.date_text) ? record.date_text : "";
-            s2 = !TextUtils.isEmpty(record.date_info) ? record.date_info : s;
-            vh.time.setText(s2);
+            fallback = !TextUtils.isEmpty(record.date_text) ? record.date_text : "";
+            text = !TextUtils.isEmpty(record.date_info) ? record.date_info : fallback;
+            vh.time.setText(text);
 
             Status status = record.state;
             // Holders are recycled, so the status view is explicitly hidden here and made visible

@@ -94,10 +94,10 @@ class StatisticsFragment : BaseFragment(), UniversalSlidingView.DataCallback {
             holder = convertView.tag as StatisticsViewHolder
         }
         val bean = recycler!!.mData[position] as BarChartBean.ResultsBean
-        holder.data.text = bean.date_info
-        holder.number.text = bean.order_info.toString()
-        holder.under.text = bean.subordinate_info.toString()
-        holder.total.text = bean.shequn_info.toString()
+        holder.dateText.text = bean.date_info
+        holder.orderText.text = bean.order_info.toString()
+        holder.subordinateText.text = bean.subordinate_info.toString()
+        holder.communityText.text = bean.shequn_info.toString()
         return convertView
     }
 
@@ -113,10 +113,10 @@ class StatisticsFragment : BaseFragment(), UniversalSlidingView.DataCallback {
 
     private class StatisticsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        var data: TextView = itemView.findViewById(R.id.tv_data)
-        var number: TextView = itemView.findViewById(R.id.tv_number)
-        var under: TextView = itemView.findViewById(R.id.tv_under)
-        var total: TextView = itemView.findViewById(R.id.tv_totla)
+        var dateText: TextView = itemView.findViewById(R.id.tv_data)
+        var orderText: TextView = itemView.findViewById(R.id.tv_number)
+        var subordinateText: TextView = itemView.findViewById(R.id.tv_under)
+        var communityText: TextView = itemView.findViewById(R.id.tv_totla)
 
     }
 
