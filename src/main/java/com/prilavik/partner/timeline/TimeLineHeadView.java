@@ -184,7 +184,7 @@ public class TimeLineHeadView extends LinearLayout implements ResponseCallback<T
 
     public int getLastIndex(){
         return this.lastIndex;
-    };
+    }
 
     @Override
     public void onFailure(String message) {

@@ -36,13 +36,12 @@ public class DownloadService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         boolean polling = true;
         String url = intent.getDataString();
-        final DownloadManager downloadManager;
-        downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        final DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         // Name carries month, day and time to the second, so downloads in different seconds do not
         // overwrite each other.
-        apkFileName = "河马微店" + new SimpleDateFormat("MMddHH:mm:ss").format(new Date(System.currentTimeMillis())) + ".apk";
+        apkFileName = "河马微店" + new SimpleDateFormat("MMddHH:mm:ss").format(new Date()) + ".apk";
         request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, apkFileName);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
