@@ -27,14 +27,13 @@ public class WelcomeActivity extends BaseActivity {
         setContentView(R.layout.activity_welcome);
 
         //初始化欢迎界面
-        restartApp();
+        initViews();
     }
 
     /**
-     * Despite the name, this only wires the button and fills in the version label once, from
-     * onCreate.
+     * Wires the button and fills in the version label once, from onCreate.
      */
-    private void restartApp() {
+    private void initViews() {
 
         welcomeButton = findViewById(R.id.welcome_button);
         welcomeButton.setOnClickListener(new View.OnClickListener() {

@@ -107,11 +107,11 @@ public class MainActivity extends BaseActivity implements ContextProvider {
 
         // Registered in onCreate and unregistered in onDestroy; the two calls must stay paired or
         // unregisterReceiver throws.
-        restartApp();
+        registerTokenReceiver();
     }
 
     // Listens for the token refresh broadcast
-    private void restartApp() {
+    private void registerTokenReceiver() {
         IntentFilter filter = new IntentFilter("com.prilavik.partner.refresh.token");
         registerReceiver(tokenReceiver, filter);
     }

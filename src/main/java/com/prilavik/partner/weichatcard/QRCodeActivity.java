@@ -49,12 +49,12 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr_code);
         // partnerInfo must be read before loadQrCode, which skips all work when it is null.
-        restartApp();
+        loadPartnerInfo();
         initViews();
         loadQrCode();
     }
 
-    private void restartApp() {
+    private void loadPartnerInfo() {
         try {
             partnerInfo = (PartnerInfo) getIntent().getSerializableExtra("partnerinfo");
         } catch (Exception e) {

@@ -38,14 +38,14 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        restartApp();
+        initViews();
     }
 
     /**
-     * Despite its name this only binds views and fills them; it relies on
-     * StaticInfo.getLoginUser() being non-null, or line 50 throws.
+     * Binds the views and fills them; it relies on StaticInfo.getLoginUser() being non-null, or
+     * filling the name throws.
      */
-    private void restartApp() {
+    private void initViews() {
         backButton = findViewById(R.id.profile_back);
         backButton.setOnClickListener(this);
 

@@ -30,14 +30,14 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service);
-        // Views must exist before loadQrCode; restartApp reads the intent (or starts the fetch),
-        // so its place before loadQrCode is what matters.
+        // Views must exist before loadQrCode; loadPartnerInfo reads the intent (or starts the
+        // fetch), so its place before loadQrCode is what matters.
         initViews();
-        restartApp();
+        loadPartnerInfo();
         loadQrCode();
     }
 
-    private void restartApp() {
+    private void loadPartnerInfo() {
         try {
             // A missing or mismatched extra leaves partnerInfo null; it is then fetched below.
             partnerInfo = (PartnerInfo) getIntent().getSerializableExtra("partnerinfo");
