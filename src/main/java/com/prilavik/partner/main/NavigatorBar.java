@@ -2,6 +2,7 @@ package com.prilavik.partner.main;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -50,7 +51,7 @@ public class NavigatorBar extends ViewGroup implements OnClickListener {
 
     private void initTabs(Context context) {
         setWillNotDraw(false);
-        setBackgroundColor(0xffffffff);
+        setBackgroundColor(Color.WHITE);
 
         dividerPaint.setStyle(Paint.Style.STROKE);
         dividerPaint.setColor(0xFFE5E5E5);

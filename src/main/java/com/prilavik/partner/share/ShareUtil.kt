@@ -288,7 +288,7 @@ object ShareUtil {
                 fos.close()
 
                 var uri: Uri
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = Uri.parse(MediaStore.Images.Media.insertImage(mContext.contentResolver, imageFile.absolutePath, fileName, null))
                     fileUris.add(uri)
 
@@ -348,7 +348,7 @@ object ShareUtil {
                     fos.close()
 
                     var uri: Uri
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = Uri.parse(MediaStore.Images.Media.insertImage(mContext.contentResolver, imageFile.absolutePath, fileName, null))
                         fileUris.add(uri)
 

@@ -96,7 +96,7 @@ public class CommonWebActivity extends BaseActivity {
                 progressBar.setProgress(progress);
                 // Progress 100 is the only point where the bar is hidden and the page marked as loaded.
                 if (progress == 100) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     setLoadFinished(true);
                 }
             }
