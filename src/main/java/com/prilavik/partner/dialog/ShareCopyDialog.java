@@ -35,15 +35,15 @@ public class ShareCopyDialog extends Dialog {
     private String channel;
     private String content;
 
-    public static void showDialog(Context context, String _content, String _channel) {
-        new ShareCopyDialog(context, _content, _channel).show();
+    public static void showDialog(Context context, String content, String channel) {
+        new ShareCopyDialog(context, content, channel).show();
     }
 
-    private ShareCopyDialog(@NonNull Context context, String _content, String _channel) {
+    private ShareCopyDialog(@NonNull Context context, String content, String channel) {
         super(context, R.style.DialogCommon);
         this.context = context;
-        this.content = _content;
-        this.channel = _channel;
+        this.content = content;
+        this.channel = channel;
     }
 
     @Override

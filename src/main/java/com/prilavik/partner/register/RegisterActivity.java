@@ -244,13 +244,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 .addParam("signature", buildRegisterSignature())
                 .enqueue(new RawResponseHandler() {
                     @Override
-                    public void onSuccess(int i, String s) {
+                    public void onSuccess(int statusCode, String response) {
                         canSubmit = true;
-                        if (i == HttpURLConnection.HTTP_OK) {
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
                             try {
-                                JSONObject object = new JSONObject(s);
-                                int err = object.optInt("status", 1);
-                                if (err == 0) {
+                                JSONObject object = new JSONObject(response);
+                                int status = object.optInt("status", 1);
+                                if (status == 0) {
                                     String pid = object.optString("pid", "");
                                     String invite_code = object.optString("invite_code", "");
                                     boolean is_partner = (object.optInt("is_partner") == 1) ? true : false;
@@ -274,8 +274,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
-                        ToastUtils.makeToast(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+                    public void onFailure(int statusCode, String errorMsg) {
+                        ToastUtils.makeToast(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
                         canSubmit = true;
                     }
                 });
@@ -309,29 +309,29 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 SessionManager.getInstance().saveLoginInfo(getApplicationContext(), pid, invite_code, nick);
                 //上报人的登录状态
                 String avatarUrl = AlibcLogin.getInstance().getSession().avatarUrl;
-                String nick1 = AlibcLogin.getInstance().getSession().nick;
+                String sessionNick = AlibcLogin.getInstance().getSession().nick;
                 try {
                     avatarUrl = URLEncoder.encode(avatarUrl, "utf-8");
-                    nick1 = URLEncoder.encode(nick1, "utf-8");
+                    sessionNick = URLEncoder.encode(sessionNick, "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     avatarUrl = AlibcLogin.getInstance().getSession().avatarUrl;
-                    nick1 = AlibcLogin.getInstance().getSession().nick;
+                    sessionNick = AlibcLogin.getInstance().getSession().nick;
                 }
                 HttpProxy.getInstance(getApplicationContext()).get().url(HeMaAPIConst.LOGIN_CALLBACK)
                         .addParam("code", AlibcLogin.getInstance().getSession().topAuthCode)
                         .addParam("avatar_url", avatarUrl)
-                        .addParam("nick", nick1)
+                        .addParam("nick", sessionNick)
                         .addParam("invite_code", inviteCodeInput.getText().toString())
                         .tag(this)
                         .enqueue(new RawResponseHandler() {
                             @Override
-                            public void onSuccess(int i, String s) {
+                            public void onSuccess(int statusCode, String response) {
                             }
 
                             @Override
-                            public void onFailure(int i, String s) {
-                                ToastUtils.makeToast(RegisterActivity.this.getActivity(), s, Toast.LENGTH_SHORT).show();
+                            public void onFailure(int statusCode, String errorMsg) {
+                                ToastUtils.makeToast(RegisterActivity.this.getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -342,9 +342,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     startActivityForResult(intent, REQUEST_CODE);
                 } else {
                     ToastUtils.showShortToast(RegisterActivity.this.getActivity(), "注册成功");
-                    Intent i = new Intent(RegisterActivity.this, MainActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(i);
+                    Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
                     finish();
                 }
             }
@@ -451,13 +451,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 .tag(this)
                 .enqueue(new RawResponseHandler() {
                     @Override
-                    public void onSuccess(int i, String s) {
+                    public void onSuccess(int statusCode, String response) {
                         canSendCode = true;
-                        if (i == HttpURLConnection.HTTP_OK) {
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
                             try {
-                                JSONObject object = new JSONObject(s);
-                                int err = object.optInt("status", 1);
-                                if (err != 0) {
+                                JSONObject object = new JSONObject(response);
+                                int status = object.optInt("status", 1);
+                                if (status != 0) {
                                     String errDesc = object.optString("err", "");
                                     errDesc = URLDecoder.decode(errDesc, "UTF-8");
                                     ToastUtils.makeToast(getApplicationContext(), errDesc, Toast.LENGTH_SHORT).show();
@@ -471,8 +471,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
-                        Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+                    public void onFailure(int statusCode, String errorMsg) {
+                        Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
                         canSendCode = true;
                     }
                 });

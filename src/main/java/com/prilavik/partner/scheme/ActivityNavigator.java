@@ -37,8 +37,8 @@ public class ActivityNavigator {
     public static void startIntent(Context context, Intent intent){
         try {
             // An Activity is used when one can be found, so the new screen joins its task.
-            Activity currentAcitivty = ActivityFinder.findActivity(context);
-            if (currentAcitivty == null) {
+            Activity currentActivity = ActivityFinder.findActivity(context);
+            if (currentActivity == null) {
                 try {
                     context.startActivity(intent);
                 }catch (RuntimeException e){
@@ -48,11 +48,11 @@ public class ActivityNavigator {
                 }
             } else {
                 try {
-                    currentAcitivty.startActivity(intent);
+                    currentActivity.startActivity(intent);
                 }catch (RuntimeException e){
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                    currentAcitivty.startActivity(intent);
+                    currentActivity.startActivity(intent);
                 }
             }
         } catch (Exception e) {
@@ -90,10 +90,10 @@ public class ActivityNavigator {
             if (requiresLogin && !UserInfo.INSTANCE.isLoggedIn()) {
                 UrlRouter.instance.start(context, SchemeConst.INSTANCE.getUSER_LOGIN());
             } else {
-                Activity currentAcitivty = ActivityFinder.findActivity(context);
+                Activity currentActivity = ActivityFinder.findActivity(context);
                 // Without an Activity there is no result callback, so requestCode is ignored on
                 // this branch.
-                if (currentAcitivty == null) {
+                if (currentActivity == null) {
                     try {
                         context.startActivity(intent);
                     }catch (RuntimeException e){
@@ -106,9 +106,9 @@ public class ActivityNavigator {
                         // -1 selects startActivity, and any other value selects
                         // startActivityForResult.
                         if (requestCode == -1) {
-                            currentAcitivty.startActivity(intent);
+                            currentActivity.startActivity(intent);
                         } else {
-                            currentAcitivty.startActivityForResult(intent, requestCode);
+                            currentActivity.startActivityForResult(intent, requestCode);
                         }
                     }catch (RuntimeException e){
                         // The retry keeps the same requestCode choice. Setting NEW_TASK may cause
@@ -116,9 +116,9 @@ public class ActivityNavigator {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         if (requestCode == -1) {
-                            currentAcitivty.startActivity(intent);
+                            currentActivity.startActivity(intent);
                         } else {
-                            currentAcitivty.startActivityForResult(intent, requestCode);
+                            currentActivity.startActivityForResult(intent, requestCode);
                         }
                     }
 

@@ -36,13 +36,13 @@ object SchemeProxy {
 
     @JvmOverloads
     fun start(context: Context?, url: String, intent: Intent? = null, requestCode: Int = -1): Boolean {
-        var mIntent = intent
-        if (mIntent == null) mIntent = Intent()
+        var routeIntent = intent
+        if (routeIntent == null) routeIntent = Intent()
         // 无上下文
         if (context == null) return false
         // 无url值
         if (TextUtils.isEmpty(url)) return false
-        mIntent!!.data =  Uri.parse(url)
+        routeIntent.data =  Uri.parse(url)
         var targetUrl  = url
 
         // 每个前缀都针对原始url判断，只去掉原始url的前缀
@@ -78,14 +78,14 @@ object SchemeProxy {
         if (targetUrl.contains("?")) {
             val keyWord = "?"
             val index = targetUrl.indexOf(keyWord)
-            val tempUrl = targetUrl.substring(0, index)
+            val path = targetUrl.substring(0, index)
             try {
                 query = targetUrl.substring(targetUrl.indexOf(keyWord) + 1, targetUrl.length)
             } catch (e: Exception) {
                 e.printStackTrace()
                 query = ""
             }
-            targetUrl = tempUrl
+            targetUrl = path
         }
 
         if (targetUrl.startsWith(SchemeConst.SCHEME_HOST)) {
@@ -94,9 +94,9 @@ object SchemeProxy {
             // A route counts as usable if it has either a class object or a non-empty class name.
             // Otherwise the URL falls through to the common web page.
             if (route != null && (route.targetClass != null || !TextUtils.isEmpty(route.className))) {
-                SchemeHelper.putRouteExtras(targetUrl, url, mIntent)
-                SchemeHelper.putQueryExtras(query, mIntent)
-                ActivityNavigator.startActivity(context, route.targetClass, mIntent, route.requiresLogin, requestCode, route.className)
+                SchemeHelper.putRouteExtras(targetUrl, url, routeIntent)
+                SchemeHelper.putQueryExtras(query, routeIntent)
+                ActivityNavigator.startActivity(context, route.targetClass, routeIntent, route.requiresLogin, requestCode, route.className)
                 return true
             } else {
                 // 跳h5的情况
@@ -106,12 +106,12 @@ object SchemeProxy {
                     if (h5Url.contains("%user_pid%")) {
                         // 需要登录
                         if (!UserInfo.isLoggedIn()){
-                            val intent = Intent()
+                            val loginIntent = Intent()
                             // The login screen gets the raw URL, with the placeholder still in it,
                             // under the "scheme" extra.
-                            intent.putExtra("scheme",h5Url)
-                            intent.setClassName(AppConst.PACKAGE_NAME,"com.prilavik.partner.login.LoginActivity")
-                            context.startActivity(intent)
+                            loginIntent.putExtra("scheme",h5Url)
+                            loginIntent.setClassName(AppConst.PACKAGE_NAME,"com.prilavik.partner.login.LoginActivity")
+                            context.startActivity(loginIntent)
                             return true
                         }
                         h5Url = SchemeHelper.resolveUserPid(context, h5Url)
@@ -128,29 +128,29 @@ object SchemeProxy {
             }
         } else {
             // 跳h5的情况
-            var temp = false
+            var isTaobaoLink = false
             try {
                 val uri = Uri.parse(url)
                 if (uri.isHierarchical) {
                     val host = uri.host
-                    // If the host is null this throws. The catch below then leaves temp false, so
-                    // the URL goes to the common web page.
+                    // If the host is null this throws. The catch below then leaves isTaobaoLink
+                    // false, so the URL goes to the common web page.
                     if (host.contains("taobao.com") || host.contains("tmall.com")) {
-                        temp = true
+                        isTaobaoLink = true
                     }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            var h5Url2 = url
-            if (h5Url2.contains("%user_pid%")) {
+            val h5Url = url
+            if (h5Url.contains("%user_pid%")) {
                 // 登录接口
                 //App登录拦截
                 if (!UserInfo.isLoggedIn()){
-                    val intent = Intent()
-                    intent.putExtra("scheme",h5Url2)
-                    intent.setClassName(AppConst.PACKAGE_NAME,"com.prilavik.partner.login.LoginActivity")
-                    context.startActivity(intent)
+                    val loginIntent = Intent()
+                    loginIntent.putExtra("scheme",h5Url)
+                    loginIntent.setClassName(AppConst.PACKAGE_NAME,"com.prilavik.partner.login.LoginActivity")
+                    context.startActivity(loginIntent)
                     return true
                 }else if (!LoginHelper.isLoggedIn()) {
                     //百川sdk 登录
@@ -168,11 +168,11 @@ object SchemeProxy {
                     return true
                 }
             }
-            val url1 = SchemeHelper.resolveUserPid(context, h5Url2)
-            if (temp) { //如果是淘宝跳转,则打开百川,不走公共h5
-                ActivityNavigator.startUrl(context, url1)
+            val resolvedUrl = SchemeHelper.resolveUserPid(context, h5Url)
+            if (isTaobaoLink) { //如果是淘宝跳转,则打开百川,不走公共h5
+                ActivityNavigator.startUrl(context, resolvedUrl)
             } else {
-                start(context, "${SchemeConst.COMMON_WEB}?url=${Uri.encode(url1)}")
+                start(context, "${SchemeConst.COMMON_WEB}?url=${Uri.encode(resolvedUrl)}")
             }
         }
         // The non-domain branch always reaches this line, so it returns false even after it has

@@ -113,9 +113,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         break;
       case R.id.setting_test:
-        Intent i_getvalue = new Intent();
-        i_getvalue.setClass(this,TestActivity.class);
-        startActivity(i_getvalue);
+        Intent intent = new Intent();
+        intent.setClass(this,TestActivity.class);
+        startActivity(intent);
         break;
         default:
           break;

@@ -112,51 +112,51 @@ object ShareUtil {
      *  下载图片分享
      */
     @SuppressLint("SetTextI18n")
-    fun downloadPicBitmapLast(mRootView: View, callback: Dispatcher, bitmap: Bitmap, bitmaps: MutableList<Bitmap>, title: String, use_quan_price: String, deal_tpwd: String,
+    fun downloadPicBitmapLast(rootView: View, callback: Dispatcher, bitmap: Bitmap, bitmaps: MutableList<Bitmap>, title: String, use_quan_price: String, deal_tpwd: String,
                                   num_iid: String, position: Int, deal_material_desc: String, deal_zk_final_price: String,
-                              deal_zhuanprice: String, Coupon_price: String, Coupon_info: String) {
+                              deal_zhuanprice: String, coupon_price: String, coupon_info: String) {
 
 
-        val mDealNameTv = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_title) as TextView
-        val mDealPriceTv = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_orgprice) as TextView
-        val mDealImgView = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_img) as ImageView
-        val mDealQrImgView = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_qr) as ImageView
-        val layout = mRootView.findViewById<View>(R.id.share_dialog_tuwenqr_all) as LinearLayout
-        val mVolume = mRootView.findViewById<RelativeLayout>(R.id.volume_rl)
-        val mSell = mRootView.findViewById<TextView>(R.id.share_dialog_tuwenqr_price)
-        val mElement = mRootView.findViewById<TextView>(R.id.element_tv)
-        val mMax = mRootView.findViewById<TextView>(R.id.max_tv)
+        val dealNameTv = rootView.findViewById<View>(R.id.share_dialog_tuwenqr_title) as TextView
+        val dealPriceTv = rootView.findViewById<View>(R.id.share_dialog_tuwenqr_orgprice) as TextView
+        val dealImgView = rootView.findViewById<View>(R.id.share_dialog_tuwenqr_img) as ImageView
+        val dealQrImgView = rootView.findViewById<View>(R.id.share_dialog_tuwenqr_qr) as ImageView
+        val layout = rootView.findViewById<View>(R.id.share_dialog_tuwenqr_all) as LinearLayout
+        val volumeLayout = rootView.findViewById<RelativeLayout>(R.id.volume_rl)
+        val sellPriceTv = rootView.findViewById<TextView>(R.id.share_dialog_tuwenqr_price)
+        val elementTv = rootView.findViewById<TextView>(R.id.element_tv)
+        val maxTv = rootView.findViewById<TextView>(R.id.max_tv)
 
 
 
 
-        IconSpanUtils.setIconText(mDealNameTv, -1, title)
-        mDealImgView.setImageBitmap(bitmap)
+        IconSpanUtils.setIconText(dealNameTv, -1, title)
+        dealImgView.setImageBitmap(bitmap)
 
-        mSell.text = "在售价:¥ " + deal_zk_final_price
-        val mPaint = mSell.paint
+        sellPriceTv.text = "在售价:¥ " + deal_zk_final_price
+        val sellPricePaint = sellPriceTv.paint
         // Assigning flags replaces every other paint flag with strike-through alone.
-        mPaint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        sellPricePaint.flags = Paint.STRIKE_THRU_TEXT_FLAG
 
 
         // The empty checks run first so toFloat() never sees an empty string; a coupon of zero or
         // less hides the coupon block.
-        if (!TextUtils.isEmpty(Coupon_price) && !TextUtils.isEmpty(Coupon_info) && Coupon_price.toFloat() > 0) {
-            mVolume.visibility = View.VISIBLE
+        if (!TextUtils.isEmpty(coupon_price) && !TextUtils.isEmpty(coupon_info) && coupon_price.toFloat() > 0) {
+            volumeLayout.visibility = View.VISIBLE
 
-            mDealPriceTv.text = "劵后价:¥ " + use_quan_price
-            mMax.text = Coupon_info
-            mElement.setText("¥ " + Coupon_price)
+            dealPriceTv.text = "劵后价:¥ " + use_quan_price
+            maxTv.text = coupon_info
+            elementTv.setText("¥ " + coupon_price)
         } else {
-            mVolume.visibility = View.GONE
-            mDealPriceTv.text = "折扣价:¥ " + use_quan_price
+            volumeLayout.visibility = View.GONE
+            dealPriceTv.text = "折扣价:¥ " + use_quan_price
         }
-        ShareUtils.requestShareConfig(mRootView.context, "detail", "weixin_circle", object : Dispatcher {
+        ShareUtils.requestShareConfig(rootView.context, "detail", "weixin_circle", object : Dispatcher {
             override fun send(vararg objects: Any) {
                 val bean = objects[0] as ShareConfigBean
                 val share = bean.getShare()
                 val shareLongUrl = ShareUtils.appendInviteParams(share.share_url, deal_tpwd, num_iid)
-                ShareUtils.requestShortUrl(mRootView.context, shareLongUrl, object : Dispatcher {
+                ShareUtils.requestShortUrl(rootView.context, shareLongUrl, object : Dispatcher {
 
 
                     override fun send(vararg objects: Any) {
@@ -164,24 +164,24 @@ object ShareUtil {
                         // QR generation and the file write run off the main thread; the views are
                         // touched only inside the posted block below.
                         ExecutorManager.getInstance().execute {
-                            val width = DensityUtil.dp2px(mRootView.context, 90f)
+                            val width = DensityUtil.dp2px(rootView.context, 90f)
                             // A fixed file name, so each call overwrites the previous QR image.
-                            val sdcardPath = mRootView.context.externalCacheDir!!.toString() + File.separator + "hema_timeline_qr_code.jpg"
-                            val result = QrCodeGenerator.getInstance(mRootView.context).saveQrCode(shortUrl, width, width, null, sdcardPath)
+                            val sdcardPath = rootView.context.externalCacheDir!!.toString() + File.separator + "hema_timeline_qr_code.jpg"
+                            val result = QrCodeGenerator.getInstance(rootView.context).saveQrCode(shortUrl, width, width, null, sdcardPath)
 
                             // Back on the main thread because it sets an ImageView and renders
                             // layout to a bitmap.
                             BaseApplication.mainHandler.post {
                                 if (result) {
-                                    mDealQrImgView.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeFile(sdcardPath, ShareUtils.createBitmapOptions()))
+                                    dealQrImgView.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeFile(sdcardPath, ShareUtils.createBitmapOptions()))
                                     // Drops the first entry, then inserts the rendered poster at
                                     // position; position must be within 0..size of the list after
                                     // removal, or add throws.
                                     bitmaps.removeAt(0)
                                     // Must run after the QR bitmap is set so the capture includes
                                     // it.
-                                    val vBitmap = ShareUtils.getViewBitmap(layout)
-                                    bitmaps.add(position, vBitmap)
+                                    val posterBitmap = ShareUtils.getViewBitmap(layout)
+                                    bitmaps.add(position, posterBitmap)
                                     // send() with no arguments signals success, receive() signals
                                     // any failure in the three stages.
                                     callback.send()
@@ -245,10 +245,10 @@ object ShareUtil {
     /**
      * 保存要分享到微信朋友圈的图片
      */
-    fun shareDealWXCircle(mContext: Context, mLoading: LoadingDialog?, checkedBitmapList: List<Bitmap>, Kdescription:String) {
+    fun shareDealWXCircle(context: Context, loadingDialog: LoadingDialog?, checkedBitmapList: List<Bitmap>, description: String) {
 
 
-        mLoading?.show()
+        loadingDialog?.show()
 
 
         try {
@@ -289,32 +289,32 @@ object ShareUtil {
 
                 var uri: Uri
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    uri = Uri.parse(MediaStore.Images.Media.insertImage(mContext.contentResolver, imageFile.absolutePath, fileName, null))
+                    uri = Uri.parse(MediaStore.Images.Media.insertImage(context.contentResolver, imageFile.absolutePath, fileName, null))
                     fileUris.add(uri)
 
                     // Asks the media scanner to index the image so it appears in the gallery.
-                    mContext.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
+                    context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
                 } else {
                     uri = Uri.fromFile(imageFile)
                     fileUris.add(uri)
 
-                    mContext.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
+                    context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
                 }
                 i++
             }
-            mLoading?.dismiss()
+            loadingDialog?.dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
-            mLoading?.dismiss()
+            loadingDialog?.dismiss()
         }
     }
 
     /**
      * 微信朋友圈分享图片
      */
-    fun WXCircle(mContext: Context, mLoading: LoadingDialog?, checkedBitmapList: List<Bitmap>, Kdescription:String) {
+    fun WXCircle(context: Context, loadingDialog: LoadingDialog?, checkedBitmapList: List<Bitmap>, description: String) {
 
-        mLoading?.show()
+        loadingDialog?.show()
         // Compression and file I/O run on a worker thread; the loading dialog is shown before and
         // dismissed from that thread.
         ExecutorManager.getInstance().execute(Runnable {
@@ -349,15 +349,15 @@ object ShareUtil {
 
                     var uri: Uri
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        uri = Uri.parse(MediaStore.Images.Media.insertImage(mContext.contentResolver, imageFile.absolutePath, fileName, null))
+                        uri = Uri.parse(MediaStore.Images.Media.insertImage(context.contentResolver, imageFile.absolutePath, fileName, null))
                         fileUris.add(uri)
 
-                        mContext.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
+                        context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
                     } else {
                         uri = Uri.fromFile(imageFile)
                         fileUris.add(uri)
 
-                        mContext.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
+                        context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
                     }
                     i++
                 }
@@ -365,14 +365,14 @@ object ShareUtil {
                 if (fileUris.size > 0) {
                     intent.putExtra(Intent.EXTRA_STREAM, fileUris[0])
                     // An extra key read by the receiving app for the caption text.
-                    intent.putExtra("Kdescription", Kdescription)
-                    mContext.startActivity(intent)
+                    intent.putExtra("Kdescription", description)
+                    context.startActivity(intent)
                 }
 
-                mLoading?.dismiss()
+                loadingDialog?.dismiss()
             } catch (e: Exception) {
                 e.printStackTrace()
-                mLoading?.dismiss()
+                loadingDialog?.dismiss()
             }
         })
 

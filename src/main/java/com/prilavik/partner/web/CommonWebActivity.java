@@ -106,19 +106,19 @@ public class CommonWebActivity extends BaseActivity {
                 showFileChooser();
             }
 
-            public void openFileChooser(final ValueCallback uploadMsg, final String s) {
+            public void openFileChooser(final ValueCallback uploadMsg, final String acceptType) {
                 uploadMessage = uploadMsg;
                 showFileChooser();
             }
 
-            public void openFileChooser(final ValueCallback<Uri> uploadMsg, final String s, final String s2) {
+            public void openFileChooser(final ValueCallback<Uri> uploadMsg, final String acceptType, final String capture) {
                 uploadMessage = uploadMsg;
                 showFileChooser();
             }
 
             @Override
-            public boolean onShowFileChooser(final WebView webView, final ValueCallback<Uri[]> uploadMessage, final FileChooserParams fileChooserParams) {
-                uploadMessages = uploadMessage;
+            public boolean onShowFileChooser(final WebView webView, final ValueCallback<Uri[]> filePathCallback, final FileChooserParams fileChooserParams) {
+                uploadMessages = filePathCallback;
                 showFileChooser();
                 // Returning true tells the WebView the app will answer the callback itself.
                 return true;
@@ -139,32 +139,32 @@ public class CommonWebActivity extends BaseActivity {
         final List<String> methodNamesList = Arrays.asList("go_back", "support_methods", "set_title",
                 "set_titlebar_right_btns", "load_page", "get_nativeinfo");
         for (int i = 0; i < methodNamesList.size(); i++) {
-            final int posi = i;
+            final int index = i;
             handlers.put(methodNamesList.get(i), new BridgeHandler() {
                 @Override
-                public void handler(final String s, final CallBackFunction callBackFunction) {
+                public void handler(final String data, final CallBackFunction function) {
                     try {
-                        final String s2 = methodNamesList.get(posi);
+                        final String methodName = methodNamesList.get(index);
                         // Names not listed here are ignored and no callback is invoked, so the JS side gets no
                         // reply.
-                        switch (s2) {
+                        switch (methodName) {
                             case "go_back":
-                                goBack(s, callBackFunction);
+                                goBack(data, function);
                                 break;
                             case "support_methods":
-                                supportMethods(s, callBackFunction);
+                                supportMethods(data, function);
                                 break;
                             case "set_title":
-                                setPageTitle(s, callBackFunction);
+                                setPageTitle(data, function);
                                 break;
                             case "set_titlebar_right_btns":
-                                setTitleBarRightButtons(s, callBackFunction);
+                                setTitleBarRightButtons(data, function);
                                 break;
                             case "load_page":
-                                loadPage(s, callBackFunction);
+                                loadPage(data, function);
                                 break;
                             case "get_nativeinfo":
-                                getNativeInfo(s, callBackFunction);
+                                getNativeInfo(data, function);
                                 break;
                         }
                     }

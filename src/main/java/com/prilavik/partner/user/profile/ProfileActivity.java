@@ -77,7 +77,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     // own handling.
                     AlibcLogin.getInstance().logout(new AlibcLoginCallback() {
                         @Override
-                        public void onSuccess(int i) {
+                        public void onSuccess(int loginResult) {
                             confirmDialog.dismiss();
                             // The local session is cleared only after the Alibc logout succeeds,
                             // so a failed logout keeps the user signed in here.
@@ -91,9 +91,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
+                        public void onFailure(int code, String msg) {
                             //登出失败带上错误码和错误信息
-                            Toast.makeText(ProfileActivity.this.getBaseContext(), s, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ProfileActivity.this.getBaseContext(), msg, Toast.LENGTH_SHORT).show();
                             // On failure the dialog closes but the user stays on this screen and
                             // remains logged in.
                             confirmDialog.dismiss();

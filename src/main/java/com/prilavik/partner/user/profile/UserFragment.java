@@ -169,9 +169,9 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
     }
 
     private void bindRows(UserTabBean.ResultBean resultBean) {
-        List<List<UserTabBean.ResultBean.RowsBean>> rrowList = resultBean.getRows();
+        List<List<UserTabBean.ResultBean.RowsBean>> rowGroups = resultBean.getRows();
         // With no rows the existing row views are kept untouched.
-        if(rrowList == null || rrowList.size() == 0) {
+        if(rowGroups == null || rowGroups.size() == 0) {
             return;
         }
 
@@ -182,8 +182,8 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(width, dpToPx(50));
         // Each inner list is one group: 1dp dividers between its items and a 10dp spacer after the
         // group, including the last.
-        for(int i = 0; i < rrowList.size(); ++i) {
-            List<UserTabBean.ResultBean.RowsBean> rowList = rrowList.get(i);
+        for(int i = 0; i < rowGroups.size(); ++i) {
+            List<UserTabBean.ResultBean.RowsBean> rowList = rowGroups.get(i);
             int rowNum = rowList.size();
             for(int j = 0; j < rowNum; ++j) {
                 UserTabBean.ResultBean.RowsBean bean = rowList.get(j);
