@@ -22,17 +22,17 @@ class GuideActivity : BaseGuideActivity() {
             // Inflated with a null parent, so root layout params are dropped; each page still gets
             // its own view instance.
             val view = inflater.inflate(R.layout.layout_guide_page, null)
-            (view.findViewById<View>(R.id.page) as ImageView).setBackgroundResource(R.drawable.bg_guide_0)
+            view.findViewById<ImageView>(R.id.page).setBackgroundResource(R.drawable.bg_guide_0)
             views.add(view)
         }
         run {
             val view = inflater.inflate(R.layout.layout_guide_page, null)
-            (view.findViewById<View>(R.id.page) as ImageView).setBackgroundResource(R.drawable.bg_guide_1)
+            view.findViewById<ImageView>(R.id.page).setBackgroundResource(R.drawable.bg_guide_1)
             views.add(view)
         }
         run {
             val view = inflater.inflate(R.layout.layout_guide_page, null)
-            (view.findViewById<View>(R.id.page) as ImageView).setBackgroundResource(R.drawable.bg_guide_2)
+            view.findViewById<ImageView>(R.id.page).setBackgroundResource(R.drawable.bg_guide_2)
             views.add(view)
         }
         return views

@@ -253,7 +253,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 if (status == 0) {
                                     String pid = object.optString("pid", "");
                                     String invite_code = object.optString("invite_code", "");
-                                    boolean is_partner = (object.optInt("is_partner") == 1) ? true : false;
+                                    boolean is_partner = object.optInt("is_partner") == 1;
                                     String nick = object.optString("user_info", "");
                                     SharePrefManager.getDefaultSystemInstance(getApplicationContext()).putString("sp_key_pid", pid);
                                     SharePrefManager.getDefaultSystemInstance(getApplicationContext()).putString("sp_key_invite_code", invite_code);

@@ -22,8 +22,7 @@ public class ActivityRouter {
         if (schemePath.contains("?"))
             rawPath = schemePath.substring(0, schemePath.indexOf("?"));
 
-        RouteTarget routeTarget = routes.get(rawPath);
-        return routeTarget;
+        return routes.get(rawPath);
     }
 
     /**

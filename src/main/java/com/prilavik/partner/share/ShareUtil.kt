@@ -117,11 +117,11 @@ object ShareUtil {
                               deal_zhuanprice: String, coupon_price: String, coupon_info: String) {
 
 
-        val dealNameTv = rootView.findViewById<View>(R.id.share_dialog_tuwenqr_title) as TextView
-        val dealPriceTv = rootView.findViewById<View>(R.id.share_dialog_tuwenqr_orgprice) as TextView
-        val dealImgView = rootView.findViewById<View>(R.id.share_dialog_tuwenqr_img) as ImageView
-        val dealQrImgView = rootView.findViewById<View>(R.id.share_dialog_tuwenqr_qr) as ImageView
-        val layout = rootView.findViewById<View>(R.id.share_dialog_tuwenqr_all) as LinearLayout
+        val dealNameTv = rootView.findViewById<TextView>(R.id.share_dialog_tuwenqr_title)
+        val dealPriceTv = rootView.findViewById<TextView>(R.id.share_dialog_tuwenqr_orgprice)
+        val dealImgView = rootView.findViewById<ImageView>(R.id.share_dialog_tuwenqr_img)
+        val dealQrImgView = rootView.findViewById<ImageView>(R.id.share_dialog_tuwenqr_qr)
+        val layout = rootView.findViewById<LinearLayout>(R.id.share_dialog_tuwenqr_all)
         val volumeLayout = rootView.findViewById<RelativeLayout>(R.id.volume_rl)
         val sellPriceTv = rootView.findViewById<TextView>(R.id.share_dialog_tuwenqr_price)
         val elementTv = rootView.findViewById<TextView>(R.id.element_tv)
@@ -282,7 +282,6 @@ object ShareUtil {
                 // PNG is lossless, so the quality value 98 has no effect, even though the name
                 // ends in .jpg.
                 checkedBitmapList[i].compress(Bitmap.CompressFormat.PNG, 98, fos)
-                val bitmap = checkedBitmapList[i]
 
                 fos.flush()
                 fos.close()

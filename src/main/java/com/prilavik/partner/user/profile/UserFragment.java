@@ -317,7 +317,7 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
                             }
                         } else {
 
-                            ToastUtils.showShortToast(UserFragment.this.getContext(), String.format("statusCode=%d meta.code=%d", Integer.valueOf(statusCode), Integer.valueOf(tabBean.getMeta().getCode())));
+                            ToastUtils.showShortToast(UserFragment.this.getContext(), String.format("statusCode=%d meta.code=%d", statusCode, tabBean.getMeta().getCode()));
                         }
                     }
 
