@@ -72,7 +72,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected void initListeners() {
-        ShareUtil.INSTANCE.addImgsToContanier((FlowLayout) findViewById(R.id.share_dialog_images), shareBean.results.deal.deal_pics, bitmaps,
+        ShareUtil.INSTANCE.addImagesToContainer((FlowLayout) findViewById(R.id.share_dialog_images), shareBean.results.deal.deal_pics, bitmaps,
                 new CheckImageView.ICheckImageViewClickCallback() {
                     @Override
                     public void onItemClick(int position) {
@@ -120,7 +120,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.share_dialog_moments:
                 ClipboardUtil.copyToClipboard(activity, message.content);
-                ShareUtil.INSTANCE.WXCircle(activity, new LoadingDialog(activity), checked, message.content);
+                ShareUtil.INSTANCE.shareToWXCircle(activity, new LoadingDialog(activity), checked, message.content);
                 break;
             case R.id.share_dialog_wechat:
             case R.id.share_dialog_qq:

@@ -64,7 +64,7 @@ object ShareUtil {
     /**
      *  添加图片视图到容器
      */
-    fun addImgsToContanier(container: FlowLayout, imgUrls: List<String>, bitmaps: MutableList<CheckBitmap>,
+    fun addImagesToContainer(container: FlowLayout, imgUrls: List<String>, bitmaps: MutableList<CheckBitmap>,
                                    callback: CheckImageView.ICheckImageViewClickCallback, checked: Boolean) {
 
         val margin = DensityUtil.dp2pxSpacing(container.context, 10f)
@@ -227,7 +227,7 @@ object ShareUtil {
     /**
      * 从控件中获取bitmap对象
      */
-    fun getBitmapFromViewDrawingCatche(view: View): Bitmap {
+    fun getBitmapFromViewDrawingCache(view: View): Bitmap {
         // Returns the view's drawing cache; the view must already be laid out to have content.
         view.buildDrawingCache()
         return view.drawingCache
@@ -238,7 +238,7 @@ object ShareUtil {
      * 获取分享的UMimage对象
      */
     fun getUMImage(view: View): UMImage {
-        return UMImage(view.context, ShareUtil.getBitmapFromViewDrawingCatche(view))
+        return UMImage(view.context, ShareUtil.getBitmapFromViewDrawingCache(view))
     }
 
 
@@ -311,7 +311,7 @@ object ShareUtil {
     /**
      * 微信朋友圈分享图片
      */
-    fun WXCircle(context: Context, loadingDialog: LoadingDialog?, checkedBitmapList: List<Bitmap>, description: String) {
+    fun shareToWXCircle(context: Context, loadingDialog: LoadingDialog?, checkedBitmapList: List<Bitmap>, description: String) {
 
         loadingDialog?.show()
         // Compression and file I/O run on a worker thread; the loading dialog is shown before and
