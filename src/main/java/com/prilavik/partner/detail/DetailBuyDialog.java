@@ -95,7 +95,7 @@ public class DetailBuyDialog extends BaseDialog implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.dialog_detailbuy_img:
                 if (v.getTag() != null && !TextUtils.isEmpty(v.getTag().toString())) {
-                    UrlRouter.instance.start(getContext(), v.getTag().toString());
+                    UrlRouter.start(getContext(), v.getTag().toString());
                 }
                 break;
             case R.id.dialog_detailbuy_dismiss:

@@ -162,7 +162,7 @@ public class DealAdapter extends BaseLoadMoreAdapter<Deal> {
             }
             Deal deal = (Deal) v.getTag();
             if (!TextUtils.isEmpty(deal.url)) {
-                UrlRouter.INSTANCE.start(context, deal.url);
+                UrlRouter.start(context, deal.url);
             }
             NBSEventTraceEngine.onClickEventExit();
 

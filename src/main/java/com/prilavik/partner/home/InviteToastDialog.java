@@ -64,7 +64,7 @@ public class InviteToastDialog extends BaseDialog {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 // The target is opened from the activity found from the dialog's context; the
                 // dialog itself stays open.
-                UrlRouter.INSTANCE.start(ActivityFinder.findActivity(getContext()),toastBean.getResults().getUrl());
+                UrlRouter.start(ActivityFinder.findActivity(getContext()),toastBean.getResults().getUrl());
                 NBSEventTraceEngine.onClickEventExit();
             }
         });

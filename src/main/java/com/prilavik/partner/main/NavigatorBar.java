@@ -170,7 +170,7 @@ public class NavigatorBar extends ViewGroup implements OnClickListener {
                 selectTab(index);
             }else{
                 // Locked tabs stay unselected and open the login screen instead.
-                UrlRouter.instance.start(getContext(), SchemeConst.INSTANCE.getUSER_LOGIN());
+                UrlRouter.start(getContext(), SchemeConst.INSTANCE.getUSER_LOGIN());
             }
         }
         NBSEventTraceEngine.onClickEventExit();

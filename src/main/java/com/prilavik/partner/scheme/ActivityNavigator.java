@@ -88,7 +88,7 @@ public class ActivityNavigator {
             // When login is required and the user is logged out, the login route opens instead.
             // The original target is not started or remembered.
             if (requiresLogin && !UserInfo.INSTANCE.isLoggedIn()) {
-                UrlRouter.instance.start(context, SchemeConst.INSTANCE.getUSER_LOGIN());
+                UrlRouter.start(context, SchemeConst.INSTANCE.getUSER_LOGIN());
             } else {
                 Activity currentActivity = ActivityFinder.findActivity(context);
                 // Without an Activity there is no result callback, so requestCode is ignored on

@@ -112,7 +112,7 @@ public class HomeHeaderView extends LinearLayout implements ResponseCallback<Tim
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(item.url)) {
                         EventTracker.track(AnalyticsConst.Companion.getHOME_CLK_BANNER(), item.banner_id);
-                        UrlRouter.INSTANCE.start(getContext(), item.url);
+                        UrlRouter.start(getContext(), item.url);
                     }
                 }
             });

@@ -258,7 +258,7 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
         // Casting to String assumes every tag set in this fragment is a String; an "http"-prefixed
         // tag is routed even for buttons that also have an id case.
         if (tag != null && ((String) tag).startsWith("http")) {
-            UrlRouter.instance.start(getContext(), (String) tag);
+            UrlRouter.start(getContext(), (String) tag);
         } else {
             switch (v.getId()) {
                 case R.id.user_info:
