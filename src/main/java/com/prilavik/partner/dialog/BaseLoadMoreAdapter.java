@@ -160,11 +160,11 @@ public abstract class BaseLoadMoreAdapter<T> extends RecyclerView.Adapter<Recycl
     /**
      * Same as removeFooter but the caller supplies the removed row's index.
      */
-    public void removeFooterAt(int i) {
+    public void removeFooterAt(int position) {
         try {
             if (hasFooter()) {
                 items.remove(items.size() - 1);
-                notifyItemRemoved(i);
+                notifyItemRemoved(position);
                 loading = false;
                 failed = false;
                 noMore = false;

@@ -148,7 +148,7 @@ class BindWechatDialog(context: Context) : BaseDialog(context), View.OnClickList
                                             dialog.dismiss()
                                             // The second argument is isCancel: the sync request
                                             // runs on confirm ("确认使用"); cancel only closes.
-                                            saveSettings()
+                                            syncWechatInfo()
                                         } else {
                                             dialog.dismiss()
                                         }
@@ -169,7 +169,7 @@ class BindWechatDialog(context: Context) : BaseDialog(context), View.OnClickList
     }
 
 
-    private fun saveSettings() {
+    private fun syncWechatInfo() {
         showLoading()
         HttpProxy.getInstance(context).get().url(ApiConst.WECHAT_INFO_SYNC)
                 .enqueue(object : GsonResponseHandler<CommonBean>() {

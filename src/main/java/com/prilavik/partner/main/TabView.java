@@ -130,12 +130,12 @@ public class TabView extends View {
             iconMatrix.postScale((float) targetW / (float) dotW, (float) targetH / (float) dotH);
             Bitmap destBitmap=Bitmap.createBitmap(dot,0,0, dotW, dotH, iconMatrix,true);
 
-            int heightDot = DensityUtil.dip2px(getContext(),10);
+            int dotTop = DensityUtil.dip2px(getContext(),10);
 
             // The dot sits just right of the icon's right edge, 10dp from the top.
-            float widthDot = (width+iconBitmap.getWidth())/2f + DensityUtil.dip2px(getContext(),0);
+            float dotLeft = (width+iconBitmap.getWidth())/2f + DensityUtil.dip2px(getContext(),0);
 
-            canvas.drawBitmap(destBitmap,widthDot,heightDot,textPaint);
+            canvas.drawBitmap(destBitmap,dotLeft,dotTop,textPaint);
 
         }
 

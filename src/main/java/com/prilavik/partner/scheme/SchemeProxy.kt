@@ -22,8 +22,8 @@ object SchemeProxy {
      * Sends the user to the login screen and returns false without opening the URL. The URL is not
      * passed to the login screen here, so it is not resumed after login.
      */
-    fun start(context: Context,url: String,isNeedLoginIn: Boolean): Boolean{
-        if (isNeedLoginIn && !UserInfo.isLoggedIn()){
+    fun start(context: Context,url: String,requiresLogin: Boolean): Boolean{
+        if (requiresLogin && !UserInfo.isLoggedIn()){
             context.startActivity(Intent().setClassName(AppConst.PACKAGE_NAME,"com.prilavik.partner.login.LoginActivity"))
             return false
         }

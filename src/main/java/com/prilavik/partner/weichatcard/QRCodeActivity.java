@@ -237,10 +237,10 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private String appendInviteParams(String inputData) {
+    private String appendInviteParams(String url) {
         // String.valueOf turns a null URL into "null" rather than throwing; the parameters are
         // appended with "&", so the URL is assumed to already contain a query.
-        StringBuilder sb = new StringBuilder(String.valueOf(inputData));
+        StringBuilder sb = new StringBuilder(String.valueOf(url));
         sb.append("&invite_code=").append(StaticInfo.getLoginUser().getInviteCode());
         sb.append("&invite_name=").append(Uri.encode(StaticInfo.getLoginUserNick()));
         return sb.toString();

@@ -48,14 +48,14 @@ public class PhotoPickDialog extends Dialog implements View.OnClickListener {
         // Tags are set as "tag_" plus the item index, so the second segment after splitting on "_"
         // is that index; any other tag format would throw here.
         String tag = (String) v.getTag();
-        String[] segs = tag.split("_");
-        int type = Integer.parseInt(segs[1]);
+        String[] parts = tag.split("_");
+        int index = Integer.parseInt(parts[1]);
         // Index 0 is camera and 1 is gallery; index 2 (cancel) calls neither listener and falls
         // through to dismiss.
-        if(type == 0) {
+        if(index == 0) {
             listener.onCamera();
         }
-        if(type == 1) {
+        if(index == 1) {
             listener.onGallery();
         }
         // Every tagged item, including cancel, closes the dialog after its listener call.

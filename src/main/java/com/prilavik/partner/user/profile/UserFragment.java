@@ -105,31 +105,31 @@ public class UserFragment extends  BaseFragment implements View.OnClickListener 
             ImageUtil.getInstance().loadRound(avatarView, tabBean.getResults().getUser_info().getUser_avatar(), 180, 0);
         }
         // 绑定模块列表
-        LinearLayout modeListLayout = (LinearLayout) rootView.findViewById(R.id.module_layout);
-        List<UserTabBean.ResultBean.GridsBean> modeList = resultBean.getGrids();
-        if(modeList != null && modeList.size() > 0) {
-            modeListLayout.removeAllViews();
-            int modeNum = modeList.size();
+        LinearLayout moduleLayout = (LinearLayout) rootView.findViewById(R.id.module_layout);
+        List<UserTabBean.ResultBean.GridsBean> moduleList = resultBean.getGrids();
+        if(moduleList != null && moduleList.size() > 0) {
+            moduleLayout.removeAllViews();
+            int moduleCount = moduleList.size();
             // Weight sum equals the grid count and each column has weight 1, so with 4 grids every
             // column takes a quarter of the width; dividers are fixed 1dp views outside that sum.
-            modeListLayout.setWeightSum(modeNum);
-            modeListLayout.setGravity(Gravity.CENTER_VERTICAL);
+            moduleLayout.setWeightSum(moduleCount);
+            moduleLayout.setGravity(Gravity.CENTER_VERTICAL);
             LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(0, dpToPx(95));
 
             columnParams.weight = 1;
 
-            for(int i = 0; i < modeNum; ++i) {
-                UserTabBean.ResultBean.GridsBean gridsBean = modeList.get(i);
-                modeListLayout.addView( createGridItem(gridsBean.getPic(), gridsBean.getTitle(),gridsBean.getUrl()), columnParams);
+            for(int i = 0; i < moduleCount; ++i) {
+                UserTabBean.ResultBean.GridsBean gridsBean = moduleList.get(i);
+                moduleLayout.addView( createGridItem(gridsBean.getPic(), gridsBean.getTitle(),gridsBean.getUrl()), columnParams);
                 // Dividers go only between columns: 4 grids give 3 dividers.
-                if(i != modeNum - 1) {
-                    addDivider(modeListLayout, new LinearLayout.LayoutParams(dpToPx(1), dpToPx(50)));
+                if(i != moduleCount - 1) {
+                    addDivider(moduleLayout, new LinearLayout.LayoutParams(dpToPx(1), dpToPx(50)));
                 }
             }
-            modeListLayout.setVisibility(View.VISIBLE);
+            moduleLayout.setVisibility(View.VISIBLE);
         } else {
             // An empty or missing grid list hides the whole row instead of leaving stale items.
-            modeListLayout.setVisibility(View.GONE);
+            moduleLayout.setVisibility(View.GONE);
         }
 
         ((TextView) rootView.findViewById(R.id.invite_title)).setText(resultBean.getInvite_data().getTitle());
