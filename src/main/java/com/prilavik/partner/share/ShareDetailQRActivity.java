@@ -179,7 +179,7 @@ public class ShareDetailQRActivity extends BaseActivity {
         saveArea.buildDrawingCache();
         Bitmap bitmap = saveArea.getDrawingCache();
         // Timestamp in the file name keeps repeated saves of the same item from sharing a name,
-        // e.g. "lanjing_detailqr_42_0315 14:05:09.png".
+        // e.g. "lanjing_detailqr_42_031514:05:09.png".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMddHH:mm:ss");
         Date date = new Date(System.currentTimeMillis());
         String time = simpleDateFormat.format(date);
