@@ -167,7 +167,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Told (send) when the fragment's view goes away, to end its loading state and requests.
+     * Told (onSuccess) when the fragment's view goes away, to end its loading state and requests.
      */
     protected void dispatcher(Dispatcher dispatcher) {
         this.dispatcher = dispatcher;
@@ -177,7 +177,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (dispatcher != null) {
-            dispatcher.send();
+            dispatcher.onSuccess();
         }
     }
 

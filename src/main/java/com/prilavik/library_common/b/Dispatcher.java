@@ -1,11 +1,11 @@
 package com.prilavik.library_common.b;
 
 /**
- * A result handed back from an asynchronous step: send on success, receive on failure.
+ * A result handed back from an asynchronous step, as a success or a failure.
  */
 public interface Dispatcher {
 
-    void send(Object... objects);
+    void onSuccess(Object... objects);
 
-    void receive(Object... objects);
+    void onFailure(Object... objects);
 }

@@ -8,10 +8,10 @@ import com.prilavik.library_common.b.Dispatcher;
 public abstract class CommonCallback implements Dispatcher {
 
     @Override
-    public void send(Object... objects) {
+    public void onSuccess(Object... objects) {
     }
 
     @Override
-    public void receive(Object... objects) {
+    public void onFailure(Object... objects) {
     }
 }

@@ -106,7 +106,7 @@ public class DetailBuyDialog extends BaseDialog implements View.OnClickListener 
                 if (shareCallback != null) {
                     // The dialog closes only when a share callback exists; without one the tap
                     // does nothing.
-                    shareCallback.send();
+                    shareCallback.onSuccess();
                     dismiss();
                 }
                 break;

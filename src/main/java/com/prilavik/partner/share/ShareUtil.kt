@@ -152,14 +152,14 @@ object ShareUtil {
             dealPriceTv.text = "折扣价:¥ " + use_quan_price
         }
         ShareUtils.requestShareConfig(rootView.context, "detail", "weixin_circle", object : Dispatcher {
-            override fun send(vararg objects: Any) {
+            override fun onSuccess(vararg objects: Any) {
                 val bean = objects[0] as ShareConfigBean
                 val share = bean.getShare()
                 val shareLongUrl = ShareUtils.appendInviteParams(share.share_url, deal_tpwd, num_iid)
                 ShareUtils.requestShortUrl(rootView.context, shareLongUrl, object : Dispatcher {
 
 
-                    override fun send(vararg objects: Any) {
+                    override fun onSuccess(vararg objects: Any) {
                         val shortUrl = objects[0] as String
                         // QR generation and the file write run off the main thread; the views are
                         // touched only inside the posted block below.
@@ -182,11 +182,11 @@ object ShareUtil {
                                     // it.
                                     val posterBitmap = ShareUtils.getViewBitmap(layout)
                                     bitmaps.add(position, posterBitmap)
-                                    // send() with no arguments signals success, receive() signals
+                                    // onSuccess() with no arguments signals success, onFailure() signals
                                     // any failure in the three stages.
-                                    callback.send()
+                                    callback.onSuccess()
                                 } else {
-                                    callback.receive()
+                                    callback.onFailure()
                                 }
                             }
 
@@ -195,14 +195,14 @@ object ShareUtil {
 
                     }
 
-                    override fun receive(vararg objects: Any) {
-                        callback.receive()
+                    override fun onFailure(vararg objects: Any) {
+                        callback.onFailure()
                     }
                 })
             }
 
-            override fun receive(vararg objects: Any) {
-                callback.receive()
+            override fun onFailure(vararg objects: Any) {
+                callback.onFailure()
             }
         })
     }

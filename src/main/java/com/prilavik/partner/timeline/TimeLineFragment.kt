@@ -186,23 +186,23 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
             }
         })
 
-        // send hides the loading state and cancels HTTP requests tagged with this callback object.
+        // onSuccess hides the loading state and cancels HTTP requests tagged with this callback object.
         dispatcher(object : CommonCallback() {
-            override fun send(vararg objects: Any) {
+            override fun onSuccess(vararg objects: Any) {
                 hideLoading()
                 HttpProxy.getInstance(context).cancel(this)
             }
 
-            override fun receive(vararg objects: Any) {
+            override fun onFailure(vararg objects: Any) {
             }
 
         })
 
 
-        // send carries the tab titles in objects[0] and the selected position in objects[1], which
-        // are mirrored into the sticky copy. receive hides the sticky copy.
+        // onSuccess carries the tab titles in objects[0] and the selected position in objects[1], which
+        // are mirrored into the sticky copy. onFailure hides the sticky copy.
         mHeadView!!.setNavigatorCallback(object : CommonCallback() {
-            override fun send(vararg objects: Any) {
+            override fun onSuccess(vararg objects: Any) {
                 val strings = objects[0] as Array<String>
                 val tabPosition = (objects[1] as Int)
                 if (mNavigatorHold != null) {
@@ -211,7 +211,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
                 }
             }
 
-            override fun receive(vararg objects: Any) {
+            override fun onFailure(vararg objects: Any) {
                 if (mNavigatorHold != null) {
                     mNavigatorHold!!.visibility = View.GONE
                 }
@@ -423,7 +423,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
         downloadPicBitmap(bitmaps, data, 0, object : CommonCallback() {
 
 
-            override fun send(vararg objects: Any) {
+            override fun onSuccess(vararg objects: Any) {
 
                 val uris = ArrayList<Uri>()
 
@@ -457,7 +457,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
                 confirmDialog.show()
             }
 
-            override fun receive(vararg objects: Any) {
+            override fun onFailure(vararg objects: Any) {
                 hideLoading()
                 ToastUtils.showShortToast(context, "数据获取失败")
             }
@@ -466,7 +466,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
 
     /**
      * Loads images one at a time by recursing on num, so bitmaps keeps the same order as
-     * data.image. The first failure calls callback.receive() and ends the chain; callback.send()
+     * data.image. The first failure calls callback.onFailure() and ends the chain; callback.onSuccess()
      * fires only after the last image.
      */
     private fun downloadPicBitmap(bitmaps: MutableList<Bitmap>, data: TimeLine, num: Int, callback: CommonCallback) {
@@ -479,18 +479,18 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
                     if (num == 0) {
 
                         downloadPicBitmapLast(object : CommonCallback() {
-                            override fun send(vararg objects: Any) {
+                            override fun onSuccess(vararg objects: Any) {
                                 // With a single image the poster is the only bitmap, so the chain
                                 // finishes here instead of asking for index 1.
                                 if (data.image.size == 1) {
-                                    callback.send()
+                                    callback.onSuccess()
                                 } else {
                                     downloadPicBitmap(bitmaps, data, num + 1, callback)
                                 }
                             }
 
-                            override fun receive(vararg objects: Any) {
-                                callback.receive()
+                            override fun onFailure(vararg objects: Any) {
+                                callback.onFailure()
                                 ToastUtils.showShortToast(context, "图片下载失败")
 
                             }
@@ -500,9 +500,9 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
                     } else {
                         bitmaps.add(resource)
                         // Last index reached. For example, with 3 images, num runs 0, 1, 2 and
-                        // send() fires at 2.
+                        // onSuccess() fires at 2.
                         if (num == data.image.size - 1) {
-                            callback.send()
+                            callback.onSuccess()
                         } else {
                             downloadPicBitmap(bitmaps, data, num + 1, callback)
 
@@ -512,7 +512,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
 
                     if (num == data.image.size - 1) {
                         bitmaps.add(resource)
-                        callback.send()
+                        callback.onSuccess()
                     } else {
                         bitmaps.add(resource)
                         downloadPicBitmap(bitmaps, data, num + 1, callback)
@@ -521,7 +521,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
             }
 
             override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
-                callback.receive()
+                callback.onFailure()
                 ToastUtils.showShortToast(context, "图片下载失败:"+e)
             }
         })
@@ -531,7 +531,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
     /**
      * Fills an offscreen poster template that lives in this fragment's root layout, then snapshots
      * it with the QR code. The chain is short URL, then share config, then QR file, then snapshot,
-     * and any failed step reports receive() once.
+     * and any failed step reports onFailure() once.
      */
     @SuppressLint("SetTextI18n")
     private fun downloadPicBitmapLast(callback: CommonCallback, data: TimeLine, bitmap: Bitmap, bitmaps: MutableList<Bitmap>){
@@ -565,14 +565,14 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
         }
 
         ShareUtils.requestShareConfig(context, ShareDialog.qrCodeType, "weixin_circle", object : CommonCallback() {
-            override fun send(vararg objects: Any) {
+            override fun onSuccess(vararg objects: Any) {
                 val shareConfig = objects[0] as ShareConfigBean
                 val share = shareConfig.share
 
                 val shareUrl = ShareUtils.appendInviteParams(share.share_url, data.deal_tpwd, data.num_iid)
 
                 ShareUtils.requestShortUrl(context, shareUrl, object : CommonCallback() {
-                    override fun send(vararg objects: Any) {
+                    override fun onSuccess(vararg objects: Any) {
                         val shortUrl = objects[0] as String
 
 
@@ -591,17 +591,17 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
                                     qrImage.setImageBitmap(BitmapFactory.decodeFile(fileQr, ShareUtils.createBitmapOptions()))
                                     val poster = ShareUtils.getViewBitmap(posterView)
                                     bitmaps.add(poster)
-                                    callback.send()
+                                    callback.onSuccess()
                                 } else {
-                                    callback.receive()
+                                    callback.onFailure()
 
                                 }
                             }
                         })
                     }
 
-                    override fun receive(vararg objects: Any) {
-                        callback.receive()
+                    override fun onFailure(vararg objects: Any) {
+                        callback.onFailure()
                     }
 
                 })
@@ -611,8 +611,8 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
 
             }
 
-            override fun receive(vararg objects: Any) {
-                callback.receive()
+            override fun onFailure(vararg objects: Any) {
+                callback.onFailure()
             }
 
         })
@@ -712,13 +712,13 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
 
 
                     // When a tip config exists and its URL has not been suppressed, the tip dialog
-                    // is shown first and sharing continues only from its send(). Otherwise sharing
+                    // is shown first and sharing continues only from its onSuccess(). Otherwise sharing
                     // starts at once.
                     if (!TextUtils.isEmpty(BaseApplication.zhuanTipSwitchJson)) {
                         val switchBean = GsonUtil.jsonToBean(BaseApplication.zhuanTipSwitchJson, ZhuanTipSwitchBean::class.java)
                         if (!(switchBean == null || DetailBuyDialog.isDontShowUrl(switchBean.url))) {
                             val dialog = DetailBuyDialog(context!!, switchBean, object : CommonCallback() {
-                                override fun send(vararg objects: Any) {
+                                override fun onSuccess(vararg objects: Any) {
                                     try {
                                         EventTracker.onEvent(AnalyticsConst.SEND_IMG)
                                         shareMoments(data)
@@ -728,7 +728,7 @@ class TimeLineFragment : BaseFragment(), LoadMoreScrollListener.LoadMoreListener
 
                                 }
 
-                                override fun receive(vararg objects: Any) {
+                                override fun onFailure(vararg objects: Any) {
                                 }
 
                             })

@@ -156,12 +156,12 @@ public class TimeLineHeadView extends LinearLayout implements ResponseCallback<T
                 navigator.bindTabs(items,this.lastIndex);
                 navigator.setVisibility(View.VISIBLE);
                 // setNavigatorCallback must have been called before a response with tabs arrives.
-                // This line and receive() below use callback without a null check.
-                callback.send(items,this.lastIndex);
+                // This line and onFailure() below use callback without a null check.
+                callback.onSuccess(items,this.lastIndex);
 
             }else {
                 navigator.setVisibility(View.GONE);
-                callback.receive();
+                callback.onFailure();
             }
         }
     }

@@ -77,7 +77,7 @@ public class AppStorage {
     }
 
     /**
-     * Same steps as saveBitmap. dispatcher.send() signals success; dispatcher.receive() signals
+     * Same steps as saveBitmap. dispatcher.onSuccess() signals success; dispatcher.onFailure() signals
      * any caught failure.
      */
     public static void saveBitmapWithCallback(Context context, Bitmap bitmap, String filePath, String fileName, boolean showToast, Dispatcher dispatcher) {
@@ -102,13 +102,13 @@ public class AppStorage {
             if (showToast) {
                 ToastUtils.showShortToast(context, "已保存到相册");
             }
-            dispatcher.send();
+            dispatcher.onSuccess();
         } catch (Exception e) {
             e.printStackTrace();
             if (showToast) {
                 ToastUtils.showShortToast(context, "保存失败");
             }
-            dispatcher.receive();
+            dispatcher.onFailure();
         }
     }
 

@@ -177,18 +177,18 @@ public class ShareUtils {
                     }
 
                     public void handleConfig(int statusCode, ShareConfigBean data) {
-                        dispatcher.send(data);
+                        dispatcher.onSuccess(data);
                     }
 
                     @Override
                     public void onFailure(int statusCode, String error) {
-                        dispatcher.receive(error);
+                        dispatcher.onFailure(error);
                     }
                 });
     }
 
     /**
-     * Always answers through dispatcher.send: the short URL on status 200 with meta code 0, the
+     * Always answers through dispatcher.onSuccess: the short URL on status 200 with meta code 0, the
      * original url on any other result, error or exception.
      */
     public static void requestShortUrl(Context ctx, final String url, final Dispatcher dispatcher) {
@@ -203,18 +203,18 @@ public class ShareUtils {
                     public void onShortUrl(int statusCode, ShortUrlBean data) {
                         try {
                             if (200 == statusCode && data.meta.code == 0) {
-                                dispatcher.send(data.results.url);
+                                dispatcher.onSuccess(data.results.url);
                                 return;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        dispatcher.send(url);
+                        dispatcher.onSuccess(url);
                     }
 
                     @Override
                     public void onFailure(int statusCode, String error) {
-                        dispatcher.send(url);
+                        dispatcher.onSuccess(url);
                     }
                 });
     }

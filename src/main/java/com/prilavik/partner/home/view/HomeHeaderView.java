@@ -39,7 +39,7 @@ public class HomeHeaderView extends LinearLayout implements ResponseCallback<Tim
     private BannerPagerAdapter adapter;
     private CategoryLayout categoryLayout;
     /**
-     * Told when the page data has loaded (send) or failed (receive); may be null.
+     * Told when the page data has loaded (onSuccess) or failed (onFailure); may be null.
      */
     private Dispatcher callBackLoadDone;
 
@@ -83,14 +83,14 @@ public class HomeHeaderView extends LinearLayout implements ResponseCallback<Tim
             }
         }
         if (callBackLoadDone != null) {
-            callBackLoadDone.send();
+            callBackLoadDone.onSuccess();
         }
     }
 
     @Override
     public void onFailure(String error_msg) {
         if (callBackLoadDone != null) {
-            callBackLoadDone.receive(error_msg);
+            callBackLoadDone.onFailure(error_msg);
         }
     }
 
