@@ -83,6 +83,9 @@ public class BalanceTest {
         final RecyclerView list = (RecyclerView) balance.findViewById(R.id.recycler_view);
         LogIn.waitFor(() -> list.getAdapter().getItemCount() == 20 && ListPages.text(list, 0, R.id.info_text) != null);
 
+        // The footer view is one per list: with no remove animation, a footer leaving the list is
+        // free again before the next one is laid out.
+        list.setItemAnimator(null);
         TestHeMaPartnerApplication.server.answerNext(url, 500, "");
         LogIn.waitFor(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);

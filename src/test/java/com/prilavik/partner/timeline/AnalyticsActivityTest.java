@@ -76,6 +76,9 @@ public class AnalyticsActivityTest {
         RecyclerView list = lists[0].getAdapter().getItemCount() == 20 ? lists[0] : lists[1];
         assertEquals(20, list.getAdapter().getItemCount());
 
+        // The footer view is one per list: with no remove animation, a footer leaving the list is
+        // free again before the next one is laid out.
+        list.setItemAnimator(null);
         TestHeMaPartnerApplication.server.answerNext(url, 500, "");
         list.scrollToPosition(19);
         waitFor(() -> {

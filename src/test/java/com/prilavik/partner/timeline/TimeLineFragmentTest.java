@@ -163,6 +163,9 @@ public class TimeLineFragmentTest {
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
         waitFor(() -> text(list, 1, R.id.title) != null);
 
+        // The footer view is one per list: with no remove animation, a footer leaving the list is
+        // free again before the next one is laid out.
+        list.setItemAnimator(null);
         TestHeMaPartnerApplication.server.answerNext(url, 500, "");
         list.scrollToPosition(20);
         waitFor(() -> {
