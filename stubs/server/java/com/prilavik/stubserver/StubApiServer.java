@@ -24,7 +24,7 @@ public class StubApiServer {
 	private final Map<String, Handler> routes = new HashMap<>();
 	private final Set<String> open = new HashSet<>();
 	private final Map<String, byte[]> images = new HashMap<>();
-	private final Map<String, Object[]> nextAnswers = new ConcurrentHashMap<>();
+	private final Map<String, Queue<Object[]>> nextAnswers = new ConcurrentHashMap<>();
 
 	private StubApiServer(int port) throws IOException {
 		System.setProperty("java.awt.headless", "true");
@@ -75,9 +75,9 @@ public class StubApiServer {
 		System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8089).baseUrl());
 	}
 
-	/** For tests: the next request to this URL's path gets this status and JSON body instead of its route's answer. */
+	/** For tests: the answers queued for this URL's path go, in turn, to its next requests instead of its route's answer. */
 	public void answerNext(String url, int status, String body) {
-		nextAnswers.put(URI.create(url).getPath(), new Object[]{status, body});
+		nextAnswers.computeIfAbsent(URI.create(url).getPath(), p -> new ConcurrentLinkedQueue<>()).add(new Object[]{status, body});
 	}
 
 	/** A path below /api/, or a prefix of the server's own ("/img/"). */
@@ -91,7 +91,8 @@ public class StubApiServer {
 		String path = ex.getRequestURI().getPath(), key = routes.containsKey(path) ? path : path.substring(0, path.indexOf('/', 1) + 1);
 		Object out;
 		Req r;
-		Object[] next = nextAnswers.remove(path);
+		Queue<Object[]> answers = nextAnswers.get(path);
+		Object[] next = answers == null ? null : answers.poll();
 		synchronized (store) {
 			r = new Req(ex, store);
 			try {

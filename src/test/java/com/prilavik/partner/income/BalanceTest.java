@@ -87,11 +87,12 @@ public class BalanceTest {
         // free again before the next one is laid out.
         list.setItemAnimator(null);
         TestHeMaPartnerApplication.server.answerNext(url, 500, "");
+        // Queued at once: a failed page may be asked for again as soon as its footer is laid out.
+        TestHeMaPartnerApplication.server.answerNext(url, 200, records("再次", 1, false));
         LogIn.waitFor(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return failedFooterAt(list, 20);
         });
-        TestHeMaPartnerApplication.server.answerNext(url, 200, records("再次", 1, false));
         list.scrollBy(0, -200);
         list.scrollBy(0, 400);
         LogIn.waitFor(() -> {

@@ -141,11 +141,12 @@ public class HistoryIncomeTest {
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
 
         TestHeMaPartnerApplication.server.answerNext(url, 500, "");
+        // Queued at once: a failed page may be asked for again as soon as its footer is laid out.
+        TestHeMaPartnerApplication.server.answerNext(url, 200, months("再次", 1, false));
         LogIn.waitFor(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return failedFooterAt(list, 21);
         });
-        TestHeMaPartnerApplication.server.answerNext(url, 200, months("再次", 1, false));
         list.scrollBy(0, -200);
         list.scrollBy(0, 400);
         LogIn.waitFor(() -> {

@@ -80,11 +80,12 @@ public class AnalyticsActivityTest {
         // free again before the next one is laid out.
         list.setItemAnimator(null);
         TestHeMaPartnerApplication.server.answerNext(url, 500, "");
+        // Queued at once: a failed page may be asked for again as soon as its footer is laid out.
+        TestHeMaPartnerApplication.server.answerNext(url, 200, people("再次", 1, false));
         list.scrollToPosition(19);
         waitFor(() -> {
             return failedFooterAt(list, 20);
         });
-        TestHeMaPartnerApplication.server.answerNext(url, 200, people("再次", 1, false));
         list.scrollBy(0, -200);
         list.scrollBy(0, 400);
         waitFor(() -> "再次 1".equals(text(list, 20, R.id.title)));

@@ -167,11 +167,12 @@ public class TimeLineFragmentTest {
         // free again before the next one is laid out.
         list.setItemAnimator(null);
         TestHeMaPartnerApplication.server.answerNext(url, 500, "");
+        // Queued at once: a failed page may be asked for again as soon as its footer is laid out.
+        TestHeMaPartnerApplication.server.answerNext(url, 200, materials("再次", 1, false));
         list.scrollToPosition(20);
         waitFor(() -> {
             return failedFooterAt(list, 21);
         });
-        TestHeMaPartnerApplication.server.answerNext(url, 200, materials("再次", 1, false));
         list.scrollBy(0, -200);
         list.scrollBy(0, 400);
         waitFor(() -> "再次 1".equals(text(list, 21, R.id.title)));
